@@ -1,0 +1,36 @@
+/*
+ * Stand-in for an outside theme-utility library that can't be had: a small replacement written
+ * from the app's calls. Resolves a theme attribute of a context's theme to a TypedValue.
+ */
+package theme;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+
+public class ThemeAttributes {
+
+    private ThemeAttributes() {
+    }
+
+    /** The attribute's value in the context's theme (references followed), or null when unset. */
+    public static TypedValue resolve(Context context, int attrResId) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attrResId, value, true) ? value : null;
+    }
+
+    /** Like resolve, but an unset attribute throws IllegalArgumentException naming the caller. */
+    public static TypedValue resolveNamed(Context context, int attrResId, String callerName) {
+        TypedValue value = resolve(context, attrResId);
+        if (value == null) {
+            throw new IllegalArgumentException(callerName + " needs the theme attribute "
+                    + "0x" + Integer.toHexString(attrResId) + " to be set in the app theme");
+        }
+        return value;
+    }
+
+    /** resolveNamed on the view's context, named after the view's class. */
+    public static TypedValue resolveView(View view, int attrResId) {
+        return resolveNamed(view.getContext(), attrResId, view.getClass().getCanonicalName());
+    }
+}

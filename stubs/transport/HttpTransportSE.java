@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an outside SOAP client library that can't be had: a small replacement written
+ * from the app's calls. The name Webservices uses for the HTTP transport.
+ */
+package transport;
+
+public class HttpTransportSE extends Transport {
+
+    public HttpTransportSE(String url, int timeout) {
+        super(url, timeout);
+    }
+}
