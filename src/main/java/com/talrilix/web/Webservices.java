@@ -145,7 +145,7 @@ public class Webservices {
     }
 
     // Method to get the server URL
-    private String getCorrectURL() {
+    String getCorrectURL() {
         // Always use direct URL for release builds
         Log.i("Webservices", "RELEASE mode: Using BuildConfig production server: http://srv.example/routines.asmx");
         return "http://srv.example/routines.asmx";
