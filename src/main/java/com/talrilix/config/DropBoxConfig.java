@@ -1,0 +1,38 @@
+package com.talrilix.config;
+
+import android.content.Context;
+
+import com.talrilix.BuildConfig;
+import com.talrilix.persistence.PrefManager;
+
+/**
+ * The Dropbox settings, kept in the app's shared preferences (PrefManager) under
+ * KEY_ACCESS_TOKEN; no token is held in code. The token is read on each getAccessToken call.
+ */
+public class DropBoxConfig {
+
+    public static final String KEY_ACCESS_TOKEN = "DropBoxAccessToken";
+
+    private static DropBoxConfig instance;
+    private final Context context;
+
+    private DropBoxConfig(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized DropBoxConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new DropBoxConfig(context);
+        }
+        return instance;
+    }
+
+    /** The access token, or "" when none is set. */
+    public String getAccessToken() {
+        return PrefManager.getPrefString(KEY_ACCESS_TOKEN, "", context);
+    }
+
+    public String getEnvironment() {
+        return BuildConfig.DEBUG ? "development" : "production";
+    }
+}
