@@ -13,18 +13,14 @@ public class DropBoxConfig {
 
     public static final String KEY_ACCESS_TOKEN = "DropBoxAccessToken";
 
-    private static DropBoxConfig instance;
     private final Context context;
 
     private DropBoxConfig(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized DropBoxConfig getInstance(Context context) {
-        if (instance == null) {
-            instance = new DropBoxConfig(context);
-        }
-        return instance;
+    public static DropBoxConfig getInstance(Context context) {
+        return new DropBoxConfig(context);
     }
 
     /** The access token, or "" when none is set. */
