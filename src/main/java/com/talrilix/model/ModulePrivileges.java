@@ -9,6 +9,7 @@ import com.talrilix.persistence.DaoOpenHelper;
  * Process-wide singleton; it keeps the first Context it was created with.
  */
 public class ModulePrivileges {
+    public static final int MODULE_IMAGES = Constants.MODULE_IMAGES;
     private static ModulePrivileges modulePrivileges;
 
     private Context context;
