@@ -27,7 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -312,7 +312,7 @@ public class SynchronizeActivity extends GenericActivity{
                             ws.loadConfigFromServer();
                             // The route comes from the onCreate snapshot, not from the config just
                             // fetched. The result is only logged.
-                            boolean isOpenRoute = ws.isOpenRoute(config.getRoute());
+                            String isOpenRoute = ws.isOpenRoute(config.getRoute());
                             Log.i("SynchronizeActivity", "isOpenRoute=" + isOpenRoute);
                         }
 
@@ -343,7 +343,7 @@ public class SynchronizeActivity extends GenericActivity{
                             // Fetched first, so newly received messages are included in the
                             // confirmation pass below.
                             ws.getMessages();
-                            ArrayList<QuickMessage> dbMessages = dao.getQuickMessages();
+                            List<QuickMessage> dbMessages = dao.getQuickMessages();
                             for (QuickMessage msg : dbMessages) {
                                 // Only messages flagged "N", in any letter case, are confirmed
                                 // back to the server.

@@ -399,7 +399,7 @@ public class Misc {
 
 	public static dtConfig resetValuesConfig(boolean ResetAll, Context context) {
         dtConfig config ;
-        String   string = null;
+        Date     string = null;
 
         config = new dtConfig(
 				0,
