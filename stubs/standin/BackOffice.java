@@ -73,7 +73,8 @@ public final class BackOffice {
         if (running != null) return running;
         try {
             BackOffice office = new BackOffice(System.getProperty("standin.data", "stubs/standin/data.json"));
-            InetAddress local = InetAddress.getByName("127.0.0.1");
+            // Listens where the back office host resolves (the hosts file handed to the JVM).
+            InetAddress local = InetAddress.getByName("srv.example");
             HttpServer http = HttpServer.create(new InetSocketAddress(local, Integer.getInteger("standin.http.port", 80)), 50);
             http.createContext("/", office::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r)));
