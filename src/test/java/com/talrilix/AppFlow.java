@@ -1,0 +1,82 @@
+package com.talrilix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import standin.BackOffice;
+
+/** Drives the app from its start, the way a collector does, against the stand-in back office. */
+public final class AppFlow {
+    public static final String PHONE = "3145550000";
+
+    private AppFlow() {
+    }
+
+    /** The running stand-in, back at its seed. */
+    public static BackOffice office() {
+        BackOffice office = BackOffice.start();
+        office.reset();
+        return office;
+    }
+
+    /** Runs the main looper until the condition holds (background tasks run on their own threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            sleep();
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static SplashScreen01 startSplash() {
+        return Robolectric.buildActivity(SplashScreen01.class).setup().get();
+    }
+
+    /** First run: the phone number typed and sent; returns once the office has tied the phone. */
+    public static SplashScreen01 register(BackOffice office) {
+        SplashScreen01 splash = startSplash();
+        ((EditText) splash.findViewById(R_2.id.editPhone)).setText(PHONE);
+        splash.findViewById(R_2.id.btnAction).performClick();
+        waitFor(() -> office.device() != null && splash.findViewById(R_2.id.btnAction).getVisibility() == View.VISIBLE);
+        return splash;
+    }
+
+    /** "Consultar" with the password typed: the route loads and the splash hands on. */
+    public static Intent consult(SplashScreen01 splash, String password) {
+        BlockingDialogs.answers.add(password);
+        splash.findViewById(R_2.id.btnAction).performClick();
+        waitFor(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The app from its start to the tab host, with the day's route loaded. */
+    public static MainActivity openMain(BackOffice office) {
+        Intent next = consult(register(office), office.password());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    public static String buttonText(Activity a) {
+        return ((Button) a.findViewById(R_2.id.btnAction)).getText().toString();
+    }
+}
