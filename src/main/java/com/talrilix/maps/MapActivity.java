@@ -14,6 +14,7 @@ import com.talrilix.R_2;
 import com.talrilix.model.dtClientFull;
 import com.talrilix.model.dtRoute_Daily;
 import com.talrilix.persistence.DaoOpenHelper;
+import com.talrilix.tools.FormatAndParse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +67,8 @@ public class MapActivity extends GenericActivity {
 				View view = super.getView(position, convertView, parent);
 				dtRoute_Daily row = getItem(position);
 				((TextView) view.findViewById(R_2.id.txtAliasMap)).setText(row.get_NickName());
-				((TextView) view.findViewById(R_2.id.txtAmountMap)).setText(getString(R.string.amount) + ": " + row.get_TAmount_paid());
-				((TextView) view.findViewById(R_2.id.txtFinalValueMap)).setText(getString(R.string.final_value) + ": " + row.get_FinalValue());
+				((TextView) view.findViewById(R_2.id.txtAmountMap)).setText(getString(R.string.amount) + ": " + FormatAndParse.formatBalance(row.get_TAmount_paid(), 0));
+				((TextView) view.findViewById(R_2.id.txtFinalValueMap)).setText(getString(R.string.final_value) + ": " + FormatAndParse.formatBalance(row.get_FinalValue(), 0));
 				((TextView) view.findViewById(R_2.id.txtSyncMap)).setText("Y".equals(row.get_Synchronized()) ? getString(R.string.icon_customer_synchronized) : "");
 				return view;
 			}
