@@ -147,6 +147,6 @@ public class ScreensTest {
 			}
 		});
 		await(() -> link[0] != null);
-		assertEquals(office.pixLinks().get(0), link[0]);
+		assertEquals("[" + link[0] + "]", office.pixLinks().toString());
 	}
 }
