@@ -10,8 +10,20 @@ import android.widget.EditText;
 import android.os.Looper;
 import android.widget.Button;
 
-import org.robolectric.Robolectric;
+import com.talrilix.model.ModulePrivileges;
+import com.talrilix.persistence.DaoPhotos;
+import com.talrilix.persistence.DaoSms;
+import com.talrilix.sellvalidation.SellValidationProvider;
+import com.talrilix.services.AppContext;
+import com.talrilix.services.SmsService;
+import com.talrilix.tools.DropBoxManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import standin.BackOffice;
@@ -23,8 +35,17 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    /** The running stand-in, back at its seed. */
+    /**
+     * The running stand-in, back at its seed; and the app's singletons dropped, since each test
+     * is a new install whose first screen makes them again.
+     */
     public static BackOffice office() {
+        for (Class<?> c : new Class<?>[] {ModulePrivileges.class, SmsService.class, AppContext.class, DaoPhotos.class,
+                DaoSms.class, DropBoxManager.class, SellValidationProvider.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) ReflectionHelpers.setStaticField(f, null);
+            }
+        }
         BackOffice office = BackOffice.start();
         office.reset();
         return office;
@@ -74,6 +95,13 @@ public final class AppFlow {
     public static MainActivity openMain(BackOffice office) {
         Intent next = consult(register(office), office.password());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** A tab's screen with the tab host as its parent, as MainActivity's TabHost starts it. */
+    public static <T extends Activity> T tab(MainActivity main, Class<T> tab) {
+        ActivityController<T> controller = Robolectric.buildActivity(tab);
+        shadowOf(controller.get()).setParent(main);
+        return controller.setup().get();
     }
 
     public static String buttonText(Activity a) {

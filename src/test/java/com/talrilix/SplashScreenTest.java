@@ -40,5 +40,8 @@ public class SplashScreenTest {
                 AppFlow.consult(splash, office.password())).setup().get();
         assertTrue(office.cashConfirmed());
         assertEquals(2, main.getTabHost().getCurrentTab());
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        AppFlow.waitFor(() -> route.getListView().getCount() > 0);
+        System.out.println("ROUTE ROWS: " + route.getListView().getCount());
     }
 }
