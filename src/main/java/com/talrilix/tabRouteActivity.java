@@ -2143,7 +2143,7 @@ public class tabRouteActivity extends ListActivity {
         } else if (itemId == R.id.menu_new_sale) {
             // Nueva venta / Renovar venta
             Log.i("MenuClick", "New sale/renew selected for: " + rowData.get_NickName());
-            switchTab(rowData, 2, 1);
+            switchTab(rowData, 1, MainActivity.RENEW_ACTION);
 
         } else if (itemId == R.id.menu_sales_report) {
             // Reporte de ventas (igual que menu_payment_history)

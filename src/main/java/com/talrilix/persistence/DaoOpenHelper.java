@@ -2172,8 +2172,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
         dtRoute_Daily dat_Client = null;
         Cursor c = null;
         try {
-            String sql = "SELECT * FROM Route_Details WHERE (_id = " + String.valueOf(_id) + "); ";
-            c = db.rawQuery(sql, new String[]{});
+            c = db.rawQuery(SQLScripts.Query_Route_Details + "WHERE (_id = ?); ", new String[]{String.valueOf(_id)});
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 dat_Client = setCursor2Client(c);

@@ -1,0 +1,318 @@
+package com.talrilix;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talrilix.model.dtRoute_Daily;
+import com.talrilix.persistence.DaoOpenHelper;
+import com.talrilix.tools.Key;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import standin.BackOffice;
+
+/** The collector's daily jobs on the route, charge and new-key screens, and the day's summary. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BlockingDialogs.class, TabIndicators.class})
+public class RouteAndChargeTest {
+    BackOffice office;
+
+    @Before
+    public void setUp() {
+        office = AppFlow.office();
+        BlockingDialogs.reset();
+    }
+
+    // ---- the jobs
+
+    @Test
+    public void routeListsTheDaySearchesAndPages() {
+        MainActivity main = AppFlow.openMain(office);
+        new DaoOpenHelper(main).set_insViewVerified(true); // "show checked" in the route settings
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        ListView list = route.getListView();
+        assertEquals(10, list.getCount());
+        assertTrue(text(route, R.id.route_tv_routecash).contains("| C:3/12 "));
+        assertEquals("Ana peluquería", row(route, 0).get_NickName());
+
+        ((EditText) route.findViewById(R.id.edFind)).setText("Luz");
+        assertEquals(1, list.getCount());
+        assertEquals("Luz papelería", row(route, 0).get_NickName());
+
+        ((EditText) route.findViewById(R.id.edFind)).setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(route.loadMoreData(list.getCount()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(12, list.getCount());
+    }
+
+    @Test
+    public void payByQuotasFromTheRouteIsStoredShownSentAndTexted() {
+        knob("useGPS", "Y");
+        modules().put("PaymentSms", "Y");
+        MainActivity main = AppFlow.openMain(office);
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(3.45);
+        here.setLongitude(-76.53);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        pick(route, "José taller", R.string.manual_payment);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0, main.getTabHost().getCurrentTab());
+
+        tabChargemoneyActivity charge = AppFlow.tab(main, tabChargemoneyActivity.class);
+        assertEquals("José taller", text(charge, R.id.tvNickName));
+        ((Spinner) charge.findViewById(R.id.lstPayments)).setSelection(1); // 2 quotas of 9.000
+        charge.findViewById(R.id.btnSave).performClick();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+
+        dtRoute_Daily stored = stored(main, 9002);
+        assertEquals(18000, stored.get_TAmount_paid(), 0.001);
+        assertEquals("Y", stored.get_Checked());
+        assertEquals("3.45,-76.53", stored.getDataGPS());
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains("18000"));
+        assertEquals(2, main.getTabHost().getCurrentTab());
+
+        AppFlow.waitFor(() -> office.payments().size() == 1);
+        JsonObject sent = office.payments().get(0);
+        assertEquals(9002, sent.get("idLoan").getAsLong());
+        assertEquals(18000, sent.get("TAmountpaid").getAsDouble(), 0.001);
+
+        new DaoOpenHelper(main).set_insViewVerified(true);
+        route = AppFlow.tab(main, tabRouteActivity.class);
+        assertTrue(text(route, R.id.route_tv_routecash).contains("| C:4/12 "));
+        ((EditText) route.findViewById(R.id.edFind)).setText("José");
+        assertEquals(117000, row(route, 0).get_FinalValue() - row(route, 0).get_Amount_paid() - row(route, 0).get_TAmount_paid(), 0.001);
+    }
+
+    @Test
+    public void payAnAmountPastMaxFeesTakesAKeyAndUsesIt() {
+        knob("maxFees", 2);
+        MainActivity main = AppFlow.openMain(office);
+        tabChargemoneyActivity charge = chargeFor(main, "José taller");
+        ((RadioButton) charge.findViewById(R.id.option2)).setChecked(true);
+        ((EditText) charge.findViewById(R.id.edValue)).setText("30000");
+        charge.findViewById(R.id.btnSave).performClick();
+        assertEquals(View.VISIBLE, charge.findViewById(R.id.trKeyAuth).getVisibility());
+        assertEquals(charge.getString(R.string.key_required_to_pay_more_than_x_fees), message());
+
+        ShadowAlertDialog.reset();
+        ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(typed("4172", 30000));
+        charge.findViewById(R.id.btnSave).performClick();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+
+        DaoOpenHelper dao = new DaoOpenHelper(main);
+        assertFalse(dao.ifFoundKeyAuth("4172"));
+        assertEquals("4172", stored(main, 9002).getKeyAuth());
+        AppFlow.waitFor(() -> office.usedKeys().contains("4172"));
+    }
+
+    @Test
+    public void noPaymentFromTheRouteStoresTheReasonAndSendsIt() {
+        MainActivity main = AppFlow.openMain(office);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        pick(route, "Luz papelería", R.string.without_payment);
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        reasons.getListView().setItemChecked(0, true);
+        ok(reasons);
+
+        tabChargemoneyActivity charge = AppFlow.tab(main, tabChargemoneyActivity.class);
+        assertEquals(View.VISIBLE, charge.findViewById(R.id.tlOption3).getVisibility());
+        ((EditText) charge.findViewById(R.id.tfReason)).setText("volver mañana");
+        charge.findViewById(R.id.btnSave).performClick();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+
+        String reason = charge.getResources().getStringArray(R.array.reasons_array)[0] + " / volver mañana";
+        assertEquals(reason, stored(main, 9003).get_Comments());
+        AppFlow.waitFor(() -> office.payments().size() == 1);
+        assertEquals(reason, office.payments().get(0).get("Comments").getAsString());
+    }
+
+    @Test
+    public void routePopupOpensTheCustomersScreens() {
+        MainActivity main = AppFlow.openMain(office);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+
+        BlockingDialogs.answers.add(office.password());
+        pick(route, "José taller", R.string.payment_history);
+        Intent history = shadowOf(route).getNextStartedActivity();
+        assertEquals(SellHistoryActivity.class.getName(), history.getComponent().getClassName());
+
+        BlockingDialogs.answers.add(office.password());
+        pick(route, "José taller", R.string.sales_report);
+        assertEquals(102, shadowOf(route).getNextStartedActivity().getIntExtra("idCustomer", 0));
+
+        BlockingDialogs.answers.add(office.password());
+        pick(route, "José taller", R.string.update_customer_info);
+        Intent update = shadowOf(route).getNextStartedActivity();
+        assertEquals(UpdateCustomer.class.getName(), update.getComponent().getClassName());
+        assertEquals(102, update.getIntExtra("IDCUSTOMER", 0));
+
+        pick(route, "José taller", R.string.new_sale_renew);
+        assertEquals(1, main.getTabHost().getCurrentTab());
+        assertEquals(9002, main.getClient().get_id_Loan());
+    }
+
+    @Test
+    public void newKeysAreScannedAndSaved() {
+        MainActivity main = AppFlow.openMain(office);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        pick(route, "José taller", R.string.add_new_key);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        newKeyActivity keys = Robolectric.buildActivity(newKeyActivity.class, opened).setup().get();
+        assertEquals("José taller", text(keys, R.id.tvnewKNickName));
+
+        keys.findViewById(R.id.chknewKInsNewKey).performClick();
+        Intent scan = shadowOf(keys).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(keys).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "K-5501"));
+        keys.findViewById(R.id.btnnewKSave).performClick();
+
+        assertTrue(keys.isFinishing());
+        assertTrue(stored(main, 9002).get_NewKeys_id().contains("K-5501"));
+        assertEquals(9002, new DaoOpenHelper(main).findClientbyKey("K-5501").get_id_Loan());
+    }
+
+    @Test
+    public void summaryShowsTheDaysTotals() {
+        MainActivity main = AppFlow.openMain(office);
+        shadowOf(main).clickMenuItem(R.id.Menuitem3);
+        String summary = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(summary, summary.contains(com.talrilix.tools.FormatAndParse.formatBalance(office.balance(), 0)));
+    }
+
+    // ---- the rules
+
+    @Test
+    public void realKeyStripsTheAmountsZerosAndCountsItsDigits() {
+        assertEquals("4872", Key.getRealKey("5000", "12300"));
+        assertEquals("4172", Key.getRealKey(typed("4172", 30000), "30000.0"));
+        assertEquals("", Key.getRealKey("", "30000"));
+        assertEquals("", Key.getRealKey("12a", "30000"));
+    }
+
+    @Test
+    public void aWrongKeyOrAnEmptyAmountSavesNothing() {
+        knob("maxFees", 2);
+        MainActivity main = AppFlow.openMain(office);
+        tabChargemoneyActivity charge = chargeFor(main, "José taller");
+        ((RadioButton) charge.findViewById(R.id.option2)).setChecked(true);
+        charge.findViewById(R.id.btnSave).performClick();
+        assertEquals(charge.getString(R.string.zero_value), message());
+
+        ((EditText) charge.findViewById(R.id.edValue)).setText("30000");
+        ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(typed("4172", 27000));
+        charge.findViewById(R.id.btnSave).performClick();
+        assertEquals(charge.getString(R.string.key_required_to_pay_more_than_x_fees), message());
+        assertTrue(new DaoOpenHelper(main).ifFoundKeyAuth("4172"));
+        assertEquals("N", stored(main, 9002).get_Checked());
+    }
+
+    // ---- helpers
+
+    private void knob(String field, Object value) {
+        ReflectionHelpers.setField(unit(), field, value);
+    }
+
+    private Map<String, String> modules() {
+        return ReflectionHelpers.getField(unit(), "modules");
+    }
+
+    private Object unit() {
+        Object seed = ReflectionHelpers.getField(ReflectionHelpers.getField(office, "state"), "seed");
+        return ReflectionHelpers.getField(seed, "unit");
+    }
+
+    /** The number a collector types for the office's key and this amount. */
+    private static String typed(String key, int amount) {
+        int value = amount;
+        int places = String.valueOf(value).length();
+        while (value != 0 && value % 10 == 0) value /= 10;
+        return String.valueOf(Integer.parseInt(key) + value % 1000 + places);
+    }
+
+    /** The dialog's positive button; its click runs through the main looper. */
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static dtRoute_Daily row(tabRouteActivity route, int position) {
+        return (dtRoute_Daily) route.getListView().getAdapter().getItem(position);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static dtRoute_Daily stored(MainActivity main, long loanId) {
+        for (dtRoute_Daily r : new DaoOpenHelper(main).getRouteDay("", true, false, 0, 100)) {
+            if (r.get_id_Loan() == loanId) return r;
+        }
+        throw new AssertionError("no route row for sale " + loanId);
+    }
+
+    /** The charge tab with the customer handed on from the route's "manual payment". */
+    private static tabChargemoneyActivity chargeFor(MainActivity main, String nickName) {
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        pick(route, nickName, R.string.manual_payment);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog.reset();
+        return AppFlow.tab(main, tabChargemoneyActivity.class);
+    }
+
+    /** Taps the customer's row on the route and the popup entry with this text. */
+    private static void pick(tabRouteActivity route, String nickName, int entry) {
+        ((EditText) route.findViewById(R.id.edFind)).setText(nickName);
+        ListView list = route.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = popup.getContentView().findViewById(R.id.menu_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = items.getChildAt(i).findViewById(R.id.menu_text);
+            if (label != null && label.getText().toString().equals(route.getString(entry))) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no popup entry " + route.getString(entry));
+    }
+}
