@@ -1,21 +1,19 @@
 package com.talrilix;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrilix.maps.MapActivity;
-import com.talrilix.model.ModulePrivileges;
 import com.talrilix.model.dtRoute_Daily;
 import com.talrilix.persistence.DaoOpenHelper;
-import com.talrilix.persistence.DaoPhotos;
 import com.talrilix.route.CustomerDetail;
-import com.talrilix.services.KwiilApiService;
-import com.talrilix.tools.Misc;
-import com.talrilix.web.Webservices;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.function.BooleanSupplier;
 
 import standin.BackOffice;
 
@@ -34,32 +33,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens that the route tab and MainActivity open, on a route loaded from the stand-in. */
+/** The screens that MainActivity and the route tab open, on the day's route loaded from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BlockingDialogs.class, TabIndicators.class})
 public class ScreensTest {
 
 	BackOffice office;
-	Context context;
+	MainActivity main;
 	DaoOpenHelper dao;
 
 	@Before
-	public void loadRoute() {
-		office = BackOffice.start();
-		office.reset();
-		context = RuntimeEnvironment.getApplication();
-		ModulePrivileges.getInstance(context);
-		DaoPhotos.getInstance(context);
-		dao = new DaoOpenHelper(context);
-		dao.getLocalConfig();
-		dao.updateIMEI("57|3145000000");
-		Misc.CheckInitPhone(context);
-		Webservices ws = new Webservices(context);
-		ws.isOpenRoute(dao.getConfig().getRoute());
-		ws.loadFromServer();
-		ws.loadNewCustomersFromServer();
-		ws.loadListPaid();
-		ws.loadListNotPaid();
-		ws.loadExpensesIncomes();
+	public void openMain() {
+		office = AppFlow.office();
+		BlockingDialogs.reset();
+		main = AppFlow.openMain(office);
+		dao = new DaoOpenHelper(main);
 	}
 
 	/** Saves a payment on the phone as the charge tab does, not yet sent. */
@@ -74,38 +62,57 @@ public class ScreensTest {
 		}
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private CloseRouteActivity clickCloseRoute() throws InterruptedException {
-		CloseRouteActivity activity = Robolectric.buildActivity(CloseRouteActivity.class).setup().get();
+	/** MainActivity's "Cerrar ruta" and a tap on the screen's button. */
+	private CloseRouteActivity clickCloseRoute() {
+		shadowOf(main).clickMenuItem(R.id.Menuitem6);
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		CloseRouteActivity activity = Robolectric.buildActivity(CloseRouteActivity.class, intent).setup().get();
 		activity.findViewById(R_2.id.btnCloseRoute).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AppFlow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return activity;
 	}
 
+	/** The route tab (MainActivity's tab 2), a tap on its first customer and on a menu entry. */
+	private tabRouteActivity clickRouteMenu(int text) {
+		ActivityController<tabRouteActivity> controller = Robolectric.buildActivity(tabRouteActivity.class);
+		shadowOf(controller.get()).setParent(main);
+		tabRouteActivity tab = controller.setup().get();
+		AppFlow.waitFor(() -> tab.getListAdapter() != null && tab.getListAdapter().getCount() > 0);
+		ListView list = tab.getListView();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		findText((ViewGroup) menu.getContentView(), tab.getString(text)).performClick();
+		return tab;
+	}
+
+	private static View findText(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return group;
+			View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	@Test
-	public void closeRouteClosesTheCashAndReturnsExit() throws Exception {
+	public void closeRouteClosesTheCashAndMain() {
 		CloseRouteActivity activity = clickCloseRoute();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.isFinishing());
-		assertEquals(1, shadowOf(activity).getResultCode());
+		AppFlow.waitFor(activity::isFinishing);
+		ShadowActivity closed = shadowOf(activity);
+		shadowOf(main).receiveResult(activity.getIntent(), closed.getResultCode(), closed.getResultIntent());
+		assertTrue(main.isFinishing());
 		assertEquals(1, office.closings().size());
 		assertTrue(office.closings().get(0).startsWith(office.cashId() + "|"));
 	}
 
 	@Test
-	public void closeRouteIsRefusedWhileAPaymentIsUnsent() throws Exception {
+	public void closeRouteIsRefusedWhileAPaymentIsUnsent() {
 		charge(102, 7500, null);
 		CloseRouteActivity activity = clickCloseRoute();
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		assertTrue(message, message.contains(context.getString(R_2.string.CLOSE_ROUTE_ERR_BALANCE)));
+		assertTrue(message, message.contains(activity.getString(R_2.string.CLOSE_ROUTE_ERR_BALANCE)));
 		assertFalse(activity.isFinishing());
 		assertTrue(office.closings().isEmpty());
 	}
@@ -116,7 +123,7 @@ public class ScreensTest {
 		charge(103, 8000, "3.46,-76.50");
 		ListView all = Robolectric.buildActivity(MapActivity.class).setup().get().findViewById(R.id.lstMap);
 		assertEquals(2, all.getAdapter().getCount());
-		Intent intent = new Intent(context, MapActivity.class).putExtra("customer", 103);
+		Intent intent = new Intent(main, MapActivity.class).putExtra("customer", 103);
 		ListView one = Robolectric.buildActivity(MapActivity.class, intent).setup().get().findViewById(R.id.lstMap);
 		TextView position = one.getAdapter().getView(0, null, one).findViewById(android.R.id.text2);
 		assertEquals(1, one.getAdapter().getCount());
@@ -124,29 +131,22 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void customerDetailShowsTheBackOfficeData() throws Exception {
-		Intent intent = new Intent(context, CustomerDetail.class).putExtra("idCustomer", 102);
+	public void customerInfoShowsTheBackOfficeData() {
+		BlockingDialogs.answers.add(office.password());
+		tabRouteActivity tab = clickRouteMenu(R.string.get_full_information);
+		Intent intent = shadowOf(tab).getNextStartedActivity();
 		Robolectric.buildActivity(CustomerDetail.class, intent).setup();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AppFlow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		assertTrue(message, message.contains("José Restrepo"));
+		assertTrue(message, message.contains("Carlos Ospina"));
 	}
 
 	@Test
-	public void pixLinkComesBackOnTheMainThread() throws Exception {
-		String[] link = new String[1];
-		KwiilApiService.getPixPaymentLink(9002, 102, new KwiilApiService.ApiCallback() {
-			@Override
-			public void onSuccess(String paymentLink) {
-				link[0] = Looper.myLooper() == Looper.getMainLooper() ? paymentLink : "off the main thread";
-			}
-
-			@Override
-			public void onError(String message) {
-				link[0] = message;
-			}
-		});
-		await(() -> link[0] != null);
-		assertEquals("[" + link[0] + "]", office.pixLinks().toString());
+	public void pixLinkIsCopiedForTheCustomer() {
+		clickRouteMenu(R.string.pix_create_payment_link);
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		AppFlow.waitFor(() -> !office.pixLinks().isEmpty() && clipboard.hasPrimaryClip());
+		assertTrue(office.pixLinks().get(0).endsWith("-104"));
+		assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(office.pixLinks().get(0)));
 	}
 }
