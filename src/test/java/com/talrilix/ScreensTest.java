@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,9 +73,7 @@ public class ScreensTest {
 
 	/** The route tab (MainActivity's tab 2), a tap on its first customer and on a menu entry. */
 	private tabRouteActivity clickRouteMenu(int text) {
-		ActivityController<tabRouteActivity> controller = Robolectric.buildActivity(tabRouteActivity.class);
-		shadowOf(controller.get()).setParent(main);
-		tabRouteActivity tab = controller.setup().get();
+		tabRouteActivity tab = AppFlow.tab(main, tabRouteActivity.class);
 		AppFlow.waitFor(() -> tab.getListAdapter() != null && tab.getListAdapter().getCount() > 0);
 		ListView list = tab.getListView();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
