@@ -71,6 +71,9 @@ public final class BackOffice {
     /** Starts the server once; later calls return the running instance. */
     public static synchronized BackOffice start() {
         if (running != null) return running;
+        // A test JVM loads this class once for each Robolectric sandbox: the newest takes the ports over.
+        Object previous = System.getProperties().get("standin.stop");
+        if (previous instanceof Runnable) ((Runnable) previous).run();
         try {
             BackOffice office = new BackOffice(System.getProperty("standin.data", "stubs/standin/data.json"));
             // Listens where the back office host resolves (the hosts file handed to the JVM).
@@ -80,13 +83,19 @@ public final class BackOffice {
             http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r)));
             http.start();
             String keystore = System.getProperty("standin.keystore");
+            HttpsServer https = null;
             if (keystore != null) {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(local, Integer.getInteger("standin.https.port", 443)), 50);
+                https = HttpsServer.create(new InetSocketAddress(local, Integer.getInteger("standin.https.port", 443)), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
                 https.createContext("/", office::handle);
                 https.setExecutor(Executors.newCachedThreadPool(r -> daemon(r)));
                 https.start();
             }
+            HttpsServer secure = https;
+            System.getProperties().put("standin.stop", (Runnable) () -> {
+                http.stop(0);
+                if (secure != null) secure.stop(0);
+            });
             running = office;
             return office;
         } catch (Exception e) {
