@@ -429,7 +429,7 @@ public class tabChargemoneyActivity extends GenericActivity {
                         }
                     }
 
-                    dao.addToActionLog(new ActionLogged(Client.get_id_Customer(), 0, Client.get_Amount_paid(), new Date(), Client.get_NickName() + "|" + Client.get_Comments()));
+                    dao.addToActionLog(new ActionLogged(Client.get_id_Customer(), 0, Client.get_TAmount_paid(), new Date(), Client.get_NickName() + "|" + Client.get_Comments()));
                     // Clears the client here and in the parent, then moves to tab 2 with no
                     // action.
                     resetValuesControls();
@@ -579,7 +579,7 @@ public class tabChargemoneyActivity extends GenericActivity {
                                         // saving.
                                         if (dao.ifFoundKeyAuth(Key)) {
                                             new StringBuilder("Using ").append(Key).append(" cash=").append(dao.getConfig().get_id_Cash());
-                                            dao.useKeyAuth(Key, dao.getConfig().get_id_Cash(), Client.get_Amount_paid(), String.valueOf(Client.get_id_Loan()));
+                                            dao.useKeyAuth(Key, dao.getConfig().get_id_Cash(), Client.get_TAmount_paid(), String.valueOf(Client.get_id_Loan()));
                                             Client.setKeyAuth(Key);
                                             edKeyAuth.setText("");
                                         }

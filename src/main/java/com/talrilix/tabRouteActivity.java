@@ -185,6 +185,7 @@ public class tabRouteActivity extends ListActivity {
         // dao and config must exist before this call, because linkGuiComponents ends with
         // updateRouteAndCashText, which queries both.
         linkGuiComponents();
+        registerForContextMenu(getListView());
         rowData = new dtRoute_Daily();
         Log.d("Message", "Cargando ruta ...");
         // Listeners are attached only after linkGuiComponents has bound imgFind and edFind.

@@ -75,6 +75,36 @@ public class RouteAndChargeTest {
     }
 
     @Test
+    public void routeSortedByCollectionOrderIsReorderedByDragging() {
+        MainActivity main = AppFlow.openMain(office);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        ListView list = route.getListView();
+        assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            if (menu.getListView().getAdapter().getItem(i).toString().equals(route.getString(R.string.sort_unit))) {
+                menu.getListView().performItemClick(null, i, i);
+            }
+        }
+        AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
+        sort.getListView().setItemChecked(1, true); // by collection order
+        ok(sort);
+        assertEquals("José taller", row(route, 0).get_NickName());
+        assertEquals("Luz papelería", row(route, 1).get_NickName());
+
+        pick(route, 0, R.string.change_collection_position);
+        android.view.View target = list.getChildAt(2);
+        float x = target.getLeft() + 5, y = target.getTop() + target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        assertEquals("Luz papelería", row(route, 0).get_NickName());
+        assertEquals("José taller", row(route, 2).get_NickName());
+        assertEquals(3, stored(main, 9002).get_OrderIndex_New());
+    }
+
+    @Test
     public void payByQuotasFromTheRouteIsStoredShownSentAndTexted() {
         knob("useGPS", "Y");
         modules().put("PaymentSms", "Y");
@@ -106,6 +136,7 @@ public class RouteAndChargeTest {
         assertEquals("3.45,-76.53", stored.getDataGPS());
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains("18000"));
         assertEquals(2, main.getTabHost().getCurrentTab());
+        assertEquals(18000, number(main, "SELECT amount FROM Action_Log WHERE action = 0 AND id_actor = 102"), 0.001);
 
         AppFlow.waitFor(() -> office.payments().size() == 1);
         JsonObject sent = office.payments().get(0);
@@ -138,6 +169,7 @@ public class RouteAndChargeTest {
         DaoOpenHelper dao = new DaoOpenHelper(main);
         assertFalse(dao.ifFoundKeyAuth("4172"));
         assertEquals("4172", stored(main, 9002).getKeyAuth());
+        assertEquals(30000, number(main, "SELECT Value_Auth FROM KeysAuth WHERE [Key] = '4172'"), 0.001);
         AppFlow.waitFor(() -> office.usedKeys().contains("4172"));
     }
 
@@ -275,6 +307,13 @@ public class RouteAndChargeTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    private static double number(MainActivity main, String sql) {
+        try (android.database.Cursor c = new DaoOpenHelper(main).getReadableDatabase().rawQuery(sql, null)) {
+            assertTrue(sql, c.moveToFirst());
+            return c.getDouble(0);
+        }
+    }
+
     private static dtRoute_Daily row(tabRouteActivity route, int position) {
         return (dtRoute_Daily) route.getListView().getAdapter().getItem(position);
     }
@@ -302,8 +341,12 @@ public class RouteAndChargeTest {
     /** Taps the customer's row on the route and the popup entry with this text. */
     private static void pick(tabRouteActivity route, String nickName, int entry) {
         ((EditText) route.findViewById(R.id.edFind)).setText(nickName);
+        pick(route, 0, entry);
+    }
+
+    private static void pick(tabRouteActivity route, int position, int entry) {
         ListView list = route.getListView();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup items = popup.getContentView().findViewById(R.id.menu_container);
         for (int i = 0; i < items.getChildCount(); i++) {

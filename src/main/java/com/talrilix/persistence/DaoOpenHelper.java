@@ -4532,7 +4532,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
 			cv.put("OrderIndex_New", newOrderIndex);
 
 			// Imprimir el valor actualizado (debug)
-			int rowsUpdated = db.update("Route_Details", cv, "_id0 = ?",
+			int rowsUpdated = db.update("Route_Details", cv, "_id = ?",
 					new String[]{String.valueOf(id0)});
 			Log.i("DaoOpenHelper", "Updated OrderIndex_New to " + newOrderIndex + " for id0=" + id0 + " (rows updated: " + rowsUpdated + ")");
 		} catch (Exception ex) {
