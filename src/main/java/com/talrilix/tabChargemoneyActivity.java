@@ -740,7 +740,7 @@ public class tabChargemoneyActivity extends GenericActivity {
                     tlKeylessCollection.setVisibility(View.VISIBLE);
                     tlOption1.setVisibility(View.GONE);
                     tlOption2.setVisibility(View.GONE);
-                    option3.setSelected(true);
+                    option3.setChecked(true);
                     tlOption3.setVisibility(View.VISIBLE);
                 }
                 if (Client != null) {

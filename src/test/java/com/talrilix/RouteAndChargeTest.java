@@ -79,13 +79,7 @@ public class RouteAndChargeTest {
         MainActivity main = AppFlow.openMain(office);
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
         ListView list = route.getListView();
-        assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < menu.getListView().getCount(); i++) {
-            if (menu.getListView().getAdapter().getItem(i).toString().equals(route.getString(R.string.sort_unit))) {
-                menu.getListView().performItemClick(null, i, i);
-            }
-        }
+        hold(route, 0, R.string.sort_unit);
         AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
         sort.getListView().setItemChecked(1, true); // by collection order
         ok(sort);
@@ -184,6 +178,7 @@ public class RouteAndChargeTest {
 
         tabChargemoneyActivity charge = AppFlow.tab(main, tabChargemoneyActivity.class);
         assertEquals(View.VISIBLE, charge.findViewById(R.id.tlOption3).getVisibility());
+        assertTrue(((RadioButton) charge.findViewById(R.id.option3)).isChecked());
         ((EditText) charge.findViewById(R.id.tfReason)).setText("volver mañana");
         charge.findViewById(R.id.btnSave).performClick();
         ok(ShadowAlertDialog.getLatestAlertDialog());
@@ -200,13 +195,20 @@ public class RouteAndChargeTest {
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
 
         BlockingDialogs.answers.add(office.password());
-        pick(route, "José taller", R.string.payment_history);
-        Intent history = shadowOf(route).getNextStartedActivity();
-        assertEquals(SellHistoryActivity.class.getName(), history.getComponent().getClassName());
+        pick(route, "José taller", R.string.sales_report);
+        Intent report = shadowOf(route).getNextStartedActivity();
+        assertEquals(SellHistoryActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(102, report.getIntExtra("idCustomer", 0));
 
         BlockingDialogs.answers.add(office.password());
-        pick(route, "José taller", R.string.sales_report);
-        assertEquals(102, shadowOf(route).getNextStartedActivity().getIntExtra("idCustomer", 0));
+        hold(route, 0, R.string.payment_history);
+        Intent history = shadowOf(route).getNextStartedActivity();
+        assertEquals(9002, history.getIntExtra("id_loan", 0));
+        com.talrilix.payments.HistoryPayments payments = Robolectric.buildActivity(
+                com.talrilix.payments.HistoryPayments.class, history).setup().get();
+        ListView paid = payments.findViewById(R.id.listhistory);
+        AppFlow.waitFor(() -> paid.getAdapter() != null);
+        assertEquals(5, paid.getAdapter().getCount()); // José's five payments made
 
         BlockingDialogs.answers.add(office.password());
         pick(route, "José taller", R.string.update_customer_info);
@@ -336,6 +338,21 @@ public class RouteAndChargeTest {
         ok(ShadowAlertDialog.getLatestAlertDialog());
         ShadowAlertDialog.reset();
         return AppFlow.tab(main, tabChargemoneyActivity.class);
+    }
+
+    /** Holds the route's row (its long-press menu) and picks the entry with this text. */
+    private static void hold(tabRouteActivity route, int position, int entry) {
+        ListView list = route.getListView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(list.showContextMenuForChild(list.getChildAt(position)));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            if (menu.getListView().getAdapter().getItem(i).toString().equals(route.getString(entry))) {
+                menu.getListView().performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + route.getString(entry));
     }
 
     /** Taps the customer's row on the route and the popup entry with this text. */
