@@ -158,6 +158,11 @@ public final class BackOffice {
         }
     }
 
+    /** Puts a customer out of the collector's zone ("N") or back in it ("Y"); the route marks it so. */
+    public synchronized void setVisible(long customerId, String visible) {
+        state.customer(customerId).visible = visible;
+    }
+
     /** The app version the office requires; above the unit's AppVersion the app is blocked. */
     public synchronized void setAppVersionActual(int version) {
         state.seed.unit.appVersionActual = version;
@@ -691,7 +696,7 @@ public final class BackOffice {
             r.addProperty("id_RoutePrefix", "");
             r.addProperty("keyAuth", "");
             r.addProperty("dataGPS", c.gps);
-            r.addProperty("visible", "Y");
+            r.addProperty("visible", c.visible);
             r.addProperty("Pics_Sync", c.pics);
             rows.add(r);
         }

@@ -101,6 +101,7 @@ public final class State {
         String key = "";
         String gps = "";
         String pics = "N";
+        String visible = "Y";
         int rating;
         int orderIndex;
         Loan loan;

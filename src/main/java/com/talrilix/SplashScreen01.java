@@ -110,8 +110,6 @@ public class SplashScreen01 extends GenericActivity {
 		// Inicializar tema antes de setContentView
 		// 1. Inicializar configuración de temas si es necesario
 		com.talrilix.themes.ThemeManager.initializeThemePreferences(this);
-		// 2. Forzar reset a tema por defecto
-		com.talrilix.themes.ThemeManager.resetThemeToDefault(this);
 		// 3. Log para confirmar qué tema se está aplicando
 		com.talrilix.themes.ThemeManager.logCurrentTheme(this, "SplashScreen01");
 		// 4. Aplicar tema con prioridad SPLASH
