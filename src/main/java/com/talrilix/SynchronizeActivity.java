@@ -171,8 +171,6 @@ public class SynchronizeActivity extends GenericActivity{
             }
         });
 
-        btnUpdateSeller.setOnClickListener(v -> startActivity(new Intent(context, SellerUpdateActivity.class)));
-
         btnSyncPhotos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -159,13 +159,6 @@ public class SyncAndSettingsTest {
     }
 
     @Test
-    public void sellerDataOpensTheSellerScreen() {
-        SynchronizeActivity sync = openSync();
-        sync.findViewById(R.id.btnUpdateSellerData).performClick();
-        assertNotNull(Robolectric.buildActivity(SellerUpdateActivity.class, started(sync, SellerUpdateActivity.class)).setup().get());
-    }
-
-    @Test
     public void withoutConnectionTheSyncSaysSo() {
         SynchronizeActivity sync = openSync();
         ConnectivityManager cm = (ConnectivityManager) sync.getSystemService(Context.CONNECTIVITY_SERVICE);
