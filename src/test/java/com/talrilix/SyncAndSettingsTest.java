@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.Switch;
 
 import com.talrilix.model.dtExpensesIncomes;
@@ -215,7 +217,10 @@ public class SyncAndSettingsTest {
         assertTrue(themes.isFinishing());
         Intent restart = started(themes, MainActivity.class);
         int lendex = main.getColor(R.color.lendex_primary);
-        assertEquals(lendex, tabColor(Robolectric.buildActivity(MainActivity.class, restart).setup().get()));
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals(lendex, tabColor(restarted));
+        View header = (View) AppFlow.tab(restarted, tabRouteActivity.class).findViewById(R.id.route_tv_routecash).getParent();
+        assertEquals(lendex, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(lendex, tabColor(Robolectric.buildActivity(SynchronizeActivity.class).setup().get()));
         assertEquals(lendex, tabColor(Robolectric.buildActivity(RouteConfigurationActivity.class).setup().get()));
         assertEquals(lendex, tabColor(AppFlow.startSplash()));
