@@ -112,10 +112,9 @@ public class SplashScreen01 extends GenericActivity {
 		com.talrilix.themes.ThemeManager.initializeThemePreferences(this);
 		// 3. Log para confirmar qué tema se está aplicando
 		com.talrilix.themes.ThemeManager.logCurrentTheme(this, "SplashScreen01");
+		super.onCreate(savedInstanceState);
 		// 4. Aplicar tema con prioridad SPLASH
 		com.talrilix.themes.ThemeManager.applySplashTheme(this);
-		
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		context=this;
 		myActivity=this; 
