@@ -110,11 +110,14 @@ public class SplashScreen01 extends GenericActivity {
 		// Inicializar tema antes de setContentView
 		// 1. Inicializar configuración de temas si es necesario
 		com.talrilix.themes.ThemeManager.initializeThemePreferences(this);
+		// 2. Forzar reset a tema por defecto
+		com.talrilix.themes.ThemeManager.resetThemeToDefault(this);
 		// 3. Log para confirmar qué tema se está aplicando
 		com.talrilix.themes.ThemeManager.logCurrentTheme(this, "SplashScreen01");
-		super.onCreate(savedInstanceState);
 		// 4. Aplicar tema con prioridad SPLASH
 		com.talrilix.themes.ThemeManager.applySplashTheme(this);
+		
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		context=this;
 		myActivity=this; 

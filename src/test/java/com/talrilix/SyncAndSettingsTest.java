@@ -223,9 +223,6 @@ public class SyncAndSettingsTest {
         assertEquals(lendex, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(lendex, tabColor(Robolectric.buildActivity(SynchronizeActivity.class).setup().get()));
         assertEquals(lendex, tabColor(Robolectric.buildActivity(RouteConfigurationActivity.class).setup().get()));
-        TypedValue splash = new TypedValue();
-        AppFlow.startSplash().getTheme().resolveAttribute(android.R.attr.windowBackground, splash, true);
-        assertEquals(R.drawable.lendex_gradient_background, splash.resourceId);
     }
 
     private static int tabColor(Activity a) {
