@@ -158,6 +158,11 @@ public final class BackOffice {
         }
     }
 
+    /** Whether the office asks for the customers' data to be updated before work: "Y" or "N". */
+    public synchronized void setUpdateInfo(String updateInfo) {
+        state.seed.unit.modules.put("updateInfo", updateInfo);
+    }
+
     /** The app version the office requires; above the unit's AppVersion the app is blocked. */
     public synchronized void setAppVersionActual(int version) {
         state.seed.unit.appVersionActual = version;
