@@ -413,7 +413,12 @@ public final class BackOffice {
         if (method.equals("isOpen2_v5")) {
             if (!knownUnit(p) || !same(str(p, "Phone_IMEI"), u.device)) return u.device == null ? "unlinked 0" : "error";
             if (!passwordOk(p)) return "error";
-            if (!s.isOpen()) return "closed".equals(u.state) ? "no" : u.state;
+            if (!s.isOpen()) {
+                String answer = "closed".equals(u.state) ? "no" : u.state;
+                // The phone wipes its data on "reset" before it reports, so the answer is the delivery.
+                if (answer.equals("reset")) u.state = "closed";
+                return answer;
+            }
             return Codec.encode(openResponse().toString());
         }
         if (method.equals("GetRoute_v4_4")) {

@@ -122,7 +122,8 @@ public class RouteStartTest {
         assertEquals(1, payments.size());
         assertEquals(9002, payments.get(0).get("idLoan").getAsLong());
         assertEquals(9000, payments.get(0).get("TAmountpaid").getAsDouble(), 0.001); // 150000 + 20 %, in 20 quotas
-        assertEquals("Y", new DaoOpenHelper(main).findClientby_id(client.get_id0()).get_Synchronized());
+        for (dtRoute_Daily c : new DaoOpenHelper(main).getAllRoute_Daily()) if (c.get_id_Loan() == 9002) client = c;
+        assertEquals("Y", client.get_Synchronized());
     }
 
     @Test
@@ -147,5 +148,15 @@ public class RouteStartTest {
         AppFlow.consult(splash, office.password());
         assertEquals(splash.getString(R_2.string.OLD_VERSION_TITLE) + ": " + splash.getString(R_2.string.OLD_VERSION_MESSSAGE),
                 BlockingDialogs.shown.get(0));
+    }
+
+    @Test
+    public void aResetWipesThePhoneOnce() {
+        SplashScreen01 splash = AppFlow.register(office);
+        office.setRouteState("reset");
+        splash.findViewById(R_2.id.btnAction).performClick();
+        AppFlow.waitFor(() -> splash.getString(R_2.string.validate_number).equals(AppFlow.buttonText(splash)));
+        assertEquals(0, new DaoOpenHelper(splash).getConfig().getRoute());
+        assertEquals("closed", office.routeState()); // not asked again once the phone registers anew
     }
 }
