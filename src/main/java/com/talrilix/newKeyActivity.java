@@ -147,11 +147,6 @@ public class newKeyActivity extends GenericActivity {
 					if(Client.get_NewKeys_id() == null){
 						Client.set_NewKeys_id("");
 					}
-					// Only a non-blank key from the last successful scan is added. Key starts out
-					// empty.
-					if(	chknewKInsNewKey.isChecked()==true &&  Key.trim().length() > 0){
-						Client.addNewKey(Key);
-					}
 					if(dao.addNewKey(Client)){
 						Misc.ShowMessage("Datos", 
 						"Datos Actualizados!",context);

@@ -237,7 +237,7 @@ public class RouteAndChargeTest {
         keys.findViewById(R.id.btnnewKSave).performClick();
 
         assertTrue(keys.isFinishing());
-        assertTrue(stored(main, 9002).get_NewKeys_id().contains("K-5501"));
+        assertEquals("K-5501", stored(main, 9002).get_NewKeys_id());
         assertEquals(9002, new DaoOpenHelper(main).findClientbyKey("K-5501").get_id_Loan());
     }
 
