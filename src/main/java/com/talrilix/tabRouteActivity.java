@@ -1025,9 +1025,9 @@ public class tabRouteActivity extends ListActivity {
 
     /**
      * When the list is ordered by collection sequence, drag mode starts for this row 2 seconds
-     * after its menu opens, unless cancelDragTimer runs first. Picking a platform context-menu
-     * item or closing the platform context menu both call it. Other sort orders never start the
-     * timer.
+     * after its menu opens, unless cancelDragTimer runs first. Picking a popup or platform
+     * context-menu item or closing the platform context menu all call it. Other sort orders never
+     * start the timer.
      */
     private void startDragTimer(final int position) {
         Log.d("DragandDrop", "startDragTimer called for position: " + position);
@@ -1970,6 +1970,7 @@ public class tabRouteActivity extends ListActivity {
     private void handleModernMenuItemClick(int itemId) {
         // Acts on the rowData saved by onListItemClick. At the end the highlight and
         // contextMenuPosition are always cleared, whichever item was picked.
+        cancelDragTimer();
         if (rowData == null) return;
 
         if (itemId == R.id.menu_payment_history) {

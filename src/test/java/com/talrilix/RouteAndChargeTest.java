@@ -86,6 +86,11 @@ public class RouteAndChargeTest {
         assertEquals("José taller", row(route, 0).get_NickName());
         assertEquals("Luz papelería", row(route, 1).get_NickName());
 
+        pick(route, 0, R.string.manual_payment); // an entry picked: no drag mode 2 s later
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("Moviendo"));
+
         pick(route, 0, R.string.change_collection_position);
         android.view.View target = list.getChildAt(2);
         float x = target.getLeft() + 5, y = target.getTop() + target.getHeight() / 2f;
