@@ -69,7 +69,7 @@ public class RouteAndChargeTest {
 
         ((EditText) route.findViewById(R.id.edFind)).setText("");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(route.loadMoreData(list.getCount()));
+        list.setSelection(9); // scrolled to the end: the next page comes in
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(12, list.getCount());
     }
