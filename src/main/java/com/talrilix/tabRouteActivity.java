@@ -1974,16 +1974,16 @@ public class tabRouteActivity extends ListActivity {
         if (rowData == null) return;
 
         if (itemId == R.id.menu_payment_history) {
-            // Historial de venta (igual que menu_sales_report)
+            // Historial de pagos de la venta
             Log.i("MenuClick", "Payment history selected for: " + rowData.get_NickName());
             if (!Misc.IFInternetConnection(context2)) {
                 Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
             } else {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
-                    int intent = (int) rowData.get_id_Customer();
-                    Intent dialog = new Intent(getApplicationContext(), com.talrilix.SellHistoryActivity.class);
-                    dialog.putExtra("idCustomer", intent);
+                    int intent = (int) rowData.get_id_Loan();
+                    Intent dialog = new Intent(getApplicationContext(), HistoryPayments.class);
+                    dialog.putExtra("id_loan", intent);
                     startActivity(dialog);
                 } else {
                     Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);

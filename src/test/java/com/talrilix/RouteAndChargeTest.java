@@ -206,7 +206,7 @@ public class RouteAndChargeTest {
         assertEquals(102, report.getIntExtra("idCustomer", 0));
 
         BlockingDialogs.answers.add(office.password());
-        hold(route, 0, R.string.payment_history);
+        pick(route, "José taller", R.string.payment_history);
         Intent history = shadowOf(route).getNextStartedActivity();
         assertEquals(9002, history.getIntExtra("id_loan", 0));
         com.talrilix.payments.HistoryPayments payments = Robolectric.buildActivity(
