@@ -224,6 +224,8 @@ public class RouteAndChargeTest {
         pick(route, "José taller", R.string.new_sale_renew);
         assertEquals(1, main.getTabHost().getCurrentTab());
         assertEquals(9002, main.getClient().get_id_Loan());
+        TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
+        assertEquals(sale.getString(R.string.MOD_SELL_RENEW_SELL), text(sale, R.id.tvNewSellTitle));
     }
 
     @Test
