@@ -125,6 +125,7 @@ public class RouteAndChargeTest {
 
         tabChargemoneyActivity charge = AppFlow.tab(main, tabChargemoneyActivity.class);
         assertEquals("José taller", text(charge, R.id.tvNickName));
+        ((RadioButton) charge.findViewById(R.id.option1)).setChecked(true); // by quotas
         ((Spinner) charge.findViewById(R.id.lstPayments)).setSelection(1); // 2 quotas of 9.000
         charge.findViewById(R.id.btnSave).performClick();
         ok(ShadowAlertDialog.getLatestAlertDialog());
@@ -153,9 +154,9 @@ public class RouteAndChargeTest {
     public void payAnAmountPastMaxFeesTakesAKeyAndUsesIt() {
         knob("maxFees", 2);
         MainActivity main = AppFlow.openMain(office);
-        tabChargemoneyActivity charge = chargeFor(main, "José taller");
-        ((RadioButton) charge.findViewById(R.id.option2)).setChecked(true);
-        ((EditText) charge.findViewById(R.id.edValue)).setText("30000");
+        tabChargemoneyActivity charge = chargeFor(main, "José taller", "30000");
+        assertTrue(((RadioButton) charge.findViewById(R.id.option2)).isChecked());
+        assertEquals("30000.0", text(charge, R.id.edValue));
         charge.findViewById(R.id.btnSave).performClick();
         assertEquals(View.VISIBLE, charge.findViewById(R.id.trKeyAuth).getVisibility());
         assertEquals(charge.getString(R.string.key_required_to_pay_more_than_x_fees), message());
@@ -270,8 +271,8 @@ public class RouteAndChargeTest {
     public void aWrongKeyOrAnEmptyAmountSavesNothing() {
         knob("maxFees", 2);
         MainActivity main = AppFlow.openMain(office);
-        tabChargemoneyActivity charge = chargeFor(main, "José taller");
-        ((RadioButton) charge.findViewById(R.id.option2)).setChecked(true);
+        tabChargemoneyActivity charge = chargeFor(main, "José taller", "30000");
+        ((EditText) charge.findViewById(R.id.edValue)).setText("");
         charge.findViewById(R.id.btnSave).performClick();
         assertEquals(charge.getString(R.string.zero_value), message());
 
@@ -338,11 +339,13 @@ public class RouteAndChargeTest {
         throw new AssertionError("no route row for sale " + loanId);
     }
 
-    /** The charge tab with the customer handed on from the route's "manual payment". */
-    private static tabChargemoneyActivity chargeFor(MainActivity main, String nickName) {
+    /** The charge tab with the customer and amount handed on from the route's "manual payment". */
+    private static tabChargemoneyActivity chargeFor(MainActivity main, String nickName, String amount) {
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
         pick(route, nickName, R.string.manual_payment);
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog manual = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(manual).getView()).setText(amount);
+        ok(manual);
         ShadowAlertDialog.reset();
         return AppFlow.tab(main, tabChargemoneyActivity.class);
     }
