@@ -158,6 +158,20 @@ public final class BackOffice {
         }
     }
 
+    /**
+     * Sets one of the unit's module flags that the office hands out when the route opens (a key of
+     * data.json's unit.modules: "updateInfo", "isOpenValidation", ...) to "Y" or "N".
+     */
+    public synchronized void setModule(String module, String value) {
+        if (!state.seed.unit.modules.containsKey(module)) throw new IllegalArgumentException(module);
+        state.seed.unit.modules.put(module, value);
+    }
+
+    /** Whether the unit records positions ("Y" or "N"), as the office hands it out. */
+    public synchronized void setUseGPS(String useGPS) {
+        state.seed.unit.useGPS = useGPS;
+    }
+
     /** The app version the office requires; above the unit's AppVersion the app is blocked. */
     public synchronized void setAppVersionActual(int version) {
         state.seed.unit.appVersionActual = version;

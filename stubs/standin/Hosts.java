@@ -110,11 +110,9 @@ final class Hosts {
         parts.add(component(number, "street_number"));
         parts.add(component(street, "route"));
         parts.add(component(l.city, "locality"));
-        parts.add(component(l.region, "administrative_area_level_1"));
         parts.add(component(l.country_name, "country"));
         JsonObject r = new JsonObject();
         r.add("address_components", parts);
-        r.addProperty("formatted_address", street + " # " + number + ", " + l.city + ", " + l.country_name);
         results.add(r);
         o.addProperty("status", "OK");
         return o;
@@ -123,7 +121,6 @@ final class Hosts {
     private static JsonObject component(String name, String type) {
         JsonObject c = new JsonObject();
         c.addProperty("long_name", name);
-        c.addProperty("short_name", name);
         JsonArray types = new JsonArray();
         types.add(type);
         c.add("types", types);

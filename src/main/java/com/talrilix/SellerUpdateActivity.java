@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.talrilix.model.dtSeller;
 import com.talrilix.tools.Misc;
+import com.talrilix.web.Webservices;
 
 /**
  * Screen for editing a seller's data. A dtSeller is built only when every required field holds
@@ -49,7 +50,7 @@ public class SellerUpdateActivity extends GenericActivity{
             @Override
             public void onClick(View v) {
 
-                if(requiredFields())
+                if(requiredFields()) {
                     seller = new dtSeller(
                             name.getText().toString(),
                             lastName.getText().toString(),
@@ -58,6 +59,8 @@ public class SellerUpdateActivity extends GenericActivity{
                             address.getText().toString(),
                             city.getText().toString(),
                             state.getText().toString());
+                    new Thread(() -> new Webservices(context).dummysendSellerData(seller)).start();
+                }
             }
         });
     }

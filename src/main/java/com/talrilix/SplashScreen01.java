@@ -482,6 +482,7 @@ public class SplashScreen01 extends GenericActivity {
 	imgHexagonProgress=((ImageView) findViewById(R.id.imgHexagonProgress));
 	pbProgress=((ProgressBar) findViewById(R.id.pbProgress));
 	btnContact=((Button) findViewById(R.id.btnContact));
+	btnContact.setOnClickListener(v -> startActivity(new Intent(this, SendEmail.class)));
 		
 	// Vincular spinner de país y campo de teléfono
 	spinnerCountry=((Spinner) findViewById(R.id.spinnerCountry));

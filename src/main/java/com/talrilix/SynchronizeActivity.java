@@ -158,6 +158,7 @@ public class SynchronizeActivity extends GenericActivity{
         btnSyncConfig=(Button) this.findViewById(R.id.btnSyncConfig);
         btnSyncMessages=(Button) this.findViewById(R.id.btnSyncMessages);
         btnUpdateSeller= (Button) this.findViewById(R.id.btnUpdateSellerData);
+        btnUpdateSeller.setOnClickListener(v -> startActivity(new Intent(context, SellerUpdateActivity.class)));
         btnPanic=(Button) this.findViewById(R.id.btnPanicButton);
         btnHelp=(Button) findViewById(R.id.btnHelp);
         btnSyncApp=(Button) this.findViewById(R.id.btnSyncApp);
