@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.BackOffice;
 
@@ -156,6 +161,31 @@ public class CustomerFormsTest {
         AppFlow.waitFor(() -> !office.sms().isEmpty());
         assertEquals("[MESSAGE|-1|-1|-1|3145559999|" + sms.getText() + "]", office.sms().toString());
         assertEquals(form.getString(R.string.sendSMSOk), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSalePinTheRadioFailsToSendGoesThroughTheBackOffice() throws Exception {
+        office.setModule("sellValidation", "Y");
+        TabNewsellActivity sale = AppFlow.tab(AppFlow.openMain(office), TabNewsellActivity.class);
+        sale.findViewById(R.id.optionnew1).performClick();
+        type(sale, R.id.edDoc1, "1032456899");
+        type(sale, R.id.edFName, "Rosa");
+        type(sale, R.id.edLName, "Ortiz");
+        type(sale, R.id.edAlias, "Rosa modista");
+        type(sale, R.id.edAddress, "Cl 8 # 2-10");
+        type(sale, R.id.edCity, "Cali");
+        type(sale, R.id.edCelular, "3155550101");
+        type(sale, R.id.edValue, "100000");
+        BlockingDialogs.answers.add(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        sale.findViewById(R.id.btnEnter).performClick();
+        ShadowSmsManager.TextSmsParams sms = lastSms();
+        Matcher pin = Pattern.compile("PIN: (\\d{6})").matcher(sms.getText());
+        assertTrue(sms.getText(), pin.find());
+        sms.getSentIntent().send(sale, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        AppFlow.waitFor(() -> !office.sms().isEmpty());
+        assertEquals("[PIN|-1|-1|" + office.cashId() + "|3155550101|" + pin.group(1) + "]",
+                office.sms().toString());
     }
 
     @Test
