@@ -87,7 +87,7 @@ public class CustomerFormsTest {
 
     /** The unit's start with the office asking for the nickname form, up to that form. */
     private UpdateFormActivity updateForm() {
-        office.setModule("updateInfo", "Y");
+        office.setUpdateInfo("Y");
         office.setModule("isOpenValidation", "Y");
         Intent next = AppFlow.consult(AppFlow.register(office), office.password());
         assertEquals(UpdateFormActivity.class.getName(), next.getComponent().getClassName());
