@@ -731,7 +731,10 @@ public class tabChargemoneyActivity extends GenericActivity {
                     setAction0();
                     option1.setChecked(true);
                     // The amount typed in the route's manual payment is offered as the amount to pay.
-                    if (Client.get_TAmount_paid() > 0) { option2.setChecked(true); edValue.setText(String.valueOf(Client.get_TAmount_paid())); }
+                    if (Client.get_TAmount_paid() > 0) {
+                        option2.setChecked(true);
+                        edValue.setText(String.valueOf(Client.get_TAmount_paid()));
+                    }
                 } else if (tchAction == 1) { // Add keys
                     tlGroup.setVisibility(View.GONE);
                     tlOption1.setVisibility(View.GONE);
