@@ -147,7 +147,9 @@ public class RouteAndChargeTest {
         route = AppFlow.tab(main, tabRouteActivity.class);
         assertTrue(text(route, R.id.route_tv_routecash).contains("| C:4/12 "));
         ((EditText) route.findViewById(R.id.edFind)).setText("José");
-        assertEquals(117000, row(route, 0).get_FinalValue() - row(route, 0).get_Amount_paid() - row(route, 0).get_TAmount_paid(), 0.001);
+        ListView list = route.getListView();
+        TextView balance = list.getAdapter().getView(0, null, list).findViewById(R.id.lAmount);
+        assertTrue(balance.getText().toString().startsWith("$" + com.talrilix.tools.FormatAndParse.FormatCurrency(117000) + " / "));
     }
 
     @Test
