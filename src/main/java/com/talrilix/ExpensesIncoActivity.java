@@ -347,9 +347,9 @@ public class ExpensesIncoActivity extends GenericActivity {
         // Request code 1: camera, 2: gallery
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Log.d("ExpesesIncoActivity", "Pic saved: " + config.get_id_Cash());
-            // The path is rebuilt from the same name and cash id passed to takePicture. namePhoto
-            // survives recreation of the activity through onSaveInstanceState.
-            pathPic = PhotoService.localDir + config.get_id_Cash() + "/" + namePhoto;
+            // The path is rebuilt from the same folder, name and cash id as takePicture, which adds
+            // ".jpg". namePhoto survives recreation of the activity through onSaveInstanceState.
+            pathPic = PhotoService.getLocalDir(this) + config.get_id_Cash() + "/" + namePhoto + ".jpg";
         } else if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             Log.i("ExpesesIncoActivity", "No saved pic");
             continueSave("N", "", "");

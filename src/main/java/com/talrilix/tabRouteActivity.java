@@ -49,6 +49,7 @@ import com.talrilix.adapters.EndlessScrollListener;
 import com.talrilix.asynctask.LoanReportsAsyncTask;
 import com.talrilix.classes.ExecStopDialogGenerator;
 import com.talrilix.maps.MapActivity;
+import com.talrilix.model.Constants;
 import com.talrilix.model.ModulePrivileges;
 import com.talrilix.model.dtClientFull;
 import com.talrilix.model.dtConfig;
@@ -1751,9 +1752,8 @@ public class tabRouteActivity extends ListActivity {
             if (resultCode == RESULT_OK) {
                 // Photo was taken successfully
                 Log.d("TabRouteActivity", "Photo taken successfully, saving...");
-                PhotoService.getLocalDir(this);
-
-                String dataPath = "";
+                // The file CameraService wrote: the server id's folder, the name with ".jpg"
+                String dataPath = PhotoService.getLocalDir(this) + idCustomerServer + "/" + photoName + ".jpg";
                 int customerId = idCustomerServer;
                 String photoName = this.photoName;
 
@@ -2021,9 +2021,8 @@ public class tabRouteActivity extends ListActivity {
             Log.i("MenuClick", "View pictures selected for: " + rowData.get_NickName());
             int customerId = (int) rowData.get_id_Customer();
 
-            // Build folder path using customer ID
-            String root = Environment.getExternalStorageDirectory().toString();
-            String folderPath = root + "/Pictures/talrilix/" + customerId + "/";
+            // Build folder path using customer ID: the folder the camera writes to
+            String folderPath = PhotoService.getLocalDir(this) + customerId + "/";
 
             File customerFolder = new File(folderPath);
 
@@ -2043,8 +2042,7 @@ public class tabRouteActivity extends ListActivity {
             // Seleccionar imagen de la galería
             Log.i("MenuClick", "Gallery picture selected for: " + rowData.get_NickName());
             int customerId = (int) rowData.get_id_Customer();
-            String root = Environment.getExternalStorageDirectory().toString();
-            String folderPath = root + "/Pictures/talrilix/" + customerId + "/";
+            String folderPath = PhotoService.getLocalDir(this) + customerId + "/";
 
             File customerFolder = new File(folderPath);
 
@@ -2063,9 +2061,9 @@ public class tabRouteActivity extends ListActivity {
                 idCustomerLocal = (int) rowData.get_id0();
                 photoName = PhotoService.getImageName(idCustomerServer);
                 photoTransaction = rowData.get_TransactionID();
-                // Set to true so that the request-2 branch of onActivityResult saves the picked
-                // image instead of showing the maximum-images message.
-                resultPhotoProcess = true; // Set flag so onActivityResult knows what to do
+                // True while the customer is under the photo cap, so that the request-2 branch of
+                // onActivityResult saves the picked image instead of showing the maximum-images message.
+                resultPhotoProcess = PhotoService.countImages(idCustomerServer) < Constants.MAX_IMAGES;
 
                 // Open default Android gallery picker directly
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

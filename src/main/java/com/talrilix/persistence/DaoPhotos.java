@@ -245,10 +245,10 @@ public class DaoPhotos extends SQLiteOpenHelper {
      * create an small version of the original  image
      * @param imageOriginalUrl
      * @param ImageDestination
-     * @return false when the original image is missing or empty
+     * @return false when the original image is missing, empty or not an image
      */
     public boolean createThumb(String imageOriginalUrl,String ImageDestination){
-        // This returns false only when the source file is missing or empty.
+        // This returns false when the source file is missing, empty or cannot be decoded.
         try{
 
             File original= new File(imageOriginalUrl);
@@ -295,6 +295,7 @@ public class DaoPhotos extends SQLiteOpenHelper {
                 options.inPurgeable = true;
 
                 Bitmap resized = BitmapFactory.decodeFile(original.getAbsolutePath(), options);
+                if (resized == null) return false;
 
                 File file = new File(ImageDestination);
                 FileOutputStream fos = new FileOutputStream(file);
@@ -458,9 +459,9 @@ public class DaoPhotos extends SQLiteOpenHelper {
         Log.i("daophotos", "savePhoto: "+idCustomer);
         SQLiteDatabase db = null;
         try {
-            // This is the default location under the employee's folder. The file name is also
-            // appended to the server path below.
-            String imageLocalRoute=PhotoService.localDir+idEmployee+"/"+filename;
+            // This is the default location under the employee's folder, where CameraService
+            // writes. The file name is also appended to the server path below.
+            String imageLocalRoute=PhotoService.getLocalDir(context)+idEmployee+"/"+filename;
 
             // a given file path takes the place of the default local route
             if (file.compareTo("")!=0)
