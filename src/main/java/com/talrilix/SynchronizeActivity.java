@@ -80,8 +80,6 @@ public class SynchronizeActivity extends GenericActivity{
 	public void backupDatabase(Context context) {
 	    try {
             File cdIn = Environment.getExternalStorageDirectory();
-            File cdExport = Environment.getDataDirectory();
-            String pkgName = getPackageName();
 
             String backupnamefile = getNameFile();
 
@@ -91,14 +89,12 @@ public class SynchronizeActivity extends GenericActivity{
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
                 String currentDate = dateFormat.format(date);
 
-                // Resolved against the data directory, which points at this package's own database
-                // file.
-                String currentDBIn = "data/" + pkgName + "/databases/loanapay.db";
                 // For partner 12 and route 3 this is "12_3_" plus the stamp plus ".db". Without
                 // both ids it is just the stamp and ".db".
                 String currentDBOut = backupnamefile + currentDate + ".db";
 
-                File dbIn = new File(cdExport, currentDBIn);
+                // The file the app's database helpers open
+                File dbIn = context.getDatabasePath("loanapay.db");
                 File dbOut = new File(cdIn, currentDBOut);
 
                 FileInputStream fis = new FileInputStream(dbIn);
