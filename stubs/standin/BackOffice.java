@@ -167,6 +167,16 @@ public final class BackOffice {
         }
     }
 
+    /** Puts a customer out of the collector's zone ("N") or back in it ("Y"); the route marks it so. */
+    public synchronized void setVisible(long customerId, String visible) {
+        state.customer(customerId).visible = visible;
+    }
+
+    /** Whether the office asks for the customers' data to be updated before work: "Y" or "N". */
+    public synchronized void setUpdateInfo(String updateInfo) {
+        state.seed.unit.modules.put("updateInfo", updateInfo);
+    }
+
     /** The app version the office requires; above the unit's AppVersion the app is blocked. */
     public synchronized void setAppVersionActual(int version) {
         state.seed.unit.appVersionActual = version;
@@ -417,7 +427,12 @@ public final class BackOffice {
         if (method.equals("isOpen2_v5")) {
             if (!knownUnit(p) || !same(str(p, "Phone_IMEI"), u.device)) return u.device == null ? "unlinked 0" : "error";
             if (!passwordOk(p)) return "error";
-            if (!s.isOpen()) return "closed".equals(u.state) ? "no" : u.state;
+            if (!s.isOpen()) {
+                String answer = "closed".equals(u.state) ? "no" : u.state;
+                // The phone wipes its data on "reset" before it reports, so the answer is the delivery.
+                if (answer.equals("reset")) u.state = "closed";
+                return answer;
+            }
             return Codec.encode(openResponse().toString());
         }
         if (method.equals("GetRoute_v4_4")) {
@@ -700,7 +715,7 @@ public final class BackOffice {
             r.addProperty("id_RoutePrefix", "");
             r.addProperty("keyAuth", "");
             r.addProperty("dataGPS", c.gps);
-            r.addProperty("visible", "Y");
+            r.addProperty("visible", c.visible);
             r.addProperty("Pics_Sync", c.pics);
             rows.add(r);
         }
