@@ -57,6 +57,7 @@ public final class BackOffice {
     private static final Pattern PARAM = Pattern.compile("<(?:[\\w.-]+:)?([\\w.-]+)([^>]*?)(?:/>|>(.*?)</(?:[\\w.-]+:)?\\1\\s*>)", Pattern.DOTALL);
 
     private static BackOffice running;
+    private Runnable stop;
 
     final State state = new State();
     private final String dataPath;
@@ -68,10 +69,10 @@ public final class BackOffice {
         hosts = new Hosts(this);
     }
 
-    /** Starts the server once; later calls return the running instance. */
+    /** Starts the server once; later calls return the running instance while it holds the ports. */
     public static synchronized BackOffice start() {
-        if (running != null) return running;
-        // A test JVM loads this class once for each Robolectric sandbox: the newest takes the ports over.
+        if (running != null && System.getProperties().get("standin.stop") == running.stop) return running;
+        // A test JVM loads this class once for each Robolectric sandbox: the latest to start takes the ports over.
         Object previous = System.getProperties().get("standin.stop");
         if (previous instanceof Runnable) ((Runnable) previous).run();
         try {
@@ -92,7 +93,7 @@ public final class BackOffice {
                 https.start();
             }
             HttpsServer secure = https;
-            System.getProperties().put("standin.stop", (Runnable) () -> {
+            System.getProperties().put("standin.stop", office.stop = () -> {
                 http.stop(0);
                 if (secure != null) secure.stop(0);
             });

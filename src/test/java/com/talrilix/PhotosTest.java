@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
@@ -220,15 +223,15 @@ public class PhotosTest {
         String[] values = {"1032456899", "Rosa", "Díaz", "Rosa kiosco", "Cl 3 # 2-10", "Cali", "3145559876", "100000", "20"};
         for (int i = 0; i < fields.length; i++) ((EditText) sale.findViewById(fields[i])).setText(values[i]);
         BlockingDialogs.answers.add(true);
-        BlockingDialogs.answers.add(true);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // The sale button ignores a tap within 1.5 s of the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         sale.findViewById(R_2.id.btnEnter).performClick();
         assertEquals(View.VISIBLE, sale.findViewById(R_2.id.llFormAddPhotos).getVisibility());
         sale.findViewById(R_2.id.btSellTakePhoto).performClick();
         File photo = shoot(null);
         sale.onActivityResult(1, Activity.RESULT_OK, null);
         assertEquals(1, DaoPhotos.getInstance().countImagesNotSync());
-        try (android.database.Cursor c = DaoPhotos.getInstance().getReadableDatabase()
+        try (Cursor c = DaoPhotos.getInstance().getReadableDatabase()
                 .rawQuery("SELECT imageLocalRoute FROM Customer_Images", null)) {
             c.moveToFirst();
             assertEquals(photo.getPath(), c.getString(0));
