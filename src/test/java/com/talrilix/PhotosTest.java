@@ -27,9 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonParser;
 import com.talrilix.config.DropBoxConfig;
-import com.talrilix.model.dtConfig;
 import com.talrilix.model.dtRoute_Daily;
-import com.talrilix.persistence.DaoOpenHelper;
 import com.talrilix.persistence.DaoPhotos;
 import com.talrilix.persistence.PrefManager;
 import com.talrilix.photos.GalleryPictureActivity;
@@ -240,11 +238,8 @@ public class PhotosTest {
 
     @Test
     public void expenseTakesAPhotoThatTheSyncScreenUploads() throws Exception {
+        office.setModule("imageExpense", "Y");
         AppFlow.openMain(office);
-        DaoOpenHelper dao = new DaoOpenHelper(app);
-        dtConfig config = dao.getConfig();
-        config.setImageExpense("Y");
-        dao.UpdateConfig(config);
         ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
         expenses.findViewById(R_2.id.btnAddNew).performClick();
         ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("12000");
