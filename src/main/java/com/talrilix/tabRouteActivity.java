@@ -632,10 +632,10 @@ public class tabRouteActivity extends ListActivity {
 
                 Log.d("TakingPicture", "Generating photo name...");
 
-                // A number from 1 to 100 is added to the name. Example: local id 42 and a draw of
-                // 7 give Cliente_42_7.jpg.
+                // A number from 1 to 100 is added to the name, as the popup does. Local id 42 and a draw
+                // of 7 give Cliente_42_7; CameraService adds ".jpg".
                 int numeroAleatorio = new Random().nextInt(100) + 1;
-                photoName = "Cliente_" + idCustomerLocal + "_" + numeroAleatorio + ".jpg";
+                photoName = "Cliente_" + idCustomerLocal + "_" + numeroAleatorio;
                 Log.d("TakingPicture", "Generated photo name: " + photoName);
 
                 // Check camera permissions
