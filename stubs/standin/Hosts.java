@@ -174,14 +174,14 @@ final class Hosts {
             BackOffice.send(ex, 401, JSON, "{\"error_summary\":\"invalid_access_token/..\",\"error\":{\".tag\":\"invalid_access_token\"}}");
             return;
         }
-        Path root = Paths.get(System.getProperty("standin.files", "target/standin-files"));
+        Path root = Paths.get(System.getProperty("standin.files", "target/standin-files")).toAbsolutePath();
         Files.createDirectories(root);
         String arg = path.equals("/2/files/upload")
                 ? ex.getRequestHeaders().getFirst("Dropbox-API-Arg") : new String(body, StandardCharsets.UTF_8);
         JsonObject in = JsonParser.parseString(arg == null || arg.isEmpty() ? "{}" : arg).getAsJsonObject();
         String name = in.has("path") ? in.get("path").getAsString() : "";
-        Path file = root.resolve(("/" + name).replaceAll("/+", "/").substring(1).toLowerCase(Locale.ROOT)).normalize();
-        if (!file.startsWith(root)) {
+        Path file = resolve(root, name);
+        if (file == null) {
             BackOffice.send(ex, 400, "text/plain", "Error in call: bad path");
             return;
         }
@@ -194,7 +194,7 @@ final class Hosts {
                     return;
                 }
                 Files.write(file, body);
-                BackOffice.send(ex, 200, JSON, metadata(root, file, name, false).toString());
+                BackOffice.send(ex, 200, JSON, metadata(root, file, false).toString());
                 return;
             }
             case "/2/files/get_metadata":
@@ -202,7 +202,7 @@ final class Hosts {
                     notFound(ex);
                     return;
                 }
-                BackOffice.send(ex, 200, JSON, metadata(root, file, name, true).toString());
+                BackOffice.send(ex, 200, JSON, metadata(root, file, true).toString());
                 return;
             case "/2/files/create_folder_v2": {
                 if (Files.exists(file)) {
@@ -211,7 +211,7 @@ final class Hosts {
                 }
                 Files.createDirectories(file);
                 JsonObject o = new JsonObject();
-                o.add("metadata", metadata(root, file, name, false));
+                o.add("metadata", metadata(root, file, false));
                 BackOffice.send(ex, 200, JSON, o.toString());
                 return;
             }
@@ -222,7 +222,7 @@ final class Hosts {
                 }
                 JsonArray entries = new JsonArray();
                 try (Stream<Path> list = Files.list(file)) {
-                    list.sorted().forEach(f -> entries.add(metadata(root, f, null, true)));
+                    list.sorted().forEach(f -> entries.add(metadata(root, f, true)));
                 }
                 JsonObject o = new JsonObject();
                 o.add("entries", entries);
@@ -236,14 +236,31 @@ final class Hosts {
         }
     }
 
+    /** The file for a Dropbox path: names match whatever their case, as in Dropbox; null if it leaves the root. */
+    private static Path resolve(Path root, String name) throws IOException {
+        Path file = root;
+        for (String part : name.split("/")) {
+            if (part.isEmpty()) continue;
+            if (part.equals(".") || part.equals("..")) return null;
+            Path next = file.resolve(part);
+            if (!Files.exists(next) && Files.isDirectory(file)) {
+                try (Stream<Path> list = Files.list(file)) {
+                    next = list.filter(f -> f.getFileName().toString().equalsIgnoreCase(part)).findFirst().orElse(next);
+                }
+            }
+            file = next;
+        }
+        return file;
+    }
+
     private static String mode(JsonObject in) {
         if (!in.has("mode")) return "add";
         return in.get("mode").isJsonObject() ? in.getAsJsonObject("mode").get(".tag").getAsString() : in.get("mode").getAsString();
     }
 
-    private static JsonObject metadata(Path root, Path file, String display, boolean tagged) {
-        String lower = "/" + root.relativize(file).toString().replace(File.separatorChar, '/');
-        if (display == null) display = lower;
+    private static JsonObject metadata(Path root, Path file, boolean tagged) {
+        String display = "/" + root.relativize(file).toString().replace(File.separatorChar, '/');
+        String lower = display.toLowerCase(Locale.ROOT);
         JsonObject o = new JsonObject();
         boolean folder = Files.isDirectory(file);
         if (tagged) o.addProperty(".tag", folder ? "folder" : "file");
