@@ -415,15 +415,18 @@ public final class BackOffice {
             if (!s.isOpen()) return "closed".equals(u.state) ? "no" : u.state;
             return Codec.encode(route().toString());
         }
+        if (method.equals("taskAccomplished_v305")) {
+            // A phone that carried out a reset has wiped its ids and password with it.
+            String action = str(p, "Action");
+            boolean unit = knownUnit(p) && passwordOk(p);
+            if (!unit && !action.equals("reset")) throw new Fault("Unidad desconocida");
+            s.tasks.add(action);
+            if (action.equals(u.state) && (action.equals("doclose") || action.equals("reset"))) u.state = "closed";
+            return "ok";
+        }
         if (!knownUnit(p)) throw new Fault("Unidad desconocida");
         if (!passwordOk(p)) throw new Fault("Contraseña no válida");
         switch (method) {
-            case "taskAccomplished_v305": {
-                String action = str(p, "Action");
-                s.tasks.add(action);
-                if (action.equals(u.state) && (action.equals("doclose") || action.equals("reset"))) u.state = "closed";
-                return "ok";
-            }
             case "updateInfoDevice":
                 s.openData = JsonParser.parseString(Codec.decode(p.get("json"))).getAsJsonObject();
                 return "ok";
