@@ -18,10 +18,14 @@ import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -29,6 +33,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -120,9 +125,15 @@ public final class BackOffice {
 
     // ---- the API for tests
 
-    /** Reloads the seed: the unit, its customers and loans as data.json has them. */
+    /** Reloads the seed: the unit, its customers and loans as data.json has them; no Dropbox files. */
     public synchronized void reset() {
         try {
+            Path files = Paths.get(System.getProperty("standin.files", "target/standin-files"));
+            if (Files.isDirectory(files)) {
+                try (Stream<Path> all = Files.walk(files)) {
+                    for (Path f : (Iterable<Path>) all.sorted(Comparator.reverseOrder())::iterator) Files.delete(f);
+                }
+            }
             state.load(dataPath);
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -155,6 +166,18 @@ public final class BackOffice {
             default:
                 throw new IllegalArgumentException(routeState);
         }
+    }
+
+    /**
+     * The key a collector types for an amount so that the app (tools.Key.getRealKey) takes it as
+     * the authorisation key {@code key}: the key plus the amount's last three significant digits
+     * and its digit count.
+     */
+    public static String keyToType(String key, double amount) {
+        int value = (int) amount;
+        int places = String.valueOf(value).length();
+        while (value != 0 && value % 10 == 0) value /= 10;
+        return String.format("%04d", Integer.parseInt(key) + value % 1000 + places);
     }
 
     /** The app version the office requires; above the unit's AppVersion the app is blocked. */
@@ -433,7 +456,6 @@ public final class BackOffice {
             case "confirmOpening_v4_4":
                 if (s.isOpen() && num(p, "id_Cash") == u.cashId && (int) num(p, "records") == s.route.size()) {
                     s.cashConfirmed = true;
-                    s.confirmedRecords = (int) num(p, "records");
                     return "yes";
                 }
                 return "no";
@@ -546,7 +568,6 @@ public final class BackOffice {
                 return "yes";
             case "updateUnit_v4":
                 u.nickName = str(p, "NickName_Route");
-                s.sellerNickName = u.nickName;
                 return "ok";
             case "CloseRouteCash_v305":
                 if (!s.isOpen() || num(p, "id_Cash") != u.cashId) return "1|Caja no abierta";
@@ -678,7 +699,7 @@ public final class BackOffice {
             r.addProperty("Amount_paid", l.paid - (today == null ? 0 : State.amountOf(today)));
             r.addProperty("Amount", l.amount);
             r.addProperty("PeriodValue_Collect", l.installment());
-            r.addProperty("TotNumPayments", l.paymentsMade);
+            r.addProperty("TotNumPayments", l.paymentsMade - (today != null && State.amountOf(today) > 0 ? 1 : 0));
             r.addProperty("NumberPayments", l.payments);
             r.addProperty("daysOverdue", State.daysOverdue(l));
             r.addProperty("WeekDay_Collect", l.weekDay);

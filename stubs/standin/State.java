@@ -186,7 +186,6 @@ public final class State {
     final List<Long> route = new ArrayList<>();
     LocalDateTime cashDate;
     boolean cashConfirmed;
-    int confirmedRecords;
     /** Payment / no-payment records (dtRouteChecked) of the open cash, by loan id. */
     final Map<Long, JsonObject> payments = new LinkedHashMap<>();
     /** Sales (dtClientFull) of the open cash, with the ids the office gave them. */
@@ -205,7 +204,6 @@ public final class State {
     JsonObject deviceInfo;
     JsonObject openData;
     String seller;
-    String sellerNickName;
     boolean contractConfirmed;
     long nextId;
 
@@ -229,7 +227,6 @@ public final class State {
         deviceInfo = null;
         openData = null;
         seller = null;
-        sellerNickName = null;
         contractConfirmed = false;
         cashConfirmed = false;
         cashDate = null;
