@@ -49,7 +49,8 @@ import javax.net.ssl.SSLContext;
  * <li>checkip.amazonaws.com, ipapi.co, Google's geocoding, the call-validation service and the
  * Dropbox API v2 (see {@link Hosts}).</li>
  * <li>PIX payment links: {@code POST /pix/link} on any host with JSON {@code {"saleId":n,"customerId":m}}
- * answers {@code {"link":"https://srv.example/pix/<saleId>-<customerId>"}}.</li>
+ * answers {@code {"link":"https://srv.example/pix/<saleId>-<customerId>"}}, a page that GET then
+ * shows.</li>
  * </ul>
  * HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the JKS keystore named by
  * {@code standin.keystore} (password "standin").

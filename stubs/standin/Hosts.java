@@ -24,7 +24,7 @@ import java.util.stream.Stream;
  * parses: checkip.amazonaws.com (the caller's address), ipapi.co/json/ (that address and the
  * location in data.json), maps.googleapis.com geocoding (an address built from the coordinates),
  * cloud.callzi.com call validation (201 when phone and pin are given), the PIX payment-link path
- * /pix/link, and the Dropbox API v2 calls upload, get_metadata, create_folder_v2 and list_folder
+ * /pix/link (and a page for each link it gave), and the Dropbox API v2 calls upload, get_metadata, create_folder_v2 and list_folder
  * on files kept under System.getProperty("standin.files", "target/standin-files").
  */
 final class Hosts {
@@ -40,6 +40,14 @@ final class Hosts {
         String remote = ex.getRemoteAddress().getAddress().getHostAddress();
         if (path.equals("/pix/link")) {
             pix(ex, body);
+        } else if (path.startsWith("/pix/")) {
+            String link = "https://srv.example" + path;
+            boolean issued;
+            synchronized (office) {
+                issued = office.state.pixLinks.contains(link);
+            }
+            BackOffice.send(ex, issued ? 200 : 404, "text/html; charset=utf-8",
+                    issued ? "<html><body><p>Pago PIX " + path.substring(5) + "</p></body></html>" : "");
         } else if (host.equals("checkip.amazonaws.com")) {
             BackOffice.send(ex, 200, "text/plain", remote + "\n");
         } else if (host.equals("ipapi.co") && path.startsWith("/json")) {

@@ -22,8 +22,10 @@ import java.util.Set;
 
 /**
  * Stand-in back office: what the office knows, seeded from data.json and changed by what the
- * app sends. One partner with one unit (route); the unit's state is one of open, closed,
- * doclose, reset (and "unlinked 0" drops its phone). All access goes through BackOffice's lock.
+ * app sends. One partner with one unit (route). The unit's "state" is open (a cash is open with
+ * the day's route), closed, doclose or reset; "unlinked 0" in the data file leaves it closed and
+ * with no phone. An "appVersionActual" above "appVersion" blocks the app. All access goes
+ * through BackOffice's lock.
  */
 public final class State {
 
@@ -239,6 +241,9 @@ public final class State {
         }
         if ("open".equals(seed.unit.state)) {
             openCash(seed.unit.cashId);
+        } else if ("unlinked 0".equals(seed.unit.state)) {
+            seed.unit.device = null;
+            seed.unit.state = "closed";
         }
     }
 
