@@ -71,6 +71,9 @@ public final class BackOffice {
     /** Starts the server once; later calls return the running instance. */
     public static synchronized BackOffice start() {
         if (running != null) return running;
+        // A test JVM loads this class once for each Robolectric sandbox: the newest takes the ports over.
+        Object previous = System.getProperties().get("standin.stop");
+        if (previous instanceof Runnable) ((Runnable) previous).run();
         try {
             BackOffice office = new BackOffice(System.getProperty("standin.data", "stubs/standin/data.json"));
             // Listens where the back office host resolves (the hosts file handed to the JVM).
@@ -80,13 +83,19 @@ public final class BackOffice {
             http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r)));
             http.start();
             String keystore = System.getProperty("standin.keystore");
+            HttpsServer https = null;
             if (keystore != null) {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress(local, Integer.getInteger("standin.https.port", 443)), 50);
+                https = HttpsServer.create(new InetSocketAddress(local, Integer.getInteger("standin.https.port", 443)), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
                 https.createContext("/", office::handle);
                 https.setExecutor(Executors.newCachedThreadPool(r -> daemon(r)));
                 https.start();
             }
+            HttpsServer secure = https;
+            System.getProperties().put("standin.stop", (Runnable) () -> {
+                http.stop(0);
+                if (secure != null) secure.stop(0);
+            });
             running = office;
             return office;
         } catch (Exception e) {
@@ -156,6 +165,16 @@ public final class BackOffice {
             default:
                 throw new IllegalArgumentException(routeState);
         }
+    }
+
+    /** Puts a customer out of the collector's zone ("N") or back in it ("Y"); the route marks it so. */
+    public synchronized void setVisible(long customerId, String visible) {
+        state.customer(customerId).visible = visible;
+    }
+
+    /** Whether the office asks for the customers' data to be updated before work: "Y" or "N". */
+    public synchronized void setUpdateInfo(String updateInfo) {
+        state.seed.unit.modules.put("updateInfo", updateInfo);
     }
 
     /** The app version the office requires; above the unit's AppVersion the app is blocked. */
@@ -408,7 +427,12 @@ public final class BackOffice {
         if (method.equals("isOpen2_v5")) {
             if (!knownUnit(p) || !same(str(p, "Phone_IMEI"), u.device)) return u.device == null ? "unlinked 0" : "error";
             if (!passwordOk(p)) return "error";
-            if (!s.isOpen()) return "closed".equals(u.state) ? "no" : u.state;
+            if (!s.isOpen()) {
+                String answer = "closed".equals(u.state) ? "no" : u.state;
+                // The phone wipes its data on "reset" before it reports, so the answer is the delivery.
+                if (answer.equals("reset")) u.state = "closed";
+                return answer;
+            }
             return Codec.encode(openResponse().toString());
         }
         if (method.equals("GetRoute_v4_4")) {
@@ -691,7 +715,7 @@ public final class BackOffice {
             r.addProperty("id_RoutePrefix", "");
             r.addProperty("keyAuth", "");
             r.addProperty("dataGPS", c.gps);
-            r.addProperty("visible", "Y");
+            r.addProperty("visible", c.visible);
             r.addProperty("Pics_Sync", c.pics);
             rows.add(r);
         }
