@@ -60,8 +60,11 @@ public class SaleMessagesExpensesTest {
         sale.findViewById(R.id.btSellEndSell).performClick(); // the photo step is left at once
         assertEquals(2, main.getTabHost().getCurrentTab());
 
-        dtRoute_Daily row = routeRow(main, "Rosa modista");
-        assertEquals(240000, row.get_FinalValue(), 0.001);
+        assertEquals(240000, routeRow(main, "Rosa modista").get_FinalValue(), 0.001);
+        new DaoOpenHelper(main).set_insViewVerified(true); // the route also lists checked rows
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        ((EditText) route.findViewById(R.id.edFind)).setText("Rosa");
+        assertEquals(1, route.getListView().getCount());
         AppFlow.waitFor(() -> office.sales().size() == 1);
         JsonObject sent = office.sales().get(0);
         assertEquals("Rosa", sent.get("Name").getAsString());
@@ -190,7 +193,7 @@ public class SaleMessagesExpensesTest {
         screen.findViewById(R.id.btnAddNew).performClick();
         screen.findViewById(R.id.optionExpInc3).performClick();
         choose(screen, "Recarga de base");
-        ((EditText) screen.findViewById(R.id.edAmountExpInc)).setText("100000");
+        ((EditText) screen.findViewById(R.id.edAmountExpInc)).setText("100000"); // past the expense limit: no key asked
         screen.findViewById(R.id.btnSaveExpInc).performClick();
         AppFlow.waitFor(() -> office.entries().size() == 1);
         assertEquals("I", office.entries().get(0).get("TypeOfTran").getAsString());
