@@ -111,7 +111,7 @@ public class SaleMessagesExpensesTest {
         assertFalse(new DaoOpenHelper(main).ifFoundKeyAuth("7305"));
         sale.findViewById(R.id.btSellEndSell).performClick();
         AppFlow.waitFor(() -> office.usedKeys().contains("7305"));
-        assertEquals(500000, office.sales().get(0).get("Amount").getAsDouble(), 0.001);
+        assertEquals("7305", office.sales().get(0).get("KeyAuth").getAsString());
     }
 
     @Test

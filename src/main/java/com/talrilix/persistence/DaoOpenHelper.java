@@ -613,6 +613,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
         full.setPay_frequency(cursor.getInt(cursor.getColumnIndex("Pay_frequency")));
         full.setInterest_rate(cursor.getDouble(cursor.getColumnIndex("Interest_rate")));
         full.setId_Loan(cursor.getLong(cursor.getColumnIndex("id_Loan")));
+        full.setKeyAuth(cursor.getString(cursor.getColumnIndex("KeyAuth")));
         full.setEmail(cursor.getString(cursor.getColumnIndex("email")));
         full.setWeekDay_Collect(cursor.getInt(cursor.getColumnIndex("Week_Day_Collect")));
         full.setPeriodValue_Collect(cursor.getDouble(cursor.getColumnIndex("Fee_Value")));
