@@ -61,17 +61,18 @@ public class SaleMessagesExpensesTest {
         assertEquals(2, main.getTabHost().getCurrentTab());
 
         assertEquals(240000, routeRow(main, "Rosa modista").get_FinalValue(), 0.001);
-        new DaoOpenHelper(main).set_insViewVerified(true); // the route also lists checked rows
-        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
-        ((EditText) route.findViewById(R.id.edFind)).setText("Rosa");
-        assertEquals(1, route.getListView().getCount());
         AppFlow.waitFor(() -> office.sales().size() == 1);
         JsonObject sent = office.sales().get(0);
         assertEquals("Rosa", sent.get("Name").getAsString());
         assertEquals(200000, sent.get("Amount").getAsDouble(), 0.001);
         assertEquals(20, sent.get("Payment_Number").getAsInt());
         long customer = sent.get("id_Customer").getAsLong();
-        AppFlow.waitFor(() -> routeRow(main, "Rosa modista").get_id_Customer() == customer);
+        AppFlow.waitFor(() -> !main.isAsyncTaskRunning() && routeRow(main, "Rosa modista").get_id_Customer() == customer);
+
+        new DaoOpenHelper(main).set_insViewVerified(true); // the route also lists checked rows
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        ((EditText) route.findViewById(R.id.edFind)).setText("Rosa");
+        assertEquals(1, route.getListView().getCount());
     }
 
     @Test
@@ -168,7 +169,7 @@ public class SaleMessagesExpensesTest {
         assertEquals(before + 1, list.getCount());
         String line = list.getItemAtPosition(before).toString();
         assertTrue(line, line.contains("Almuerzo"));
-        AppFlow.waitFor(() -> office.entries().size() == 1);
+        AppFlow.waitFor(() -> new DaoOpenHelper(main).GetMissingExpensesInc().isEmpty() && office.entries().size() == 1);
         assertEquals(12000, office.entries().get(0).get("Amount").getAsDouble(), 0.001);
         assertEquals("E", office.entries().get(0).get("TypeOfTran").getAsString());
 
