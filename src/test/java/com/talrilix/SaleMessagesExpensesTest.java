@@ -94,6 +94,13 @@ public class SaleMessagesExpensesTest {
         JsonObject sent = office.sales().get(0);
         assertEquals(102, sent.get("id_Customer").getAsLong());
         assertEquals(180000, sent.get("Amount").getAsDouble(), 0.001);
+        long loan = sent.get("id_Loan").getAsLong();
+        AppFlow.waitFor(() -> !main.isAsyncTaskRunning());
+        boolean stored = false;
+        for (dtRoute_Daily r : new DaoOpenHelper(main).getRouteDay("", true, false, 0, 100)) {
+            stored |= r.get_id_Loan() == loan && r.get_id_Customer() == 102 && r.get_FinalValue() == 216000;
+        }
+        assertTrue(stored);
     }
 
     @Test
