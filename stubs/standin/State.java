@@ -22,8 +22,10 @@ import java.util.Set;
 
 /**
  * Stand-in back office: what the office knows, seeded from data.json and changed by what the
- * app sends. One partner with one unit (route); the unit's state is one of open, closed,
- * doclose, reset (and "unlinked 0" drops its phone). All access goes through BackOffice's lock.
+ * app sends. One partner with one unit (route). The unit's "state" is open (a cash is open with
+ * the day's route), closed, doclose or reset; "unlinked 0" in the data file leaves it closed and
+ * with no phone. An "appVersionActual" above "appVersion" blocks the app. All access goes
+ * through BackOffice's lock.
  */
 public final class State {
 
@@ -187,7 +189,6 @@ public final class State {
     final List<Long> route = new ArrayList<>();
     LocalDateTime cashDate;
     boolean cashConfirmed;
-    int confirmedRecords;
     /** Payment / no-payment records (dtRouteChecked) of the open cash, by loan id. */
     final Map<Long, JsonObject> payments = new LinkedHashMap<>();
     /** Sales (dtClientFull) of the open cash, with the ids the office gave them. */
@@ -206,7 +207,6 @@ public final class State {
     JsonObject deviceInfo;
     JsonObject openData;
     String seller;
-    String sellerNickName;
     boolean contractConfirmed;
     long nextId;
 
@@ -230,7 +230,6 @@ public final class State {
         deviceInfo = null;
         openData = null;
         seller = null;
-        sellerNickName = null;
         contractConfirmed = false;
         cashConfirmed = false;
         cashDate = null;
@@ -243,6 +242,9 @@ public final class State {
         }
         if ("open".equals(seed.unit.state)) {
             openCash(seed.unit.cashId);
+        } else if ("unlinked 0".equals(seed.unit.state)) {
+            seed.unit.device = null;
+            seed.unit.state = "closed";
         }
     }
 
