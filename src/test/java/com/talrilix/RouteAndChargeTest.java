@@ -164,7 +164,7 @@ public class RouteAndChargeTest {
         assertEquals(charge.getString(R.string.key_required_to_pay_more_than_x_fees), message());
 
         ShadowAlertDialog.reset();
-        ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(typed("4172", 30000));
+        ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(BackOffice.keyToType("4172", 30000));
         charge.findViewById(R.id.btnSave).performClick();
         ok(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -264,7 +264,7 @@ public class RouteAndChargeTest {
     @Test
     public void realKeyStripsTheAmountsZerosAndCountsItsDigits() {
         assertEquals("4872", Key.getRealKey("5000", "12300"));
-        assertEquals("4172", Key.getRealKey(typed("4172", 30000), "30000.0"));
+        assertEquals("4172", Key.getRealKey("4180", "30000.0"));
         assertEquals("", Key.getRealKey("", "30000"));
         assertEquals("", Key.getRealKey("12a", "30000"));
     }
@@ -279,7 +279,7 @@ public class RouteAndChargeTest {
         assertEquals(charge.getString(R.string.zero_value), message());
 
         ((EditText) charge.findViewById(R.id.edValue)).setText("30000");
-        ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(typed("4172", 27000));
+        ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(BackOffice.keyToType("4172", 27000));
         charge.findViewById(R.id.btnSave).performClick();
         assertEquals(charge.getString(R.string.key_required_to_pay_more_than_x_fees), message());
         assertTrue(new DaoOpenHelper(main).ifFoundKeyAuth("4172"));
@@ -299,14 +299,6 @@ public class RouteAndChargeTest {
     private Object unit() {
         Object seed = ReflectionHelpers.getField(ReflectionHelpers.getField(office, "state"), "seed");
         return ReflectionHelpers.getField(seed, "unit");
-    }
-
-    /** The number a collector types for the office's key and this amount. */
-    private static String typed(String key, int amount) {
-        int value = amount;
-        int places = String.valueOf(value).length();
-        while (value != 0 && value % 10 == 0) value /= 10;
-        return String.valueOf(Integer.parseInt(key) + value % 1000 + places);
     }
 
     /** The dialog's positive button; its click runs through the main looper. */
