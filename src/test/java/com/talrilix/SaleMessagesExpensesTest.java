@@ -26,10 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,7 +111,7 @@ public class SaleMessagesExpensesTest {
         assertEquals(View.VISIBLE, sale.findViewById(R.id.edKeyAuth).getVisibility());
         assertTrue(message().endsWith("500000, " + sale.getString(R.string.not_allowed)));
 
-        ((EditText) sale.findViewById(R.id.edKeyAuth)).setText(typed("7305", 500000));
+        ((EditText) sale.findViewById(R.id.edKeyAuth)).setText(BackOffice.keyToType("7305", 500000));
         confirm(sale, true);
         assertEquals(sale.getString(R.string.sale_successfully_saved), firstLine(message()));
         assertFalse(new DaoOpenHelper(main).ifFoundKeyAuth("7305"));
@@ -124,7 +122,7 @@ public class SaleMessagesExpensesTest {
 
     @Test
     public void saleWithSmsValidationWaitsForTheTextedCode() {
-        modules().put("sellValidation", "Y");
+        office.setModule("sellValidation", "Y");
         MainActivity main = AppFlow.openMain(office);
         TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
         sale.findViewById(R.id.optionnew1).performClick();
@@ -223,7 +221,7 @@ public class SaleMessagesExpensesTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tlAuthExpInc).getVisibility());
         assertEquals(before, list.getCount());
 
-        ((EditText) screen.findViewById(R.id.edKeyAuthExpInc)).setText(typed("1968", 70000));
+        ((EditText) screen.findViewById(R.id.edKeyAuthExpInc)).setText(BackOffice.keyToType("1968", 70000));
         screen.findViewById(R.id.btnSaveExpInc).performClick();
         assertEquals(before + 1, list.getCount());
         AppFlow.waitFor(() -> office.usedKeys().contains("1968"));
@@ -242,7 +240,7 @@ public class SaleMessagesExpensesTest {
 
         ((EditText) screen.findViewById(R.id.edAmountExpInc)).setText("70000");
         screen.findViewById(R.id.btnSaveExpInc).performClick();
-        ((EditText) screen.findViewById(R.id.edKeyAuthExpInc)).setText(typed("1968", 60000)); // for another amount
+        ((EditText) screen.findViewById(R.id.edKeyAuthExpInc)).setText(BackOffice.keyToType("1968", 60000)); // for another amount
         screen.findViewById(R.id.btnSaveExpInc).performClick();
         assertEquals(screen.getString(R.string.expeninco_pass_daylimit), message());
         assertEquals(before, list.getCount());
@@ -261,7 +259,7 @@ public class SaleMessagesExpensesTest {
 
         ((EditText) sale.findViewById(R.id.edCity)).setText("Cali");
         tap(sale);
-        ((EditText) sale.findViewById(R.id.edKeyAuth)).setText(typed("7305", 400000)); // for another amount
+        ((EditText) sale.findViewById(R.id.edKeyAuth)).setText(BackOffice.keyToType("7305", 400000)); // for another amount
         tap(sale);
         assertEquals(View.VISIBLE, sale.findViewById(R.id.edKeyAuth).getVisibility());
         assertTrue(new DaoOpenHelper(main).ifFoundKeyAuth("7305"));
@@ -269,19 +267,6 @@ public class SaleMessagesExpensesTest {
     }
 
     // ---- helpers
-
-    private Map<String, String> modules() {
-        Object seed = ReflectionHelpers.getField(ReflectionHelpers.getField(office, "state"), "seed");
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(seed, "unit"), "modules");
-    }
-
-    /** The number a collector types for the office's key and this amount (tools.Key's inverse). */
-    private static String typed(String key, int amount) {
-        int value = amount;
-        int places = String.valueOf(value).length();
-        while (value != 0 && value % 10 == 0) value /= 10;
-        return String.format("%04d", Integer.parseInt(key) + value % 1000 + places);
-    }
 
     private static void fillNewCustomer(TabNewsellActivity sale, String amount) {
         ((EditText) sale.findViewById(R.id.edDoc1)).setText("1032456899");
