@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
 
 import standin.BackOffice;
 
@@ -105,8 +104,8 @@ public class RouteAndChargeTest {
 
     @Test
     public void payByQuotasFromTheRouteIsStoredShownSentAndTexted() {
-        knob("useGPS", "Y");
-        modules().put("PaymentSms", "Y");
+        office.setUseGPS("Y");
+        office.setModule("PaymentSms", "Y");
         MainActivity main = AppFlow.openMain(office);
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -290,10 +289,6 @@ public class RouteAndChargeTest {
 
     private void knob(String field, Object value) {
         ReflectionHelpers.setField(unit(), field, value);
-    }
-
-    private Map<String, String> modules() {
-        return ReflectionHelpers.getField(unit(), "modules");
     }
 
     private Object unit() {
