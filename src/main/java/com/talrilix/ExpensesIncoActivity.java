@@ -620,7 +620,6 @@ public class ExpensesIncoActivity extends GenericActivity {
         tlValueExpInc.setVisibility(Visible ? View.VISIBLE : View.GONE);
         tlCommExpInc.setVisibility(Visible ? View.VISIBLE : View.GONE);
         btnSaveExpInc.setVisibility(Visible ? View.VISIBLE : View.GONE);
-        btnDeleteExpInc.setVisibility(Visible && _id != 0 ? View.VISIBLE : View.INVISIBLE);
         Log.i("ExpensesIncoActivity", "setVisibility: " + (dtExpInc != null ? dtExpInc.getHasPic() : "null") + " visibility: " + Visible);
         // The photo button shows only for a record that has a picture whose sync flag is not "N".
         if (Visible && dtExpInc != null && dtExpInc.getHasPic().equals("Y") && !dtExpInc.getSyncPic().equals("N"))

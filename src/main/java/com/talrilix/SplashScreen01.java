@@ -367,7 +367,9 @@ public class SplashScreen01 extends GenericActivity {
 		    	Log.e("SPLASH_DEBUG", "Password correct, proceeding to open MainActivity");
 		    	
 		    	if (config.get_id_Cash()>0) {
-			    	 if (config.getUpdateInfo().equals ("Y")) {
+			    	 if (!"Y".equals(config.getContract())) {
+					 startActivity(new Intent(this,ContractActivity.class));
+			    	 } else if (config.getUpdateInfo().equals ("Y")) {
 			    		 Log.e("SPLASH_DEBUG", "Opening UpdateFormActivity");
 					 startActivity(new Intent(this,UpdateFormActivity.class));
 			    	 } else {

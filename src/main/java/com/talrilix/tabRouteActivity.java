@@ -792,35 +792,7 @@ public class tabRouteActivity extends ListActivity {
         }
 
         if (menuItemIndex == R.id.menu_sort_unit) {
-
-            String[] items = {getString(R.string.by_name), getString(R.string.by_charge_sequence)};
-
-            AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                    .setTitle(getString(R.string.customer) + " :")
-                    .setSingleChoiceItems(items, 0, null)
-                    .setPositiveButton(getString(R.string.sort) + ":", new DialogInterface.OnClickListener() {
-
-                        @Override
-                        public void onClick(DialogInterface dialog, int whichButton) {
-                            dialog.dismiss();
-                            // The sort dialog opens with item 0 checked. 0 saves name order and 1
-                            // collection sequence, and the saved order then decides whether the
-                            // reorder item and the drag timer are offered.
-                            int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                            dtConfig config = dao.getConfig();
-                            if (selectedPosition == 0) {
-                                config.set_OrderByRoute("CUSTOMERNAME");
-                            } else if (selectedPosition == 1) {
-                                config.set_OrderByRoute("COLLECTION");
-                            }
-                            dao.UpdateConfig(config);
-                            edFind.setText("");
-                            getRoute(edFind.getText().toString().trim());//load route
-                        }
-
-                    });
-
-            builder.show();
+            showSortDialog();
             return false;
         }
 
@@ -845,91 +817,8 @@ public class tabRouteActivity extends ListActivity {
 
         if (menuItemIndex == R.id.menu_new_sale) {
             Log.i("TabRouteActivity", "onContextItemSelected");
-            Log.i("TabRouteActivity", "Renovacion de venta");
-
-            // Renewal checks. parcial ends up as FinalValue minus Amount_paid minus what this sale
-            // counts as paid. That is Payment_number quotas of the rounded quota value, or
-            // TAmount_paid when no quota is counted. Example: FinalValue 1200 over 12 payments
-            // gives a quota of 100. With Amount_paid 900 and Payment_number 2, paidAmount is 200
-            // and parcial is 1200 - 900 - 200 = 100, which blocks renewal of a row with ID > 0.
-            double parcial = rowData.get_FinalValue() - rowData.get_Amount_paid();
-            // A NumberPayments of zero or less counts as 1, so the division below never divides by
-            // zero and the quota is then the whole FinalValue.
-            int totalQuotas = rowData.get_NumberPayments() > 0 ? rowData.get_NumberPayments() : 1;
-            double valuePayment = (double) rowData.get_FinalValue() / totalQuotas;
-            valuePayment = FormatAndParse.round(valuePayment, 0, 0);
-            int paymentsDone = rowData.get_Payment_number();
-            int countLoans = dao.countLoans(rowData.get_id_Customer());
-            double paidAmount = (paymentsDone > 0 ? paymentsDone * valuePayment : rowData.get_TAmount_paid());
-
-            parcial = parcial - paidAmount;
-            String strMsg = "";
-
-            // A row with ID 0 and a payment recorded is always refused. With a balance left, the
-            // message names it; otherwise a fixed message is shown.
-            if (rowData.getID() == 0 && rowData.get_TAmount_paid() > 0) {// si el
-                // registro
-                // no ha sido
-                // renovado
-                // anteriormente
-                // y tiene
-                // pago
-                // parciales
-                // se debe
-                // mostrar
-                if (parcial > 0) {
-                    strMsg = getString(R.string.impossible_to_renew_sale_not_paid_value) + "" + getString(R.string.currency_sign) + FormatAndParse.FormatCurrency(parcial, 0);
-                } else {
-                    strMsg = "No es posible renovar una venta nueva, aún cuando esté pagada a totalidad.";
-                }
-                Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
-                return false;
-            }
-
-            if (parcial > 0 && rowData.getID() > 0) {// si tiene un saldo
-                // pendiente y el registro no
-                // ha sido renovado
-                // anteriormente mostrar el
-                // mensaje
-                strMsg = getString(R.string.impossible_to_renew_sale_not_paid_value) + getString(R.string.currency_sign) + FormatAndParse.FormatCurrency(parcial, 0);
-
-                Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
-                return false;
-            }
-
-            // More than one loan for the customer blocks renewal of a row with ID > 0.
-            if (countLoans > 1 && rowData.getID() > 0) {// no permite renovar
-                // clientes con otras
-                // ventas activas
-                strMsg = getString(R.string.impossible_to_renew_customer_with_more_sales);
-                Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
-                return false;
-            }
-
-            // quotaLimit 0 turns this check off. Otherwise a TAmount_paid above quotaLimit quotas
-            // needs an authorization key. Example: quotaLimit 3 and a quota of 100 require a key
-            // once TAmount_paid exceeds 300.
-            if (quotaLimit != 0 && rowData.get_TAmount_paid() > quotaLimit * valuePayment)
-            {
-                String message = getString(R.string.key_required);
-                String pass = "";
-                String key = "";
-                String result = "";
-
-                pass = dialogGenerator.dialogOnlyNumbersWithExecutionStop(message);
-                result = String.valueOf(rowData.get_TAmount_paid());
-                // The typed digits and the paid amount together give the key that is looked up. A
-                // found key is recorded as used against this cash; one that is not found stops the
-                // renewal.
-                key = Key.getRealKey(pass, result);
-                if (dao.ifFoundKeyAuth(key)) {
-                    dao.useKeyAuth(key, config.get_id_Cash(), 0, "N");
-                } else {
-                    message = getString(R.string.renew_sale) + ", " + getString(R.string.not_allowed_without_authkey);
-                    Misc.ShowMessage(getString(R.string.key_required), message, context2);
-                    return false;
-                }
-            }
+            if (renewalAllowed()) switchTab(rowData, 1, MainActivity.RENEW_ACTION);
+            return true;
         }
 
         if (menuItemIndex == R.id.menu_manual_payment) {
@@ -1965,6 +1854,132 @@ public class tabRouteActivity extends ListActivity {
     }
 
     /**
+     * The sort dialog of the long-press and popup menus.
+     */
+    private void showSortDialog() {
+        String[] items = {getString(R.string.by_name), getString(R.string.by_charge_sequence)};
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.customer) + " :")
+                .setSingleChoiceItems(items, 0, null)
+                .setPositiveButton(getString(R.string.sort) + ":", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                        // The sort dialog opens with item 0 checked. 0 saves name order and 1
+                        // collection sequence, and the saved order then decides whether the
+                        // reorder item and the drag timer are offered.
+                        int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        dtConfig config = dao.getConfig();
+                        if (selectedPosition == 0) {
+                            config.set_OrderByRoute("CUSTOMERNAME");
+                        } else if (selectedPosition == 1) {
+                            config.set_OrderByRoute("COLLECTION");
+                        }
+                        dao.UpdateConfig(config);
+                        edFind.setText("");
+                        getRoute(edFind.getText().toString().trim());//load route
+                    }
+
+                });
+
+        builder.show();
+    }
+
+    /**
+     * Renewal checks for rowData; false when a message refused it.
+     */
+    private boolean renewalAllowed() {
+        Log.i("TabRouteActivity", "Renovacion de venta");
+
+        // Renewal checks. parcial ends up as FinalValue minus Amount_paid minus what this sale
+        // counts as paid. That is Payment_number quotas of the rounded quota value, or
+        // TAmount_paid when no quota is counted. Example: FinalValue 1200 over 12 payments
+        // gives a quota of 100. With Amount_paid 900 and Payment_number 2, paidAmount is 200
+        // and parcial is 1200 - 900 - 200 = 100, which blocks renewal of a row with ID > 0.
+        double parcial = rowData.get_FinalValue() - rowData.get_Amount_paid();
+        // A NumberPayments of zero or less counts as 1, so the division below never divides by
+        // zero and the quota is then the whole FinalValue.
+        int totalQuotas = rowData.get_NumberPayments() > 0 ? rowData.get_NumberPayments() : 1;
+        double valuePayment = (double) rowData.get_FinalValue() / totalQuotas;
+        valuePayment = FormatAndParse.round(valuePayment, 0, 0);
+        int paymentsDone = rowData.get_Payment_number();
+        int countLoans = dao.countLoans(rowData.get_id_Customer());
+        double paidAmount = (paymentsDone > 0 ? paymentsDone * valuePayment : rowData.get_TAmount_paid());
+
+        parcial = parcial - paidAmount;
+        String strMsg = "";
+
+        // A row with ID 0 and a payment recorded is always refused. With a balance left, the
+        // message names it; otherwise a fixed message is shown.
+        if (rowData.getID() == 0 && rowData.get_TAmount_paid() > 0) {// si el
+            // registro
+            // no ha sido
+            // renovado
+            // anteriormente
+            // y tiene
+            // pago
+            // parciales
+            // se debe
+            // mostrar
+            if (parcial > 0) {
+                strMsg = getString(R.string.impossible_to_renew_sale_not_paid_value) + "" + getString(R.string.currency_sign) + FormatAndParse.FormatCurrency(parcial, 0);
+            } else {
+                strMsg = "No es posible renovar una venta nueva, aún cuando esté pagada a totalidad.";
+            }
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            return false;
+        }
+
+        if (parcial > 0 && rowData.getID() > 0) {// si tiene un saldo
+            // pendiente y el registro no
+            // ha sido renovado
+            // anteriormente mostrar el
+            // mensaje
+            strMsg = getString(R.string.impossible_to_renew_sale_not_paid_value) + getString(R.string.currency_sign) + FormatAndParse.FormatCurrency(parcial, 0);
+
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            return false;
+        }
+
+        // More than one loan for the customer blocks renewal of a row with ID > 0.
+        if (countLoans > 1 && rowData.getID() > 0) {// no permite renovar
+            // clientes con otras
+            // ventas activas
+            strMsg = getString(R.string.impossible_to_renew_customer_with_more_sales);
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            return false;
+        }
+
+        // quotaLimit 0 turns this check off. Otherwise a TAmount_paid above quotaLimit quotas
+        // needs an authorization key. Example: quotaLimit 3 and a quota of 100 require a key
+        // once TAmount_paid exceeds 300.
+        if (quotaLimit != 0 && rowData.get_TAmount_paid() > quotaLimit * valuePayment)
+        {
+            String message = getString(R.string.key_required);
+            String pass = "";
+            String key = "";
+            String result = "";
+
+            pass = dialogGenerator.dialogOnlyNumbersWithExecutionStop(message);
+            result = String.valueOf(rowData.get_TAmount_paid());
+            // The typed digits and the paid amount together give the key that is looked up. A
+            // found key is recorded as used against this cash; one that is not found stops the
+            // renewal.
+            key = Key.getRealKey(pass, result);
+            if (dao.ifFoundKeyAuth(key)) {
+                dao.useKeyAuth(key, config.get_id_Cash(), 0, "N");
+            } else {
+                message = getString(R.string.renew_sale) + ", " + getString(R.string.not_allowed_without_authkey);
+                Misc.ShowMessage(getString(R.string.key_required), message, context2);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Handle menu item click from modern context menu
      */
     private void handleModernMenuItemClick(int itemId) {
@@ -2143,10 +2158,10 @@ public class tabRouteActivity extends ListActivity {
         } else if (itemId == R.id.menu_new_sale) {
             // Nueva venta / Renovar venta
             Log.i("MenuClick", "New sale/renew selected for: " + rowData.get_NickName());
-            switchTab(rowData, 1, MainActivity.RENEW_ACTION);
+            if (renewalAllowed()) switchTab(rowData, 1, MainActivity.RENEW_ACTION);
 
         } else if (itemId == R.id.menu_sales_report) {
-            // Reporte de ventas (igual que menu_payment_history)
+            // Reporte de ventas del cliente (SellHistoryActivity)
             Log.i("MenuClick", "Sales report selected for: " + rowData.get_NickName());
             if (!Misc.IFInternetConnection(context2)) {
                 Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
@@ -2170,7 +2185,7 @@ public class tabRouteActivity extends ListActivity {
         } else if (itemId == R.id.menu_sort_unit) {
             // Ordenar unidad
             Log.i("MenuClick", "Sort unit selected for: " + rowData.get_NickName());
-            Toast.makeText(this, "Ordenar unidad: " + rowData.get_NickName(), Toast.LENGTH_SHORT).show();
+            showSortDialog();
         }
 
         // Limpiar selección después de menú

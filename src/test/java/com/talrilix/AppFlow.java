@@ -4,11 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.talrilix.model.ModulePrivileges;
 import com.talrilix.persistence.DaoPhotos;
@@ -19,7 +25,9 @@ import com.talrilix.services.SmsService;
 import com.talrilix.tools.DropBoxManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -84,11 +92,20 @@ public final class AppFlow {
     }
 
     /** "Consultar" with the password typed: the route loads and the splash hands on. */
-    public static Intent consult(SplashScreen01 splash, String password) {
+    public static Intent handOff(SplashScreen01 splash, String password) {
         BlockingDialogs.answers.add(password);
         splash.findViewById(R_2.id.btnAction).performClick();
         waitFor(splash::isFinishing);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** As handOff, with the contract that a phone is shown until it agrees accepted there. */
+    public static Intent consult(SplashScreen01 splash, String password) {
+        Intent next = handOff(splash, password);
+        if (!ContractActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+        ContractActivity contract = Robolectric.buildActivity(ContractActivity.class, next).setup().get();
+        contract.findViewById(R_2.id.agreeContractBtn).performClick();
+        return shadowOf(contract).getNextStartedActivity();
     }
 
     /** The app from its start to the tab host, with the day's route loaded. */
@@ -106,5 +123,43 @@ public final class AppFlow {
 
     public static String buttonText(Activity a) {
         return ((Button) a.findViewById(R_2.id.btnAction)).getText().toString();
+    }
+
+    /** The dialog's positive button; its click runs through the main looper. */
+    public static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The charge tab with the customer and amount handed on from the route's "manual payment". */
+    public static tabChargemoneyActivity chargeFor(MainActivity main, String nickName, String amount) {
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        pick(route, nickName, R.string.manual_payment);
+        AlertDialog manual = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(manual).getView()).setText(amount);
+        ok(manual);
+        ShadowAlertDialog.reset();
+        return AppFlow.tab(main, tabChargemoneyActivity.class);
+    }
+
+    /** Taps the customer's row on the route and the popup entry with this text. */
+    public static void pick(tabRouteActivity route, String nickName, int entry) {
+        ((EditText) route.findViewById(R.id.edFind)).setText(nickName);
+        pick(route, 0, entry);
+    }
+
+    public static void pick(tabRouteActivity route, int position, int entry) {
+        ListView list = route.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = popup.getContentView().findViewById(R.id.menu_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = items.getChildAt(i).findViewById(R.id.menu_text);
+            if (label != null && label.getText().toString().equals(route.getString(entry))) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no popup entry " + route.getString(entry));
     }
 }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrilix.model.dtRoute_Daily;
-import com.talrilix.payments.HistoryPayments;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,27 +193,6 @@ public class CustomerFormsTest {
         ListView list = history.findViewById(android.R.id.list);
         AppFlow.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-    }
-
-    @Test
-    public void historyPaymentsListsTheLoansPayments() {
-        AppFlow.openMain(office);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryPayments.class).putExtra("id_loan", 9002);
-        HistoryPayments payments = Robolectric.buildActivity(HistoryPayments.class, intent).setup().get();
-        ListView list = payments.findViewById(R.id.listhistory);
-        AppFlow.waitFor(() -> list.getAdapter() != null);
-        assertEquals(5, list.getAdapter().getCount());
-    }
-
-    @Test
-    @Config(qualifiers = "es")
-    public void contractShowsTheOfficeTextAndAgreeingConfirmsIt() {
-        AppFlow.openMain(office);
-        ContractActivity contract = Robolectric.buildActivity(ContractActivity.class).setup().get();
-        assertTrue(text(contract, R_2.id.tvContractText).startsWith("Contrato de uso\n1. El cobrador"));
-        contract.findViewById(R_2.id.agreeContractBtn).performClick();
-        assertTrue(office.contractConfirmed());
-        assertEquals(MainActivity.class.getName(), shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

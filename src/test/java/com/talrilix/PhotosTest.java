@@ -1,6 +1,7 @@
 package com.talrilix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonParser;
-import com.talrilix.config.DropBoxConfig;
 import com.talrilix.model.dtRoute_Daily;
 import com.talrilix.persistence.DaoPhotos;
-import com.talrilix.persistence.PrefManager;
 import com.talrilix.photos.GalleryPictureActivity;
 import com.talrilix.photos.GalleryWebView;
 import com.talrilix.services.CameraService;
@@ -53,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -85,9 +82,6 @@ public class PhotosTest {
         CameraService.resetCameraFlag();
         // The Dropbox client is built once per process, with the token of the day it was built.
         ReflectionHelpers.setField(DropBoxApiv2.getInstance(), "client", null);
-        String token = JsonParser.parseReader(new FileReader(System.getProperty("standin.data")))
-                .getAsJsonObject().get("dropboxToken").getAsString();
-        PrefManager.setPrefString(DropBoxConfig.KEY_ACCESS_TOKEN, token, app);
         dropbox = Paths.get(System.getProperty("standin.files", "target/standin-files"), "talrilix/lendexpay/3/7");
         delete(dropbox);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
@@ -188,7 +182,13 @@ public class PhotosTest {
         Intent shown = shadowOf(route).getNextStartedActivity();
         while (shown.getComponent() == null) shown = shadowOf(route).getNextStartedActivity();
         GalleryPictureActivity gallery = Robolectric.buildActivity(GalleryPictureActivity.class, shown).setup().get();
-        assertEquals(1, ((GridView) gallery.findViewById(R_2.id.gridview)).getAdapter().getCount());
+        GridView grid = gallery.findViewById(R_2.id.gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ImageView picture = gallery.findViewById(R_2.id.imageView1);
+        assertNotNull(picture.getDrawable());
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getHeight() > 0 && picture.getWidth() > 0);
     }
 
     @Test

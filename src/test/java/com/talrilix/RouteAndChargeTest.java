@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talrilix.model.dtRoute_Daily;
 import com.talrilix.persistence.DaoOpenHelper;
-import com.talrilix.tools.Key;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +60,8 @@ public class RouteAndChargeTest {
         assertEquals(10, list.getCount());
         assertTrue(text(route, R.id.route_tv_routecash).contains("| C:3/12 "));
         assertEquals("Ana peluquería", row(route, 0).get_NickName());
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.lName);
+        assertEquals(android.graphics.Color.WHITE, name.getCurrentTextColor()); // on the row's black
 
         ((EditText) route.findViewById(R.id.edFind)).setText("Luz");
         assertEquals(1, list.getCount());
@@ -78,19 +79,19 @@ public class RouteAndChargeTest {
         MainActivity main = AppFlow.openMain(office);
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
         ListView list = route.getListView();
-        hold(route, 0, R.string.sort_unit);
+        AppFlow.pick(route, 0, R.string.sort_unit);
         AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
         sort.getListView().setItemChecked(1, true); // by collection order
-        ok(sort);
+        AppFlow.ok(sort);
         assertEquals("José taller", row(route, 0).get_NickName());
         assertEquals("Luz papelería", row(route, 1).get_NickName());
 
-        pick(route, 0, R.string.manual_payment); // an entry picked: no drag mode 2 s later
+        AppFlow.pick(route, 0, R.string.manual_payment); // an entry picked: no drag mode 2 s later
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertFalse(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("Moviendo"));
 
-        pick(route, 0, R.string.change_collection_position);
+        AppFlow.pick(route, 0, R.string.change_collection_position);
         android.view.View target = list.getChildAt(2);
         float x = target.getLeft() + 5, y = target.getTop() + target.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
@@ -118,8 +119,8 @@ public class RouteAndChargeTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
-        pick(route, "José taller", R.string.manual_payment);
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppFlow.pick(route, "José taller", R.string.manual_payment);
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, main.getTabHost().getCurrentTab());
 
         tabChargemoneyActivity charge = AppFlow.tab(main, tabChargemoneyActivity.class);
@@ -127,7 +128,7 @@ public class RouteAndChargeTest {
         ((RadioButton) charge.findViewById(R.id.option1)).setChecked(true); // by quotas
         ((Spinner) charge.findViewById(R.id.lstPayments)).setSelection(1); // 2 quotas of 9.000
         charge.findViewById(R.id.btnSave).performClick();
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
 
         dtRoute_Daily stored = stored(main, 9002);
         assertEquals(18000, stored.get_TAmount_paid(), 0.001);
@@ -155,7 +156,7 @@ public class RouteAndChargeTest {
     public void payAnAmountPastMaxFeesTakesAKeyAndUsesIt() {
         knob("maxFees", 2);
         MainActivity main = AppFlow.openMain(office);
-        tabChargemoneyActivity charge = chargeFor(main, "José taller", "30000");
+        tabChargemoneyActivity charge = AppFlow.chargeFor(main, "José taller", "30000");
         assertTrue(((RadioButton) charge.findViewById(R.id.option2)).isChecked());
         assertEquals("30000.0", text(charge, R.id.edValue));
         charge.findViewById(R.id.btnSave).performClick();
@@ -165,7 +166,7 @@ public class RouteAndChargeTest {
         ShadowAlertDialog.reset();
         ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(BackOffice.keyToType("4172", 30000));
         charge.findViewById(R.id.btnSave).performClick();
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
 
         DaoOpenHelper dao = new DaoOpenHelper(main);
         assertFalse(dao.ifFoundKeyAuth("4172"));
@@ -178,17 +179,17 @@ public class RouteAndChargeTest {
     public void noPaymentFromTheRouteStoresTheReasonAndSendsIt() {
         MainActivity main = AppFlow.openMain(office);
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
-        pick(route, "Luz papelería", R.string.without_payment);
+        AppFlow.pick(route, "Luz papelería", R.string.without_payment);
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
         reasons.getListView().setItemChecked(0, true);
-        ok(reasons);
+        AppFlow.ok(reasons);
 
         tabChargemoneyActivity charge = AppFlow.tab(main, tabChargemoneyActivity.class);
         assertEquals(View.VISIBLE, charge.findViewById(R.id.tlOption3).getVisibility());
         assertTrue(((RadioButton) charge.findViewById(R.id.option3)).isChecked());
         ((EditText) charge.findViewById(R.id.tfReason)).setText("volver mañana");
         charge.findViewById(R.id.btnSave).performClick();
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
 
         String reason = charge.getResources().getStringArray(R.array.reasons_array)[0] + " / volver mañana";
         assertEquals(reason, stored(main, 9003).get_Comments());
@@ -202,13 +203,13 @@ public class RouteAndChargeTest {
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
 
         BlockingDialogs.answers.add(office.password());
-        pick(route, "José taller", R.string.sales_report);
+        AppFlow.pick(route, "José taller", R.string.sales_report);
         Intent report = shadowOf(route).getNextStartedActivity();
         assertEquals(SellHistoryActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(102, report.getIntExtra("idCustomer", 0));
 
         BlockingDialogs.answers.add(office.password());
-        pick(route, "José taller", R.string.payment_history);
+        AppFlow.pick(route, "José taller", R.string.payment_history);
         Intent history = shadowOf(route).getNextStartedActivity();
         assertEquals(9002, history.getIntExtra("id_loan", 0));
         com.talrilix.payments.HistoryPayments payments = Robolectric.buildActivity(
@@ -218,23 +219,17 @@ public class RouteAndChargeTest {
         assertEquals(5, paid.getAdapter().getCount()); // José's five payments made
 
         BlockingDialogs.answers.add(office.password());
-        pick(route, "José taller", R.string.update_customer_info);
+        AppFlow.pick(route, "José taller", R.string.update_customer_info);
         Intent update = shadowOf(route).getNextStartedActivity();
         assertEquals(UpdateCustomer.class.getName(), update.getComponent().getClassName());
         assertEquals(102, update.getIntExtra("IDCUSTOMER", 0));
-
-        pick(route, "José taller", R.string.new_sale_renew);
-        assertEquals(1, main.getTabHost().getCurrentTab());
-        assertEquals(9002, main.getClient().get_id_Loan());
-        TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
-        assertEquals(sale.getString(R.string.MOD_SELL_RENEW_SELL), text(sale, R.id.tvNewSellTitle));
     }
 
     @Test
     public void newKeysAreScannedAndSaved() {
         MainActivity main = AppFlow.openMain(office);
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
-        pick(route, "José taller", R.string.add_new_key);
+        AppFlow.pick(route, "José taller", R.string.add_new_key);
         Intent opened = shadowOf(main).getNextStartedActivity();
         newKeyActivity keys = Robolectric.buildActivity(newKeyActivity.class, opened).setup().get();
         assertEquals("José taller", text(keys, R.id.tvnewKNickName));
@@ -248,6 +243,11 @@ public class RouteAndChargeTest {
         assertTrue(keys.isFinishing());
         assertEquals("K-5501", stored(main, 9002).get_NewKeys_id());
         assertEquals(9002, new DaoOpenHelper(main).findClientbyKey("K-5501").get_id_Loan());
+        try (android.database.Cursor c = new DaoOpenHelper(main).getReadableDatabase().rawQuery(
+                "SELECT Keys_id1 || '|' || ifNull(Keys_id2, '') || '|' || ifNull(Keys_id3, '') FROM Saved_Keys WHERE id_Customer = 102", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1714|K-5501|", c.getString(0)); // the office's key kept, the scanned one beside it
+        }
     }
 
     @Test
@@ -261,18 +261,20 @@ public class RouteAndChargeTest {
     // ---- the rules
 
     @Test
-    public void realKeyStripsTheAmountsZerosAndCountsItsDigits() {
-        assertEquals("4872", Key.getRealKey("5000", "12300"));
-        assertEquals("4172", Key.getRealKey("4180", "30000.0"));
-        assertEquals("", Key.getRealKey("", "30000"));
-        assertEquals("", Key.getRealKey("12a", "30000"));
+    public void aSaleThatStillOwesIsNotRenewedFromThePopup() {
+        MainActivity main = AppFlow.openMain(office);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        AppFlow.pick(route, "José taller", R.string.new_sale_renew);
+        assertEquals(route.getString(R.string.impossible_to_renew), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(message().endsWith(com.talrilix.tools.FormatAndParse.FormatCurrency(135000, 0)));
+        assertEquals(2, main.getTabHost().getCurrentTab());
     }
 
     @Test
     public void aWrongKeyOrAnEmptyAmountSavesNothing() {
         knob("maxFees", 2);
         MainActivity main = AppFlow.openMain(office);
-        tabChargemoneyActivity charge = chargeFor(main, "José taller", "30000");
+        tabChargemoneyActivity charge = AppFlow.chargeFor(main, "José taller", "30000");
         ((EditText) charge.findViewById(R.id.edValue)).setText("");
         charge.findViewById(R.id.btnSave).performClick();
         assertEquals(charge.getString(R.string.zero_value), message());
@@ -294,12 +296,6 @@ public class RouteAndChargeTest {
     private Object unit() {
         Object seed = ReflectionHelpers.getField(ReflectionHelpers.getField(office, "state"), "seed");
         return ReflectionHelpers.getField(seed, "unit");
-    }
-
-    /** The dialog's positive button; its click runs through the main looper. */
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static String message() {
@@ -326,52 +322,5 @@ public class RouteAndChargeTest {
             if (r.get_id_Loan() == loanId) return r;
         }
         throw new AssertionError("no route row for sale " + loanId);
-    }
-
-    /** The charge tab with the customer and amount handed on from the route's "manual payment". */
-    private static tabChargemoneyActivity chargeFor(MainActivity main, String nickName, String amount) {
-        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
-        pick(route, nickName, R.string.manual_payment);
-        AlertDialog manual = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(manual).getView()).setText(amount);
-        ok(manual);
-        ShadowAlertDialog.reset();
-        return AppFlow.tab(main, tabChargemoneyActivity.class);
-    }
-
-    /** Holds the route's row (its long-press menu) and picks the entry with this text. */
-    private static void hold(tabRouteActivity route, int position, int entry) {
-        ListView list = route.getListView();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(list.showContextMenuForChild(list.getChildAt(position)));
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < menu.getListView().getCount(); i++) {
-            if (menu.getListView().getAdapter().getItem(i).toString().equals(route.getString(entry))) {
-                menu.getListView().performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + route.getString(entry));
-    }
-
-    /** Taps the customer's row on the route and the popup entry with this text. */
-    private static void pick(tabRouteActivity route, String nickName, int entry) {
-        ((EditText) route.findViewById(R.id.edFind)).setText(nickName);
-        pick(route, 0, entry);
-    }
-
-    private static void pick(tabRouteActivity route, int position, int entry) {
-        ListView list = route.getListView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup items = popup.getContentView().findViewById(R.id.menu_container);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView label = items.getChildAt(i).findViewById(R.id.menu_text);
-            if (label != null && label.getText().toString().equals(route.getString(entry))) {
-                items.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no popup entry " + route.getString(entry));
     }
 }

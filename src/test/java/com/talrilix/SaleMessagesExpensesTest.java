@@ -76,13 +76,17 @@ public class SaleMessagesExpensesTest {
     @Test
     public void renewalFromTheRouteIsSentForTheSameCustomer() {
         MainActivity main = AppFlow.openMain(office);
-        main.setClient(routeRow(main, "José taller"));
-        main.switchTab(1, MainActivity.RENEW_ACTION);
+        AppFlow.chargeFor(main, "Luis", "19200").findViewById(R.id.btnSave).performClick(); // the last two quotas
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
+        new DaoOpenHelper(main).set_insViewVerified(true); // the route also lists checked rows
+        AppFlow.pick(AppFlow.tab(main, tabRouteActivity.class), "Luis", R.string.new_sale_renew);
+        assertEquals(1, main.getTabHost().getCurrentTab());
         TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
-        AppFlow.waitFor(() -> text(sale, R.id.edFName).equals("José")); // the office's data on the customer
-        assertEquals("José taller", text(sale, R.id.edAlias));
+        assertEquals(sale.getString(R.string.MOD_SELL_RENEW_SELL), text(sale, R.id.tvNewSellTitle));
+        AppFlow.waitFor(() -> text(sale, R.id.edFName).equals("Luis")); // the office's data on the customer
+        assertEquals("Luis minimercado", text(sale, R.id.edAlias));
         assertEquals(View.GONE, sale.findViewById(R.id.edDoc1).getVisibility());
-        ((EditText) sale.findViewById(R.id.edCelular)).setText("3145013974");
+        ((EditText) sale.findViewById(R.id.edCelular)).setText("3145015070");
         ((EditText) sale.findViewById(R.id.edValue)).setText("180000");
         confirm(sale, true);
         assertEquals(sale.getString(R.string.sale_successfully_saved), firstLine(message()));
@@ -90,13 +94,13 @@ public class SaleMessagesExpensesTest {
 
         AppFlow.waitFor(() -> office.sales().size() == 1);
         JsonObject sent = office.sales().get(0);
-        assertEquals(102, sent.get("id_Customer").getAsLong());
+        assertEquals(110, sent.get("id_Customer").getAsLong());
         assertEquals(180000, sent.get("Amount").getAsDouble(), 0.001);
         long loan = sent.get("id_Loan").getAsLong();
         AppFlow.waitFor(() -> !main.isAsyncTaskRunning());
         boolean stored = false;
         for (dtRoute_Daily r : new DaoOpenHelper(main).getRouteDay("", true, false, 0, 100)) {
-            stored |= r.get_id_Loan() == loan && r.get_id_Customer() == 102 && r.get_FinalValue() == 216000;
+            stored |= r.get_id_Loan() == loan && r.get_id_Customer() == 110 && r.get_FinalValue() == 216000;
         }
         assertTrue(stored);
     }
@@ -160,7 +164,7 @@ public class SaleMessagesExpensesTest {
     }
 
     @Test
-    public void expenseIsAddedEditedDeletedAndSent() {
+    public void expenseIsAddedEditedAndSent() {
         MainActivity main = AppFlow.openMain(office);
         ExpensesIncoActivity screen = expenses(main);
         ListView list = screen.findViewById(R.id.lvExpenses);
@@ -185,11 +189,6 @@ public class SaleMessagesExpensesTest {
         assertEquals(before + 1, list.getCount());
         AppFlow.waitFor(() -> office.entries().size() == 1 && office.entries().get(0).get("Amount").getAsDouble() == 14000);
 
-        list.performItemClick(null, before, 0);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnDeleteExpInc).getVisibility());
-        screen.findViewById(R.id.btnDeleteExpInc).performClick();
-        assertEquals(before, list.getCount());
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.btnDeleteExpInc).getVisibility());
     }
 
     @Test

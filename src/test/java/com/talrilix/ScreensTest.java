@@ -1,17 +1,18 @@
 package com.talrilix;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrilix.maps.MapActivity;
-import com.talrilix.model.dtRoute_Daily;
 import com.talrilix.persistence.DaoOpenHelper;
 import com.talrilix.route.CustomerDetail;
 
@@ -39,26 +40,29 @@ public class ScreensTest {
 
 	BackOffice office;
 	MainActivity main;
-	DaoOpenHelper dao;
 
 	@Before
 	public void openMain() {
 		office = AppFlow.office();
 		BlockingDialogs.reset();
+		office.setUseGPS("Y");
+		office.setModule("mapModule", "Y");
 		main = AppFlow.openMain(office);
-		dao = new DaoOpenHelper(main);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 	}
 
-	/** Saves a payment on the phone as the charge tab does, not yet sent. */
-	private void charge(long idCustomer, double amount, String gps) {
-		for (dtRoute_Daily row : dao.getAllRoute_Daily()) {
-			if (row.get_id_Customer() != idCustomer) continue;
-			row.set_TAmount_paid(amount);
-			row.set_Checked("Y");
-			row.set_Synchronized("N");
-			row.setDataGPS(gps);
-			dao.updateClient(row);
-		}
+	/** A payment taken at this position through the route's "manual payment" and the charge tab. */
+	private void charge(String nickName, String amount, double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		AppFlow.chargeFor(main, nickName, amount).findViewById(R_2.id.btnSave).performClick();
+		AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
+		AppFlow.waitFor(() -> !main.isAsyncTaskRunning());
+		ShadowAlertDialog.reset();
 	}
 
 	/** MainActivity's "Cerrar ruta" and a tap on the screen's button. */
@@ -71,25 +75,11 @@ public class ScreensTest {
 		return activity;
 	}
 
-	/** The route tab (MainActivity's tab 2), a tap on its first customer and on a menu entry. */
-	private tabRouteActivity clickRouteMenu(int text) {
+	/** The route tab (MainActivity's tab 2) searched, a tap on its first customer and on a popup entry. */
+	private tabRouteActivity clickRouteMenu(String find, int text) {
 		tabRouteActivity tab = AppFlow.tab(main, tabRouteActivity.class);
-		AppFlow.waitFor(() -> tab.getListAdapter() != null && tab.getListAdapter().getCount() > 0);
-		ListView list = tab.getListView();
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		findText((ViewGroup) menu.getContentView(), tab.getString(text)).performClick();
+		AppFlow.pick(tab, find, text);
 		return tab;
-	}
-
-	private static View findText(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) return group;
-			View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -106,31 +96,40 @@ public class ScreensTest {
 
 	@Test
 	public void closeRouteIsRefusedWhileAPaymentIsUnsent() {
-		charge(102, 7500, null);
+		ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null); // taken offline: the sync sends nothing
+		charge("José", "9000", 3.45, -76.53);
+		shadowOf(network).setActiveNetworkInfo(online);
 		CloseRouteActivity activity = clickCloseRoute();
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message, message.contains(activity.getString(R_2.string.CLOSE_ROUTE_ERR_BALANCE)));
 		assertFalse(activity.isFinishing());
+		assertTrue(office.payments().isEmpty());
 		assertTrue(office.closings().isEmpty());
 	}
 
 	@Test
 	public void mapListsTheCustomersWithAPosition() {
-		charge(101, 10000, "3.45,-76.53");
-		charge(103, 8000, "3.46,-76.50");
-		ListView all = Robolectric.buildActivity(MapActivity.class).setup().get().findViewById(R.id.lstMap);
+		charge("José", "9000", 3.45, -76.53);
+		charge("Luz", "12000", 3.46, -76.50);
+		BlockingDialogs.answers.add(office.password());
+		tabRouteActivity tab = clickRouteMenu("", R.string.view_map);
+		ListView all = Robolectric.buildActivity(MapActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get().findViewById(R.id.lstMap);
 		assertEquals(2, all.getAdapter().getCount());
-		Intent intent = new Intent(main, MapActivity.class).putExtra("customer", 103);
-		ListView one = Robolectric.buildActivity(MapActivity.class, intent).setup().get().findViewById(R.id.lstMap);
+		new DaoOpenHelper(main).set_insViewVerified(true); // the route also lists checked rows
+		BlockingDialogs.answers.add(office.password());
+		tab = clickRouteMenu("Luz", R.string.view_customer_map);
+		ListView one = Robolectric.buildActivity(MapActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get().findViewById(R.id.lstMap);
 		TextView position = one.getAdapter().getView(0, null, one).findViewById(android.R.id.text2);
 		assertEquals(1, one.getAdapter().getCount());
-		assertEquals("3.46,-76.50", position.getText().toString());
+		assertEquals("3.46,-76.5", position.getText().toString());
 	}
 
 	@Test
 	public void customerInfoShowsTheBackOfficeData() {
 		BlockingDialogs.answers.add(office.password());
-		tabRouteActivity tab = clickRouteMenu(R.string.get_full_information);
+		tabRouteActivity tab = clickRouteMenu("", R.string.get_full_information);
 		Intent intent = shadowOf(tab).getNextStartedActivity();
 		Robolectric.buildActivity(CustomerDetail.class, intent).setup();
 		AppFlow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -140,10 +139,12 @@ public class ScreensTest {
 
 	@Test
 	public void pixLinkIsCopiedForTheCustomer() {
-		clickRouteMenu(R.string.pix_create_payment_link);
+		clickRouteMenu("", R.string.pix_create_payment_link);
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		AppFlow.waitFor(() -> !office.pixLinks().isEmpty() && clipboard.hasPrimaryClip());
 		assertTrue(office.pixLinks().get(0).endsWith("-104"));
+		android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string.pix_success_title), ((TextView) shown.findViewById(R.id.dialog_title)).getText().toString());
 		assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(office.pixLinks().get(0)));
 	}
 }

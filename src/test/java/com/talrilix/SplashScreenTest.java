@@ -1,10 +1,18 @@
 package com.talrilix;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talrilix.persistence.DaoOpenHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,8 +35,28 @@ public class SplashScreenTest {
         assertEquals(splash.getString(R_2.string.validate_number), AppFlow.buttonText(splash));
         assertTrue(splash.findViewById(R_2.id.editPhone).isEnabled());
         assertTrue(splash.findViewById(R_2.id.spinnerCountry).isShown());
-        assertEquals("contract", splash.getResources().getResourceEntryName(R_2.layout.contract));
-        assertEquals("CLOSE_ROUTE_ERR_SYNC", splash.getResources().getResourceEntryName(R_2.string.CLOSE_ROUTE_ERR_SYNC));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void theContractShowsUntilItIsAcceptedOnce() {
+        SplashScreen01 splash = AppFlow.register(office);
+        for (String button : new String[] {"Rechazo", "Acepto"}) {
+            Intent next = AppFlow.handOff(splash, office.password());
+            assertEquals(ContractActivity.class.getName(), next.getComponent().getClassName());
+            ContractActivity contract = Robolectric.buildActivity(ContractActivity.class, next).setup().get();
+            assertTrue(((TextView) contract.findViewById(R_2.id.tvContractText)).getText().toString().startsWith("Contrato de uso\n1."));
+            Button pressed = contract.findViewById("Rechazo".equals(button) ? R_2.id.declineContractBtn : R_2.id.agreeContractBtn);
+            assertEquals(button, pressed.getText().toString());
+            pressed.performClick();
+            assertTrue(contract.isFinishing());
+            assertEquals("Acepto".equals(button), office.contractConfirmed());
+            next = shadowOf(contract).getNextStartedActivity();
+            if (next != null) assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            splash = AppFlow.startSplash();
+        }
+        assertEquals("Y", new DaoOpenHelper(splash).getConfig().getContract());
+        assertEquals(MainActivity.class.getName(), AppFlow.handOff(splash, office.password()).getComponent().getClassName());
     }
 
     @Test
@@ -36,7 +64,7 @@ public class SplashScreenTest {
         SplashScreen01 splash = AppFlow.register(office);
         assertEquals("+57|" + AppFlow.PHONE, office.device());
         assertEquals(splash.getString(R_2.string.consult), AppFlow.buttonText(splash));
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 AppFlow.consult(splash, office.password())).setup().get();
         assertTrue(office.cashConfirmed());
         assertEquals(2, main.getTabHost().getCurrentTab());

@@ -3,11 +3,13 @@ package com.talrilix.config;
 import android.content.Context;
 
 import com.talrilix.BuildConfig;
+import com.talrilix.R;
 import com.talrilix.persistence.PrefManager;
 
 /**
  * The Dropbox settings, kept in the app's shared preferences (PrefManager) under
- * KEY_ACCESS_TOKEN; no token is held in code. The token is read on each getAccessToken call.
+ * KEY_ACCESS_TOKEN; the token that ships with the app (string dropbox_access_token) is its
+ * default. The token is read on each getAccessToken call.
  */
 public class DropBoxConfig {
 
@@ -23,9 +25,9 @@ public class DropBoxConfig {
         return new DropBoxConfig(context);
     }
 
-    /** The access token, or "" when none is set. */
+    /** The access token: the preference, else the one that ships with the app. */
     public String getAccessToken() {
-        return PrefManager.getPrefString(KEY_ACCESS_TOKEN, "", context);
+        return PrefManager.getPrefString(KEY_ACCESS_TOKEN, context.getString(R.string.dropbox_access_token), context);
     }
 
     public String getEnvironment() {

@@ -2173,7 +2173,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
         dtRoute_Daily dat_Client = null;
         Cursor c = null;
         try {
-            c = db.rawQuery(SQLScripts.Query_Route_Details + "WHERE (_id = ?); ", new String[]{String.valueOf(_id)});
+            c = db.rawQuery(SQLScripts.Query_Route_Details + "WHERE (_id = " + String.valueOf(_id) + "); ", new String[]{});
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 dat_Client = setCursor2Client(c);
@@ -3579,6 +3579,9 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
 						}else{
 							if (k2.length() > 0){
 								query =  "UPDATE Saved_Keys SET " +
+										 "Keys_id3='" + keySql + "' ";
+							}else if (k1.length() > 0){
+								query =  "UPDATE Saved_Keys SET " +
 										 "Keys_id2='" + keySql + "' ";
 							}else{
 								query =  "UPDATE Saved_Keys SET " +
@@ -3665,6 +3668,9 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
 									 "Keys_id1=Keys_id2 ,Keys_id2=Keys_id3 ,Keys_id3='" + keySql + "' ";
 						}else{
 							if (k2.length() > 0){
+								query =  "UPDATE Saved_Keys SET " +
+										 "Keys_id3='" + keySql + "' ";
+							}else if (k1.length() > 0){
 								query =  "UPDATE Saved_Keys SET " +
 										 "Keys_id2='" + keySql + "' ";
 							}else{

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talrilix.R_2;
-import com.talrilix.services.Log;
 
 /**
  * Utilidad para gestionar los temas de color de la aplicaci贸n
