@@ -1,3 +1,20 @@
+/*
+ * Stand-in for the app's back office and the outside hosts it calls, for runs and tests on this
+ * machine (host names reach it through -Djdk.net.hosts.file=stubs/hosts).
+ * <ul>
+ * <li>SOAP 1.1 web methods at any host's {@code /routines.asmx} (SOAPAction namespaces
+ * {@code http://ws.example/webservices/} and {@code http://webservices.example/webservices/}),
+ * answered from {@link State}, seeded from {@code System.getProperty("standin.data",
+ * "stubs/standin/data.json")} and changed by what the app sends.</li>
+ * <li>checkip.amazonaws.com, ipapi.co, Google's geocoding, the call-validation service and the
+ * Dropbox API v2 (see {@link Hosts}).</li>
+ * <li>PIX payment links: {@code POST /pix/link} on any host with JSON {@code {"saleId":n,"customerId":m}}
+ * answers {@code {"link":"https://srv.example/pix/<saleId>-<customerId>"}}, a page that GET then
+ * shows.</li>
+ * </ul>
+ * HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the JKS keystore named by
+ * {@code standin.keystore} (password "standin").
+ */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -38,23 +55,6 @@ import java.util.stream.Stream;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for the app's back office and the outside hosts it calls, for runs and tests on this
- * machine (host names reach it through -Djdk.net.hosts.file=stubs/hosts).
- * <ul>
- * <li>SOAP 1.1 web methods at any host's {@code /routines.asmx} (SOAPAction namespaces
- * {@code http://ws.example/webservices/} and {@code http://webservices.example/webservices/}),
- * answered from {@link State}, seeded from {@code System.getProperty("standin.data",
- * "stubs/standin/data.json")} and changed by what the app sends.</li>
- * <li>checkip.amazonaws.com, ipapi.co, Google's geocoding, the call-validation service and the
- * Dropbox API v2 (see {@link Hosts}).</li>
- * <li>PIX payment links: {@code POST /pix/link} on any host with JSON {@code {"saleId":n,"customerId":m}}
- * answers {@code {"link":"https://srv.example/pix/<saleId>-<customerId>"}}, a page that GET then
- * shows.</li>
- * </ul>
- * HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the JKS keystore named by
- * {@code standin.keystore} (password "standin").
- */
 public final class BackOffice {
 
     private static final String[] NAMESPACES = {
@@ -108,12 +108,6 @@ public final class BackOffice {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stand-in back office running");
-        Thread.currentThread().join();
     }
 
     private static Thread daemon(Runnable r) {
@@ -199,11 +193,6 @@ public final class BackOffice {
         state.customer(customerId).visible = visible;
     }
 
-    /** Whether the office asks for the customers' data to be updated before work: "Y" or "N". */
-    public synchronized void setUpdateInfo(String updateInfo) {
-        state.seed.unit.modules.put("updateInfo", updateInfo);
-    }
-
     /**
      * The key a collector types for an amount so that the app (tools.Key.getRealKey) takes it as
      * the authorisation key {@code key}: the key plus the amount's last three significant digits
@@ -228,16 +217,6 @@ public final class BackOffice {
     /** The phone (IMEI value) the unit is tied to, or null. */
     public synchronized String device() {
         return state.seed.unit.device;
-    }
-
-    /** The dtDeviceInfo JSON the phone registered with, or null. */
-    public synchronized JsonObject deviceInfo() {
-        return state.deviceInfo;
-    }
-
-    /** The OpenData JSON of the last updateInfoDevice, or null. */
-    public synchronized JsonObject openData() {
-        return state.openData;
     }
 
     public synchronized long cashId() {
@@ -293,11 +272,6 @@ public final class BackOffice {
     /** Customers whose photos were reported through UpdateCustomerImages_V4. */
     public synchronized List<Long> photoCustomers() {
         return new ArrayList<>(state.photoCustomers);
-    }
-
-    /** Call validations asked for, as "campaign|phone|pin". */
-    public synchronized List<String> calls() {
-        return new ArrayList<>(state.calls);
     }
 
     public synchronized List<String> pixLinks() {
@@ -492,7 +466,6 @@ public final class BackOffice {
         if (!passwordOk(p)) throw new Fault("Contraseña no válida");
         switch (method) {
             case "updateInfoDevice":
-                s.openData = JsonParser.parseString(Codec.decode(p.get("json"))).getAsJsonObject();
                 return "ok";
             case "confirmOpening_v4_4":
                 if (s.isOpen() && num(p, "id_Cash") == u.cashId && (int) num(p, "records") == s.route.size()) {
@@ -544,11 +517,11 @@ public final class BackOffice {
             case "get_CustomersSaved_Keys_v305":
                 return Codec.encode(savedKeys().toString());
             case "get_KeysAuth_v305":
-                return Codec.encode(String.join(",", s.freeKeys()));
+                return Codec.encode(String.join(",", s.handKeys()));
             case "get_Messages_v305": {
                 JsonArray rows = new JsonArray();
                 for (State.Message msg : s.seed.messages) {
-                    if (msg.confirmed) continue;
+                    if (msg.confirmed || !s.handed.add("message " + msg.id)) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("id", msg.id);
                     o.addProperty("From", msg.from);
@@ -615,7 +588,6 @@ public final class BackOffice {
                 s.closeCash("CloseRouteCash_v305 " + str(p, "CountLoans") + " " + str(p, "CurrBalance"));
                 return "0|Caja cerrada";
             case "Audit_Loan":
-                s.audits.add(Codec.decode(p.get("json")));
                 return "OK";
             case "getDateTime_v305":
                 return State.now();
@@ -685,8 +657,9 @@ public final class BackOffice {
         JsonObject info = new JsonObject();
         boolean mine = !imei.isEmpty() && (u.device == null || u.device.equals(imei));
         if (mine) {
+            // A phone tied anew (a new install, or after a reset) is handed the keys and messages again.
+            if (u.device == null) s.handed.clear();
             u.device = imei;
-            s.deviceInfo = dt;
         }
         info.addProperty("id_Partner", mine ? String.valueOf(s.seed.partner.id) : "0");
         info.addProperty("id_Route", mine ? String.valueOf(u.id) : "0");
@@ -766,7 +739,7 @@ public final class BackOffice {
         cash.addProperty("id_Loan", 0);
         cash.addProperty("FinalValue", s.seed.unit.initialBalance);
         cash.addProperty("LastDPayment", s.cashDate.format(State.ROUTE));
-        cash.addProperty("NickName", String.join(",", s.freeKeys()));
+        cash.addProperty("NickName", String.join(",", s.handKeys()));
         cash.addProperty("NumberPayments", s.route.size());
         rows.add(cash);
         JsonObject o = new JsonObject();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in back office: the compressed text format of the SOAP values. The app sends
+ * Base64(4-byte length + gzip(UTF-8)); the server answers Base64(gzip(UTF-8)) with no prefix.
+ */
 package standin;
 
 import java.io.ByteArrayInputStream;
@@ -8,10 +12,6 @@ import java.util.Base64;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-/**
- * Stand-in back office: the compressed text format of the SOAP values. The app sends
- * Base64(4-byte length + gzip(UTF-8)); the server answers Base64(gzip(UTF-8)) with no prefix.
- */
 final class Codec {
 
     private Codec() {

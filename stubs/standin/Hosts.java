@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the outside hosts the app calls, each answered in the plainest form its caller
+ * parses: checkip.amazonaws.com (the caller's address), ipapi.co/json/ (that address and the
+ * location in data.json), maps.googleapis.com geocoding (an address built from the coordinates),
+ * cloud.callzi.com call validation (201 when phone and pin are given), the PIX payment-link path
+ * /pix/link (and a page for each link it gave), and the Dropbox API v2 calls upload, get_metadata, create_folder_v2 and list_folder
+ * on files kept under System.getProperty("standin.files", "target/standin-files").
+ */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -19,14 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Stream;
 
-/**
- * Stand-in for the outside hosts the app calls, each answered in the plainest form its caller
- * parses: checkip.amazonaws.com (the caller's address), ipapi.co/json/ (that address and the
- * location in data.json), maps.googleapis.com geocoding (an address built from the coordinates),
- * cloud.callzi.com call validation (201 when phone and pin are given), the PIX payment-link path
- * /pix/link (and a page for each link it gave), and the Dropbox API v2 calls upload, get_metadata, create_folder_v2 and list_folder
- * on files kept under System.getProperty("standin.files", "target/standin-files").
- */
 final class Hosts {
 
     private static final String JSON = "application/json";

@@ -1,3 +1,10 @@
+/*
+ * Stand-in back office: what the office knows, seeded from data.json and changed by what the
+ * app sends. One partner with one unit (route). The unit's "state" is open (a cash is open with
+ * the day's route), closed, doclose or reset; "unlinked 0" in the data file leaves it closed and
+ * with no phone. An "appVersionActual" above "appVersion" blocks the app. All access goes
+ * through BackOffice's lock.
+ */
 package standin;
 
 import com.google.gson.Gson;
@@ -20,13 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in back office: what the office knows, seeded from data.json and changed by what the
- * app sends. One partner with one unit (route). The unit's "state" is open (a cash is open with
- * the day's route), closed, doclose or reset; "unlinked 0" in the data file leaves it closed and
- * with no phone. An "appVersionActual" above "appVersion" blocks the app. All access goes
- * through BackOffice's lock.
- */
 public final class State {
 
     static final DateTimeFormatter SQL = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -203,9 +203,8 @@ public final class State {
     final List<Long> photoCustomers = new ArrayList<>();
     final List<String> calls = new ArrayList<>();
     final List<String> pixLinks = new ArrayList<>();
-    final List<String> audits = new ArrayList<>();
-    JsonObject deviceInfo;
-    JsonObject openData;
+    /** Keys ("key n") and messages ("message n") handed to the phone: each is handed once. */
+    final Set<String> handed = new LinkedHashSet<>();
     String seller;
     boolean contractConfirmed;
     long nextId;
@@ -226,9 +225,7 @@ public final class State {
         photoCustomers.clear();
         calls.clear();
         pixLinks.clear();
-        audits.clear();
-        deviceInfo = null;
-        openData = null;
+        handed.clear();
         seller = null;
         contractConfirmed = false;
         cashConfirmed = false;
@@ -272,7 +269,7 @@ public final class State {
         closings.add(u.cashId + "|" + how + "|" + Math.round(balance()));
         for (Customer c : seed.customers) {
             if (c.loan != null && c.paidToday > 0 && !payments.containsKey(c.loan.id)) {
-                pay(c.loan, c.paidToday, c.loan.paymentsMade + 1, now());
+                pay(c.loan, c.paidToday, 1, now());
             }
             c.paidToday = 0;
             c.notPaidToday = null;
@@ -313,9 +310,10 @@ public final class State {
         return null;
     }
 
-    List<String> freeKeys() {
+    /** The unused keys not handed to the phone yet, now marked handed. */
+    List<String> handKeys() {
         List<String> free = new ArrayList<>();
-        for (String k : seed.keys) if (!usedKeys.contains(k)) free.add(k);
+        for (String k : seed.keys) if (!usedKeys.contains(k) && handed.add("key " + k)) free.add(k);
         return free;
     }
 
@@ -327,11 +325,10 @@ public final class State {
         Loan loan = loan(loanId);
         JsonObject before = payments.put(loanId, rec);
         if (loan != null) {
-            if (before != null) unpay(loan, amountOf(before));
+            if (before != null) unpay(loan, amountOf(before), quotas(before));
             double amount = amountOf(rec);
             if (amount > 0) {
-                pay(loan, amount, rec.has("Paymentnumber") ? rec.get("Paymentnumber").getAsInt() : loan.paymentsMade + 1,
-                        text(rec, "DateofPayment"));
+                pay(loan, amount, quotas(rec), text(rec, "DateofPayment"));
             }
         }
         useKey(text(rec, "keyAuth"));
@@ -352,9 +349,14 @@ public final class State {
         }
     }
 
-    private void pay(Loan loan, double amount, int number, String date) {
+    /** The quotas a payment record (dtRouteChecked) pays: its Paymentnumber, 0 for one by value. */
+    private static int quotas(JsonObject rec) {
+        return rec.has("Paymentnumber") ? rec.get("Paymentnumber").getAsInt() : 0;
+    }
+
+    private void pay(Loan loan, double amount, int quotas, String date) {
         loan.paid += amount;
-        loan.paymentsMade = Math.max(number, loan.paymentsMade + 1);
+        loan.paymentsMade += quotas;
         loan.lastPayment = date.isEmpty() ? now() : date;
         Movement m = new Movement();
         m.date = loan.lastPayment;
@@ -364,10 +366,10 @@ public final class State {
         if (loan.paid >= loan.finalValue()) loan.status = "Pagado";
     }
 
-    private void unpay(Loan loan, double amount) {
+    private void unpay(Loan loan, double amount, int quotas) {
         if (amount <= 0) return;
         loan.paid -= amount;
-        loan.paymentsMade--;
+        loan.paymentsMade -= quotas;
         if (!loan.movements.isEmpty()) loan.movements.remove(loan.movements.size() - 1);
         loan.status = "Activo";
     }
@@ -383,20 +385,21 @@ public final class State {
         } else if (c.loan != null) {
             c.history.add(0, c.loan);
         }
-        c.name = text(sale, "Name");
-        c.surName = text(sale, "SurName");
-        c.nickName = text(sale, "NickName");
-        c.document = text(sale, "Document_id");
-        c.documentTax = text(sale, "Document_Tax");
-        c.reference = text(sale, "Reference");
-        c.address = text(sale, "Address");
-        c.city = text(sale, "City");
-        c.neighborhood = text(sale, "Neighborhood");
-        c.postalCode = text(sale, "PostalCode");
-        c.phone = text(sale, "Telephone");
-        c.celular = text(sale, "Celular");
-        c.email = text(sale, "email");
-        c.key = text(sale, "NewKeys_id");
+        // A renewal sends some fields blank (document, address, city): the stored values stay.
+        c.name = orStored(sale, "Name", c.name);
+        c.surName = orStored(sale, "SurName", c.surName);
+        c.nickName = orStored(sale, "NickName", c.nickName);
+        c.document = orStored(sale, "Document_id", c.document);
+        c.documentTax = orStored(sale, "Document_Tax", c.documentTax);
+        c.reference = orStored(sale, "Reference", c.reference);
+        c.address = orStored(sale, "Address", c.address);
+        c.city = orStored(sale, "City", c.city);
+        c.neighborhood = orStored(sale, "Neighborhood", c.neighborhood);
+        c.postalCode = orStored(sale, "PostalCode", c.postalCode);
+        c.phone = orStored(sale, "Telephone", c.phone);
+        c.celular = orStored(sale, "Celular", c.celular);
+        c.email = orStored(sale, "email", c.email);
+        c.key = orStored(sale, "NewKeys_id", c.key);
         Loan l = new Loan();
         l.id = ++nextId;
         l.product = sale.has("id_Product") ? sale.get("id_Product").getAsLong() : 0;
@@ -414,6 +417,11 @@ public final class State {
         sales.add(sale);
         useKey(text(sale, "KeyAuth"));
         return c.id + "," + l.id;
+    }
+
+    private static String orStored(JsonObject sale, String field, String stored) {
+        String value = text(sale, field);
+        return value.isEmpty() && stored != null ? stored : value;
     }
 
     /** A customer's changed data (dtClientFull); returns the customer id, or 0 if unknown. */

@@ -86,7 +86,7 @@ public class CustomerFormsTest {
 
     /** The unit's start with the office asking for the nickname form, up to that form. */
     private UpdateFormActivity updateForm() {
-        office.setUpdateInfo("Y");
+        office.setModule("updateInfo", "Y");
         office.setModule("isOpenValidation", "Y");
         Intent next = AppFlow.consult(AppFlow.register(office), office.password());
         assertEquals(UpdateFormActivity.class.getName(), next.getComponent().getClassName());

@@ -142,6 +142,9 @@ public class RouteAndChargeTest {
         JsonObject sent = office.payments().get(0);
         assertEquals(9002, sent.get("idLoan").getAsLong());
         assertEquals(18000, sent.get("TAmountpaid").getAsDouble(), 0.001);
+        Object loan = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(office, "state"), "loan",
+                ReflectionHelpers.ClassParameter.from(long.class, 9002L));
+        assertEquals(7, (int) ReflectionHelpers.getField(loan, "paymentsMade")); // five made and these two
 
         new DaoOpenHelper(main).set_insViewVerified(true);
         route = AppFlow.tab(main, tabRouteActivity.class);

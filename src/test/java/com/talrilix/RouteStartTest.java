@@ -103,7 +103,7 @@ public class RouteStartTest {
 
     @Test
     public void theOfficeCanAskForTheCustomersDataFirst() {
-        office.setUpdateInfo("Y");
+        office.setModule("updateInfo", "Y");
         Intent next = AppFlow.consult(AppFlow.register(office), office.password());
         assertEquals(UpdateFormActivity.class.getName(), next.getComponent().getClassName());
     }

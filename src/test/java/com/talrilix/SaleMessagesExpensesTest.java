@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -103,6 +104,10 @@ public class SaleMessagesExpensesTest {
             stored |= r.get_id_Loan() == loan && r.get_id_Customer() == 110 && r.get_FinalValue() == 216000;
         }
         assertTrue(stored);
+        Object customer = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(office, "state"), "customer",
+                ReflectionHelpers.ClassParameter.from(long.class, 110L));
+        assertEquals("1032456810", ReflectionHelpers.getField(customer, "document")); // the renewal's blanks keep the office's data
+        assertEquals("Cl 5 # 38-22", ReflectionHelpers.getField(customer, "address"));
     }
 
     @Test
@@ -146,8 +151,11 @@ public class SaleMessagesExpensesTest {
     }
 
     @Test
-    public void messagesAreListedAndConfirmedWithTheOffice() {
+    public void messagesAreListedOnceAndConfirmedWithTheOffice() {
         MainActivity main = AppFlow.openMain(office);
+        AppFlow.chargeFor(main, "José taller", "9000").findViewById(R.id.btnSave).performClick(); // a sync asks for messages again
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppFlow.waitFor(() -> office.payments().size() == 1 && !main.isAsyncTaskRunning());
         TabMessagesActivity tab = AppFlow.tab(main, TabMessagesActivity.class);
         ListView list = tab.findViewById(R.id.messagesLV);
         assertEquals(2, list.getCount());

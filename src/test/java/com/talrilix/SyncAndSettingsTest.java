@@ -31,8 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -107,11 +109,15 @@ public class SyncAndSettingsTest {
     }
 
     @Test
-    public void authorisationKeysComeFromTheOffice() {
+    public void authorisationKeysComeFromTheOfficeOnce() {
         SynchronizeActivity sync = openSync();
-        dao.recreateKeysAuth();
-        sync(sync, R.id.btnSyncKeys);
         assertEquals(12, dao.countKeysAuth());
+        for (String key : new String[] {"4172", "7305", "1968"}) dao.useKeyAuth(key, dao.getConfig().get_id_Cash(), 1000, "S");
+        List<String> officeKeys = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(office, "state"), "seed"), "keys");
+        officeKeys.addAll(Arrays.asList("4401", "4402", "4403")); // added on the office later
+        sync(sync, R.id.btnSyncKeys);
+        assertEquals(12, dao.countKeysAuth()); // the nine left and the three new ones, none twice
+        assertEquals(15, count("KeysAuth"));
     }
 
     @Test

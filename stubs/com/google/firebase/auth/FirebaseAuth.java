@@ -1,9 +1,8 @@
 /*
  * Stand-in for Firebase phone sign-in / Google Play services, which can't be had here: a plain
  * stand-in with only the members the app calls, under the names it calls them by.
- * Signs in when the credential carries the last verification id with the code sent for it, and
- * fails with FirebaseAuthInvalidCredentialsException otherwise. k is the name OTPActivity calls
- * signInWithCredential by.
+ * signInWithCredential and k both sign in when the credential carries the last verification id
+ * with the code sent for it, and fail with FirebaseAuthInvalidCredentialsException otherwise.
  */
 package com.google.firebase.auth;
 
