@@ -79,6 +79,7 @@ public class SaleMessagesExpensesTest {
         MainActivity main = AppFlow.openMain(office);
         AppFlow.chargeFor(main, "Luis", "19200").findViewById(R.id.btnSave).performClick(); // the last two quotas
         AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppFlow.waitFor(() -> office.payments().size() == 1 && !main.isAsyncTaskRunning());
         new DaoOpenHelper(main).set_insViewVerified(true); // the route also lists checked rows
         AppFlow.pick(AppFlow.tab(main, tabRouteActivity.class), "Luis", R.string.new_sale_renew);
         assertEquals(1, main.getTabHost().getCurrentTab());
