@@ -142,6 +142,13 @@ public final class AppFlow {
         return AppFlow.tab(main, tabChargemoneyActivity.class);
     }
 
+    /** chargeFor, then "Guardar" and its receipt confirmed; returns once the sync it starts has ended. */
+    public static void pay(MainActivity main, String nickName, String amount) {
+        chargeFor(main, nickName, amount).findViewById(R.id.btnSave).performClick();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> !main.isAsyncTaskRunning());
+    }
+
     /** Taps the customer's row on the route and the popup entry with this text. */
     public static void pick(tabRouteActivity route, String nickName, int entry) {
         ((EditText) route.findViewById(R.id.edFind)).setText(nickName);

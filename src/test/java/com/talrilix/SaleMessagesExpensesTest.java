@@ -77,9 +77,8 @@ public class SaleMessagesExpensesTest {
     @Test
     public void renewalFromTheRouteIsSentForTheSameCustomer() {
         MainActivity main = AppFlow.openMain(office);
-        AppFlow.chargeFor(main, "Luis", "19200").findViewById(R.id.btnSave).performClick(); // the last two quotas
-        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
-        AppFlow.waitFor(() -> office.payments().size() == 1 && !main.isAsyncTaskRunning());
+        AppFlow.pay(main, "Luis", "19200"); // the last two quotas
+        AppFlow.waitFor(() -> office.payments().size() == 1);
         new DaoOpenHelper(main).set_insViewVerified(true); // the route also lists checked rows
         AppFlow.pick(AppFlow.tab(main, tabRouteActivity.class), "Luis", R.string.new_sale_renew);
         assertEquals(1, main.getTabHost().getCurrentTab());
@@ -154,9 +153,8 @@ public class SaleMessagesExpensesTest {
     @Test
     public void messagesAreListedOnceAndConfirmedWithTheOffice() {
         MainActivity main = AppFlow.openMain(office);
-        AppFlow.chargeFor(main, "José taller", "9000").findViewById(R.id.btnSave).performClick(); // a sync asks for messages again
-        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
-        AppFlow.waitFor(() -> office.payments().size() == 1 && !main.isAsyncTaskRunning());
+        AppFlow.pay(main, "José taller", "9000"); // a sync asks for messages again
+        AppFlow.waitFor(() -> office.payments().size() == 1);
         TabMessagesActivity tab = AppFlow.tab(main, TabMessagesActivity.class);
         ListView list = tab.findViewById(R.id.messagesLV);
         assertEquals(2, list.getCount());

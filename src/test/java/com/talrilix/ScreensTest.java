@@ -59,9 +59,7 @@ public class ScreensTest {
 		here.setLongitude(longitude);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		AppFlow.chargeFor(main, nickName, amount).findViewById(R_2.id.btnSave).performClick();
-		AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
-		AppFlow.waitFor(() -> !main.isAsyncTaskRunning());
+		AppFlow.pay(main, nickName, amount);
 		ShadowAlertDialog.reset();
 	}
 
