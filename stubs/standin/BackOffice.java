@@ -583,6 +583,8 @@ public final class BackOffice {
             case "updateUnit_v4":
                 u.nickName = str(p, "NickName_Route");
                 return "ok";
+            case "getLoansCount_v305":
+                return String.valueOf(s.route.size());
             case "CloseRouteCash_v305":
                 if (!s.isOpen() || num(p, "id_Cash") != u.cashId) return "1|Caja no abierta";
                 s.closeCash("CloseRouteCash_v305 " + str(p, "CountLoans") + " " + str(p, "CurrBalance"));
@@ -602,9 +604,6 @@ public final class BackOffice {
     private String setRoute(String element, Map<String, String> p) throws IOException {
         State s = state;
         State.Unit u = s.seed.unit;
-        if (element.equals("CloseRouteCash_v305")) { // the count of the route's loans
-            return String.valueOf(s.route.size());
-        }
         if (element.equals("DummyWSMethod")) { // the seller's data
             s.seller = Codec.decode(p.get("data"));
             return "ok";
@@ -630,8 +629,7 @@ public final class BackOffice {
                 return String.valueOf(n);
             }
             case 3: {
-                // Anything but a number or a leading E ends the app's resend loop.
-                if (!cashOk) return "Caja no abierta";
+                if (!cashOk) return "E|Caja no abierta";
                 int n = 0;
                 for (JsonElement e : JsonParser.parseString(Codec.decode(p.get("data"))).getAsJsonArray()) {
                     s.takeEntry(e.getAsJsonObject());

@@ -101,6 +101,12 @@ public class SyncAndSettingsTest {
     }
 
     @Test
+    public void theLoanCountComesFromTheOffice() {
+        openMain();
+        assertEquals(12, new com.talrilix.web.Webservices(main).getCustomerCountFromServer());
+    }
+
+    @Test
     public void goodsComeFromTheOffice() {
         SynchronizeActivity sync = openSync();
         dao.recreateProducts();
@@ -145,6 +151,15 @@ public class SyncAndSettingsTest {
         dao.updateExpensesIncomesRoute(new dtExpensesIncomes(0, 2, "Almuerzo", new Date(), 12000, "menu", "E", "N", "", "N", "N", ""));
         sync(sync, R.id.btnSyncApp);
         assertTrue(office.entries().toString(), office.entries().toString().contains("12000"));
+    }
+
+    @Test
+    public void anExpenseTheOfficeRefusesEndsTheSync() {
+        SynchronizeActivity sync = openSync();
+        office.setRouteState("closed");
+        dao.updateExpensesIncomesRoute(new dtExpensesIncomes(0, 2, "Almuerzo", new Date(), 12000, "menu", "E", "N", "", "N", "N", ""));
+        sync(sync, R.id.btnSyncApp);
+        assertTrue(office.entries().isEmpty());
     }
 
     @Test

@@ -147,8 +147,8 @@ public class Webservices {
     // Method to get the server URL
     String getCorrectURL() {
         // Always use direct URL for release builds
-        Log.i("Webservices", "RELEASE mode: Using BuildConfig production server: http://srv.example/routines.asmx");
-        return "http://srv.example/routines.asmx";
+        Log.i("Webservices", "RELEASE mode: Using BuildConfig production server: https://srv.example/routines.asmx");
+        return "https://srv.example/routines.asmx";
     }
 
 
@@ -613,7 +613,7 @@ public class Webservices {
         dtConfig config = dao.getConfig();
         try {
 
-            SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_CLOSE_ROUTE_CASH);
+            SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_CUSTOMER_COUNT);
             androidSoap.addProperty(createProperty("User", config.getUser()));
             androidSoap.addProperty(createProperty("Password", gzCompressor.Compress(config.get_Password())));
             PropertyInfo routeProperty = createProperty("id_Route", config.getRoute());
@@ -632,7 +632,7 @@ public class Webservices {
 
             HttpTransportSE client = new HttpTransportSE(URL, Constants.kSoapTimeOut);
 
-            client.call(SOAP_ACTION + METHOD_SET, envelope);
+            client.call(SOAP_ACTION + METHOD_CUSTOMER_COUNT, envelope);
 
             SoapPrimitive resultSet = (SoapPrimitive) envelope.getResponse();
             Log.d("getCustomerCountFromS", "result: " + resultSet.toString());
@@ -2410,6 +2410,7 @@ public class Webservices {
                         }
 
                     }
+                    if (!listExp.isEmpty()) break;
                 }
                 else{break;}
             }
