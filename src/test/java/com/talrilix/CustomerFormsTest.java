@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -160,6 +161,15 @@ public class CustomerFormsTest {
         AppFlow.waitFor(() -> !office.sms().isEmpty());
         assertEquals("[MESSAGE|-1|-1|-1|3145559999|" + sms.getText() + "]", office.sms().toString());
         assertEquals(form.getString(R.string.sendSMSOk), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOfficeOnHttpsTakesTheSmsTheRadioFailsToSend() throws Exception {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(ReflectionHelpers.getField(office, "state"), "seed"),
+                "serverUrl", "https://srv.example/routines.asmx");
+        UpdateFormActivity form = updateForm();
+        lastSms().getSentIntent().send(form, SmsManager.RESULT_ERROR_RADIO_OFF, null);
+        AppFlow.waitFor(() -> !office.sms().isEmpty());
     }
 
     @Test

@@ -379,7 +379,7 @@ public class dtConfig {
         // Every "??" in the stored server is replaced by FormatAndParse.LeadZeros of the partner
         // id with width 2.
         url = this._server.replace("??", FormatAndParse.LeadZeros(get_id_Partner(), 2));
-        if (url.indexOf("tp://") < 0) {
+        if (url.indexOf("://") < 0) {
             url = "http://" + url;
         }
         if (url.indexOf(".asmx") < 0) {
