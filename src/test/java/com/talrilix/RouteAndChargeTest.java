@@ -156,6 +156,30 @@ public class RouteAndChargeTest {
     }
 
     @Test
+    public void theRouteRowShowsTheAmountPaidInWholePesos() {
+        MainActivity main = AppFlow.openMain(office);
+        AppFlow.pay(main, "José taller", "18000");
+        new DaoOpenHelper(main).set_insViewVerified(true);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        ((EditText) route.findViewById(R.id.edFind)).setText("José");
+        ListView list = route.getListView();
+        assertEquals(" $18000", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.lvalPayment)).getText().toString());
+    }
+
+    @Test
+    public void twoReceiptsTextedAtOnceEachGoThroughTheOfficeOnlyForTheirOwnFailure() throws Exception {
+        office.setModule("PaymentSms", "Y");
+        MainActivity main = AppFlow.openMain(office);
+        AppFlow.pay(main, "José taller", "18000");
+        android.app.PendingIntent first = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
+        AppFlow.pay(main, "Luz papelería", "10000");
+        first.send(main, SmsManager.RESULT_ERROR_RADIO_OFF, null);
+        AppFlow.waitFor(() -> !office.sms().isEmpty());
+        assertEquals(1, office.sms().size());
+        assertTrue(office.sms().get(0), office.sms().get(0).contains("|3145013974|"));
+    }
+
+    @Test
     public void payAnAmountPastMaxFeesTakesAKeyAndUsesIt() {
         knob("maxFees", 2);
         MainActivity main = AppFlow.openMain(office);
@@ -226,6 +250,16 @@ public class RouteAndChargeTest {
         Intent update = shadowOf(route).getNextStartedActivity();
         assertEquals(UpdateCustomer.class.getName(), update.getComponent().getClassName());
         assertEquals(102, update.getIntExtra("IDCUSTOMER", 0));
+    }
+
+    @Test
+    public void routePopupIsNoTallerThanSixTenthsOfTheScreen() {
+        tabRouteActivity route = AppFlow.tab(AppFlow.openMain(office), tabRouteActivity.class);
+        ListView list = route.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int max = (int) (route.getResources().getDisplayMetrics().heightPixels * 0.6);
+        assertTrue(String.valueOf(popup.getHeight()), popup.getHeight() > 0 && popup.getHeight() <= max);
     }
 
     @Test

@@ -64,6 +64,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         if (loading && (totalItemCount > previousTotalItemCount) && !endOfListHasLoadingFooter) {
             loading = false;
             previousTotalItemCount = totalItemCount;
+            currentPage++;
         }
         // If it isn’t currently loading, we check to see if we have breached
         // the visibleThreshold and need to load more data.

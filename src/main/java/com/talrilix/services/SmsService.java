@@ -12,7 +12,7 @@ import com.talrilix.persistence.DaoSms;
 import com.talrilix.services.listeners.SmsListener;
 
 /**
- * Process-wide singleton that sends one SMS at a time and reports the outcome through a listener.
+ * Process-wide singleton that sends SMS and reports each one's outcome through its own listener.
  */
 public class SmsService {
 
@@ -23,6 +23,7 @@ public class SmsService {
     private static final String TAG = "SmsService";
     private SmsListener listener;
     private boolean result;
+    private int sends;
 
     /**
      * Returns null until getInstance(Context) has run once.
@@ -45,24 +46,25 @@ public class SmsService {
     }
 
     /**
-     * The listener is cleared after one call, so each send is reported at most once.
+     * Each send's receiver calls its own listener once, so each send is reported at most once.
      */
-    private void callListeners() {
+    private void callListeners(SmsListener listener) {
         if (listener != null) {
             listener.listenSmsResult(result);
-            listener = null;
         }
     }
 
     /**
-     * The result arrives asynchronously. A new send replaces any listener still waiting. Only the
-     * sent status is tracked, since no delivery intent is passed.
+     * The result arrives asynchronously. Each send has its own sent action, so its result reaches
+     * its own listener even while another send is waiting. Only the sent status is tracked, since
+     * no delivery intent is passed.
      */
     public void sendMessage(final String localNumber, final String localMessage, final String localType, SmsListener listener) {
         try {
             result = false;
             this.listener = listener;
-            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT), 0);
+            final String sent = SENT + (++sends);
+            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(sent), 0);
 
             BroadcastReceiver smsSentReceiver = new BroadcastReceiver() {
                 @Override
@@ -70,7 +72,7 @@ public class SmsService {
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             result = true;
-                            callListeners();
+                            callListeners(listener);
                             break;
                         // Radio-level failures fall back to sending through the server. The result
                         // is false only if that returns "exception" or "error".
@@ -85,7 +87,7 @@ public class SmsService {
                             if(resultPhone.compareTo("exception") == 0 || resultPhone.compareTo("error") == 0)
                                 result = false;
 
-                            callListeners();
+                            callListeners(listener);
                             System.out.println("unregister listener");
                             break;
                         // Other result codes do not notify the listener.
@@ -102,11 +104,11 @@ public class SmsService {
             };
 
             // Registered before sending so the sent broadcast cannot arrive first and be missed.
-            context.registerReceiver(smsSentReceiver, new IntentFilter(SENT));
+            context.registerReceiver(smsSentReceiver, new IntentFilter(sent));
 
             SmsManager smsManager = SmsManager.getDefault();
             Log.i(TAG,"sendMessage: "+localMessage+"/"+localNumber);
             smsManager.sendTextMessage(localNumber, null, localMessage, sentPI, null);
-        }catch (Exception ex){ex.printStackTrace();}
+        }catch (Exception ex){ex.printStackTrace(); result = false; callListeners(listener);}
     }
 }

@@ -40,7 +40,10 @@ public class FormatAndParse {
     }
 
     public static String FormatCurrency(double value, int decimals) {
-        return new DecimalFormat("#.0").format(value);
+        DecimalFormat format = new DecimalFormat("#");
+        format.setMinimumFractionDigits(decimals);
+        format.setMaximumFractionDigits(decimals);
+        return format.format(value);
     }
 
     /**

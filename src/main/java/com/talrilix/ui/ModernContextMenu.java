@@ -146,8 +146,11 @@ public class ModernContextMenu {
         // 60% of the screen height
         int maxHeight = (int)(context.getResources().getDisplayMetrics().heightPixels * 0.6);
         
-        // Set the PopupWindow height
-        popupWindow.setHeight(Math.min(maxHeight, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // Set the PopupWindow height: the menu's own height, capped at maxHeight
+        View content = popupWindow.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popupWindow.setHeight(Math.min(maxHeight, content.getMeasuredHeight()));
         
         // Display the menu
         popupWindow.showAtLocation(
