@@ -2,6 +2,7 @@ package com.talrilix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,16 @@ public class PhotosTest {
     }
 
     @Test
+    public void aPictureThatIsNoImageStillHasItsCellInTheGallery() throws Exception {
+        tabRouteActivity route = routePhoto(AppFlow.openMain(office), "no es una imagen".getBytes());
+        menu(route, 0, R_2.string.view_pictures);
+        Intent shown = shadowOf(route).getNextStartedActivity();
+        while (shown.getComponent() == null) shown = shadowOf(route).getNextStartedActivity();
+        GridView grid = Robolectric.buildActivity(GalleryPictureActivity.class, shown).setup().get().findViewById(R_2.id.gridview);
+        assertNotNull(grid.getAdapter().getView(0, null, grid));
+    }
+
+    @Test
     public void routePicksFromTheGalleryUpToTheCap() throws Exception {
         tabRouteActivity route = route(AppFlow.openMain(office));
         File picked = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "tienda.jpg");
@@ -270,6 +281,17 @@ public class PhotosTest {
         List<Path> files = uploaded("picture/sales/" + id);
         assertEquals(1, files.size());
         assertTrue(Files.size(files.get(0)) > 0);
+    }
+
+    @Test
+    public void theServiceStopsItsTimerWhenItIsDestroyed() {
+        AppFlow.openMain(office);
+        service = Robolectric.buildService(DropBoxService.class, shadowOf(app).getNextStartedService()).create();
+        Timer timer = ReflectionHelpers.getField(service.get(), "mTimer");
+        service.destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new java.util.TimerTask() {
+            @Override public void run() { }
+        }, 0));
     }
 
     @Test

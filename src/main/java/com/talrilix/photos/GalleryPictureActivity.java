@@ -23,8 +23,8 @@ public class GalleryPictureActivity extends GenericActivity {
 	private GridViewAdapter adapter;
 	private ImageView imageview;
 	private File file;
-	private File[] listFile;
-	private String[] FilePathStrings;
+	private File[] listFile = new File[0];
+	private String[] FilePathStrings = new String[0];
 	public static Bitmap bmp;
 
 	@Override
@@ -45,6 +45,7 @@ public class GalleryPictureActivity extends GenericActivity {
 			file = new File(path);
 			if (file.isDirectory()) {
 				listFile = file.listFiles();
+				if (listFile == null) listFile = new File[0];
 
 				FilePathStrings = new String[listFile.length];
 				for (int i = 0; i < listFile.length; i++) {

@@ -95,7 +95,7 @@ public class GridViewAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			Log.i("GVD", "Error loading image gallery");
 			e.printStackTrace();
-			return null;
+			return view;
 		}
 	}
 

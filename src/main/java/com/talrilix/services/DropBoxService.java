@@ -61,6 +61,12 @@ public class DropBoxService extends Service {
 		}, 0, NOTIFY_INTERVAL);
 	}
 
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	public class SyncToDropAsyncTask extends AsyncTask<String, Integer[], Integer[]> {
 		@Override
 		protected Integer[] doInBackground(String... urls) {
