@@ -314,7 +314,7 @@ public class PhotosTest {
         GalleryWebView page = Robolectric.buildActivity(GalleryWebView.class,
                 shadowOf(expenses).getNextStartedActivity()).setup().get();
         String url = shadowOf((WebView) page.findViewById(R_2.id.photoGalleryWebView)).getLastLoadedUrl();
-        assertTrue(url, url.contains("partner=3&route=7&customer=" + office.cashId() + "&type=0&tImage=1"));
+        assertTrue(url, url.startsWith("https://") && url.contains("partner=3&route=7&customer=" + office.cashId() + "&type=0&tImage=1"));
     }
 
     @Test

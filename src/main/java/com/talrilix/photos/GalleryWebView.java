@@ -39,7 +39,7 @@ public class GalleryWebView extends GenericActivity {
 				customerId = extras.getInt("customer");
 				imagesNotSync = extras.getInt("notSyncImages");
 				typeImage = extras.getInt("typeImage");
-				route =  "http://app.gallery-host.example/FormGallery.aspx?partner="+partnerId+"&route="+routeId+"&customer="+customerId+"&type=0&tImage="+typeImage;
+				route =  "https://app.gallery-host.example/FormGallery.aspx?partner="+partnerId+"&route="+routeId+"&customer="+customerId+"&type=0&tImage="+typeImage;
 				Log.i("GalleryWebView", "route: " + route);
 			}
 
