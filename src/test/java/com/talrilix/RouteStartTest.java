@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -62,6 +63,14 @@ public class RouteStartTest {
         assertArrayEquals(new String[] {"Almuerzo", "Gasolina"}, dao.getExpensesIncomesTypes("E"));
         assertEquals(2, dao.getQuickMessages().size());
         assertTrue(dao.countKeysAuth() > 0);
+    }
+
+    @Test
+    public void consultKeepsTheNewSalesUniqueIndex() {
+        SplashScreen01 splash = AppFlow.register(office);
+        AppFlow.consult(splash, office.password()); // the day's sales are reloaded into a new table
+        assertEquals(1, DatabaseUtils.longForQuery(new DaoOpenHelper(splash).getReadableDatabase(),
+                "SELECT count(*) FROM sqlite_master WHERE type = 'index' AND name = 'New_Sales_Const'", null));
     }
 
     @Test

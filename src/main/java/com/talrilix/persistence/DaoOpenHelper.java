@@ -3476,7 +3476,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
 		    "Service CHAR(1)" +
 			"); ";
 
-			BulkexSQL(db, new String[]{ DROP_N_CIX, DROP_N_CUSTOMERS, sqlNewCustomers});
+			BulkexSQL(db, new String[]{ DROP_N_CIX, DROP_N_CUSTOMERS, sqlNewCustomers, SQLScripts.New_Sales_Constrain});
 			closeResources(null, db);
 		}//fin recreateNewCustomers
 		
