@@ -253,7 +253,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
                         c.getInt(c.getColumnIndex("maxFees")),
                         c.getString(c.getColumnIndex("updateInfo")),
                         c.getString(c.getColumnIndex("imageModule")),
-                        (c.getString(c.getColumnIndex("insViewVerified")).contentEquals("Y")),
+                        (c.getString(c.getColumnIndex("showAllCustomers")).contentEquals("Y")),
                         c.getString(c.getColumnIndex("sellValidation")),
                         c.getString(c.getColumnIndex("sellValidationType")),
                         c.getString(c.getColumnIndex("mapModule")),
@@ -2142,7 +2142,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
-                String currentDBPath = "com.talrilix/databases/loanapay.db";
+                String currentDBPath = "data/com.talrilix/databases/loanapay.db";
                 String backupDBPath = "talrilix/lendexpay/loanapay.db_back";
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
@@ -2357,10 +2357,12 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
         return Clients;
     }
 
+    /**
+     * The database stays open for the returned cursor, which the caller reads and closes.
+     */
     public Cursor getCursorProducts() {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(false, "Products", dtProducts.columns, "", null, null, null, null, null);
-        closeResources(null, db);
         return cursor;
     }
 
