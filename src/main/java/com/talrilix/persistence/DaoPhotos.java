@@ -245,10 +245,12 @@ public class DaoPhotos extends SQLiteOpenHelper {
      * create an small version of the original  image
      * @param imageOriginalUrl
      * @param ImageDestination
-     * @return false when the original image is missing, empty or not an image
+     * @return false when the original image is missing, empty or not an image, or the small
+     * version could not be written
      */
     public boolean createThumb(String imageOriginalUrl,String ImageDestination){
-        // This returns false when the source file is missing, empty or cannot be decoded.
+        // This returns false when the source file is missing, empty or cannot be decoded, and when
+        // any step after that throws.
         try{
 
             File original= new File(imageOriginalUrl);
@@ -320,6 +322,7 @@ public class DaoPhotos extends SQLiteOpenHelper {
         }catch(Exception e){
             Log.i("Photo", "Exceptioon = "+e);
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -580,7 +583,7 @@ public class DaoPhotos extends SQLiteOpenHelper {
                             String success = DropBoxManager.getInstance(context).uploadCustomerPhoto(imageLocalRoute,dropbox,customerId);
                             Log.i("Photos", "result = "+success);
                             // When the upload result is empty, the row stays 'N' and is retried.
-                            if (success!=""){
+                            if (!success.equals("")){
 
                                 // The row is marked 'Y' before the server is told about the photo.
                                 // The server call's result does not affect the row or the counter.
