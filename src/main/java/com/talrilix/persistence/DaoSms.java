@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.Toast;
 
@@ -212,8 +214,8 @@ public class DaoSms extends SQLiteOpenHelper {
 					case SmsManager.RESULT_ERROR_NULL_PDU:
 					case SmsManager.RESULT_ERROR_NO_SERVICE:
 
-						getInstance().sendValidationCodeTalrilixServer(phone,
-								key, idCash, idCustomer, idLoan);
+						new Thread(() -> getInstance().sendValidationCodeTalrilixServer(phone,
+								key, idCash, idCustomer, idLoan)).start();
 						break;
 					default:
 						resultData += getResultData();
@@ -321,9 +323,9 @@ public class DaoSms extends SQLiteOpenHelper {
 			SellValidationProvider.getInstance().setMessageSent(false);
 			SellValidationProvider.getInstance().cleanData();
 
-			Toast.makeText(context,
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,
 					"Error al enviar el mensaje SMS. Intente de nuevo",
-					Toast.LENGTH_LONG).show();
+					Toast.LENGTH_LONG).show());
 			Log.e("sendValidationCode", "" + e);
 			ServerLog.logError(
 					e,
