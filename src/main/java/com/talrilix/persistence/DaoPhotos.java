@@ -245,12 +245,10 @@ public class DaoPhotos extends SQLiteOpenHelper {
      * create an small version of the original  image
      * @param imageOriginalUrl
      * @param ImageDestination
-     * @return false when the original image is missing, empty or not an image, or the small
-     * version could not be written
+     * @return false when the original image is missing, empty or not an image
      */
     public boolean createThumb(String imageOriginalUrl,String ImageDestination){
-        // This returns false when the source file is missing, empty or cannot be decoded, and when
-        // any step after that throws.
+        // This returns false when the source file is missing, empty or cannot be decoded.
         try{
 
             File original= new File(imageOriginalUrl);
@@ -322,7 +320,6 @@ public class DaoPhotos extends SQLiteOpenHelper {
         }catch(Exception e){
             Log.i("Photo", "Exceptioon = "+e);
             e.printStackTrace();
-            return false;
         }
 
         return true;
