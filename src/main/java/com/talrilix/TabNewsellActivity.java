@@ -150,7 +150,7 @@ public class TabNewsellActivity extends GenericActivity {
     private final int TAKE_PICK_GALLERY = 10;
     private int idCustomerLocal, idCustomerServer;
     private String photoName, photoTransaction;
-    private String typeOfActivity;
+    private String typeOfActivity = "";
     /**
      * Time of the last accepted confirm tap, from SystemClock.elapsedRealtime.
      */
@@ -515,9 +515,9 @@ public class TabNewsellActivity extends GenericActivity {
             //consulta online
             dtClientFull cli = ws.getCustomerInfo((int) Client.get_id_Customer());
             // The callback writes into whatever fullClient holds when it runs. A null result from
-            // the server leaves the fields unchanged.
+            // the server, or a form reset meanwhile (fullClient null), leaves the fields unchanged.
             handler.post(() -> {
-                if (cli != null) {
+                if (cli != null && fullClient != null) {
                     Log.i("TabNEwSellActivity", " name = " + cli.getName() + " " + cli.getSurName());
                     Log.i("TabNEwSellActivity", " cel  = " + cli.getCelular());
                     fullClient.setName(cli.getName());
@@ -965,7 +965,12 @@ public class TabNewsellActivity extends GenericActivity {
                 edLPhone.setText(fullClient.getTelephone());
                 edCelular.setText(fullClient.getCelular());
                 edEmail.setText(fullClient.getEmail());
-                lstProducts.setSelection(FormatAndParse.safeLongToInt(fullClient.getId_Product()));
+                // The product is found by its id, because spinner positions follow the stored list;
+                // an id not listed (0 for a product that is not a service) gives the first entry.
+                int productPosition = 0;
+                for (int p = 0; p < productsAdapter.getCount(); p++)
+                    if (productsAdapter.getItem(p).getId_product() == fullClient.getId_Product()) productPosition = p;
+                lstProducts.setSelection(productPosition);
                 edValue.setText(Integer.toString((int) fullClient.getAmount()));
                 // Stored counts are one-based and spinner positions zero-based: 20 quotas is
                 // position 19.
@@ -1338,8 +1343,8 @@ public class TabNewsellActivity extends GenericActivity {
                 return false;
             } else {
                 fullClient.setCheck_Call("Y");
-                fullClient.setKeyAuth(code);
-                dao.useKeyAuth(code, dao.getConfig().get_id_Cash(), fullClient.getAmount(), "S");
+                fullClient.setKeyAuth(realKey);
+                dao.useKeyAuth(realKey, dao.getConfig().get_id_Cash(), fullClient.getAmount(), "S");
                 return true;
             }
         } else {

@@ -396,8 +396,12 @@ public class tabChargemoneyActivity extends GenericActivity {
                 }
                 new StringBuilder("charge visible = ").append(Client.getVisible());
                 // A result above zero means the client row was written. Only then are the
-                // notification, log and reset run.
+                // authorization key used up and the notification, log and reset run.
                 if (dao.updateClient(Client) > 0) {
+                    if (dao.ifFoundKeyAuth(Client.getKeyAuth())) {
+                        dao.useKeyAuth(Client.getKeyAuth(), dao.getConfig().get_id_Cash(), Client.get_TAmount_paid(), String.valueOf(Client.get_id_Loan()));
+                        edKeyAuth.setText("");
+                    }
                     Misc.ShowMessage(getString(R.string.data), getString(R.string.transaction) + " : " + Client.get_TransactionID()
                             + "\n" + getString(R.string.data_being_updated) + "\n "
                             + (Misc.IFInternetConnection(context) ? getString(R.string.please_wait_sync) : ""), context);
@@ -574,14 +578,12 @@ public class tabChargemoneyActivity extends GenericActivity {
                                         if (Client.get_OrderIndex_New() == 9999)
                                             Client.set_OrderIndex_New(dao.nextOrderIndex());
                                         new StringBuilder("Key = ").append(Key);
-                                        // A matching authorization key is used up against this
-                                        // cash box and loan and stored on the client before
-                                        // saving.
+                                        // A matching authorization key is stored on the client;
+                                        // updateCharge uses it up against this cash box and loan
+                                        // once the payment is saved.
                                         if (dao.ifFoundKeyAuth(Key)) {
                                             new StringBuilder("Using ").append(Key).append(" cash=").append(dao.getConfig().get_id_Cash());
-                                            dao.useKeyAuth(Key, dao.getConfig().get_id_Cash(), Client.get_TAmount_paid(), String.valueOf(Client.get_id_Loan()));
                                             Client.setKeyAuth(Key);
-                                            edKeyAuth.setText("");
                                         }
                                         updateCharge();
                                     } else {
@@ -652,8 +654,9 @@ public class tabChargemoneyActivity extends GenericActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the tab clears the client and scanned key here and in the parent.
-        resetValuesControls();
+        // Leaving the tab clears the client and scanned key here and in the parent; the scanner
+        // that startScan opened leaves them for its result.
+        if (!dao.ifScanning()) resetValuesControls();
         BackgroundFlag.activityPaused();
     }
 

@@ -70,6 +70,7 @@ import com.talrilix.web.Webservices;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -1237,10 +1238,11 @@ public class tabRouteActivity extends ListActivity {
     // Reorder items in sequence by rewriting the OrderIndex_New of every listed item
     // so that the stored sequence follows the new list order
     private void reorderCustomerInSequence(dtRoute_Daily itemToMove, int fromPosition, int toPosition) {
-        // Only the rows currently loaded in the adapter are renumbered; rows not yet paged in keep
-        // their stored OrderIndex_New. Any exception, including a position outside the loaded
-        // rows, lands in the catch, which shows a toast and schedules no refresh. Index updates
-        // already written before the failure stay written.
+        // Only the rows currently loaded in the adapter are renumbered, among their own numbers;
+        // rows not yet paged in, or hidden by the search or the checked filter, keep their stored
+        // OrderIndex_New. Any exception, including a position outside the loaded rows, lands in
+        // the catch, which shows a toast and schedules no refresh. Index updates already written
+        // before the failure stay written.
         Log.d("DragandDrop", "========== REORDERING START ==========");
         Log.d("DragandDrop", "reorderCustomerInSequence called");
         Log.i("TabRoute", "Moving: " + itemToMove.get_NickName() + " (ID: " + itemToMove.get_id0() + ")");
@@ -1271,15 +1273,22 @@ public class tabRouteActivity extends ListActivity {
             // Insert at new position
             reorderedItems.add(toPosition, movedItem);
 
+            // The listed rows' own numbers, in rising order; a row still at 9999 brings the next
+            // free number instead.
+            List<Integer> orderNumbers = new ArrayList<>();
+            int nextOrderNumber = dao.nextOrderIndex();
+            for (dtRoute_Daily item : items) orderNumbers.add(item.get_OrderIndex_New() == 9999 ? nextOrderNumber++ : item.get_OrderIndex_New());
+            Collections.sort(orderNumbers);
+
             // Update OrderIndex_New for ALL items to reflect new order
             int updateCount = 0;
             for (int i = 0; i < reorderedItems.size(); i++) {
                 dtRoute_Daily item = reorderedItems.get(i);
-                // Rows are renumbered 1-based in list order, and only rows whose stored
-                // OrderIndex_New differs are written. Example: A,B,C,D are stored as 1,2,3,4 and C
-                // is moved to the top, giving C,A,B,D. C becomes 1, A becomes 2, B becomes 3 and D
-                // stays 4, so there are three writes.
-                int newOrderNumber = i + 1; // 1-based index
+                // Rows take those numbers in list order, and only rows whose stored
+                // OrderIndex_New differs are written. Example: A,B,C,D are listed as 2,4,5,7 and C
+                // is moved to the top, giving C,A,B,D. C becomes 2, A becomes 4, B becomes 5 and D
+                // stays 7, so there are three writes.
+                int newOrderNumber = orderNumbers.get(i);
 
                 // Only update if OrderNew needs to change
                 if (item.get_OrderIndex_New() != newOrderNumber || item.get_OrderIndex_New() == 9999) {
@@ -2007,11 +2016,16 @@ public class tabRouteActivity extends ListActivity {
 
         } else if (itemId == R.id.menu_without_payment) {
             Log.i("MenuClick", "Without payment selected for: " + rowData.get_NickName());
-            showNoPaymentDialogHere(rowData);
+            // Same lock as the platform menu: checked, nonzero id and more than one sale for the customer.
+            if (rowData.get_Checked().equalsIgnoreCase("Y") && rowData.get_id() != 0 && dao.countRepeats(rowData.get_id_Customer()) > 1)
+                Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+            else showNoPaymentDialogHere(rowData);
 
         } else if (itemId == R.id.menu_manual_payment) {
             Log.i("MenuClick", "Manual payment selected for: " + rowData.get_NickName());
-            showManualPaymentDialogHere(rowData);
+            if (rowData.get_Checked().equalsIgnoreCase("Y") && rowData.get_id() != 0 && dao.countRepeats(rowData.get_id_Customer()) > 1)
+                Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+            else showManualPaymentDialogHere(rowData);
 
         } else if (itemId == R.id.menu_take_picture) {
             // Tomar foto de cámara
@@ -2443,12 +2457,11 @@ public class tabRouteActivity extends ListActivity {
      */
     private void processManualPaymentHere(dtRoute_Daily client, double amount) {
         // Prepares the row for the charge tab: TAmount_paid becomes the entered amount and a
-        // pending comment is set. Errors are logged and shown as a toast, and the caller carries
-        // on.
+        // pending comment is set; the quota count is left to the charge tab's save. Errors are
+        // logged and shown as a toast, and the caller carries on.
         try {
             // Preparar los datos del cliente para que tabChargeMoneyActivity pueda usarlos
             client.set_TAmount_paid(amount);
-            client.set_Payment_number((int) amount);
             client.set_Comments("Pago manual pendiente: $" + String.format("%.2f", amount));
 
             Log.i("TabRouteActivity", "Pago manual preparado (pendiente confirmación) - $" + String.format("%.2f", amount) +

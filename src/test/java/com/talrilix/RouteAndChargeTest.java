@@ -100,7 +100,32 @@ public class RouteAndChargeTest {
 
         assertEquals("Luz papelería", row(route, 0).get_NickName());
         assertEquals("José taller", row(route, 2).get_NickName());
-        assertEquals(3, stored(main, 9002).get_OrderIndex_New());
+        assertEquals(4, stored(main, 9002).get_OrderIndex_New()); // the listed rows' own 2, 3, 4; María keeps 1
+    }
+
+    @Test
+    public void reorderingASearchKeepsEachSequenceNumberOnce() {
+        MainActivity main = AppFlow.openMain(office);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        AppFlow.pick(route, 0, R.string.sort_unit);
+        AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
+        sort.getListView().setItemChecked(1, true); // by collection order
+        AppFlow.ok(sort);
+        ((EditText) route.findViewById(R.id.edFind)).setText("ía"); // Luz, Pedro, Jorge, Marta
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppFlow.pick(route, 0, R.string.change_collection_position);
+        ListView list = route.getListView();
+        android.view.View target = list.getChildAt(2);
+        float x = target.getLeft() + 5, y = target.getTop() + target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        assertEquals("Luz papelería", row(route, 2).get_NickName());
+        java.util.Set<Integer> numbers = new java.util.HashSet<>();
+        for (dtRoute_Daily r : new DaoOpenHelper(main).getRouteDay("", true, false, 0, 100)) {
+            assertTrue(r.get_NickName(), numbers.add(r.get_OrderIndex_New())); // the hidden customers' numbers too
+        }
     }
 
     @Test
@@ -203,6 +228,23 @@ public class RouteAndChargeTest {
     }
 
     @Test
+    public void aKeyIsKeptWhenThePaymentWaitsForTheGps() {
+        knob("maxFees", 2);
+        office.setUseGPS("Y");
+        MainActivity main = AppFlow.openMain(office);
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        tabChargemoneyActivity charge = AppFlow.chargeFor(main, "José taller", "30000");
+        ((EditText) charge.findViewById(R.id.edKeyAuthPay)).setText(BackOffice.keyToType("4172", 30000));
+        charge.findViewById(R.id.btnSave).performClick();
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
+
+        assertEquals(charge.getString(R.string.please_activate_gps), message());
+        assertTrue(new DaoOpenHelper(main).ifFoundKeyAuth("4172"));
+        assertEquals("N", stored(main, 9002).get_Checked());
+    }
+
+    @Test
     public void noPaymentFromTheRouteStoresTheReasonAndSendsIt() {
         MainActivity main = AppFlow.openMain(office);
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
@@ -288,6 +330,22 @@ public class RouteAndChargeTest {
     }
 
     @Test
+    public void aKeyScannedOnTheChargeTabIsAddedToTheCustomer() {
+        MainActivity main = AppFlow.openMain(office);
+        tabChargemoneyActivity charge = AppFlow.chargeFor(main, "José taller", "9000");
+        charge.findViewById(R.id.chkInsNewKey).performClick();
+        Intent scan = shadowOf(charge).getNextStartedActivityForResult().intent;
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(charge); // the scanner covers the tab
+        shadowOf(charge).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "K-5502"));
+        host.callActivityOnResume(charge);
+
+        assertTrue(text(charge, R.id.chkInsNewKey).endsWith("(1)"));
+        charge.findViewById(R.id.btnSave).performClick();
+        assertEquals("K-5502", stored(main, 9002).get_NewKeys_id());
+    }
+
+    @Test
     public void summaryShowsTheDaysTotals() {
         MainActivity main = AppFlow.openMain(office);
         shadowOf(main).clickMenuItem(R.id.Menuitem3);
@@ -305,6 +363,19 @@ public class RouteAndChargeTest {
         assertEquals(route.getString(R.string.impossible_to_renew), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(message().endsWith(com.talrilix.tools.FormatAndParse.FormatCurrency(135000, 0)));
         assertEquals(2, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void aManualAmountIsNotCountedAsQuotas() {
+        MainActivity main = AppFlow.openMain(office);
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        AppFlow.pick(route, "José taller", R.string.manual_payment);
+        AlertDialog manual = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(manual).getView()).setText("100");
+        AppFlow.ok(manual);
+        AppFlow.pick(route, 0, R.string.new_sale_renew); // the same row, before the payment is saved
+        assertEquals(route.getString(R.string.impossible_to_renew), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(message().endsWith(com.talrilix.tools.FormatAndParse.FormatCurrency(134900, 0)));
     }
 
     @Test

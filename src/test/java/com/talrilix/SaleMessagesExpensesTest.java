@@ -111,6 +111,62 @@ public class SaleMessagesExpensesTest {
     }
 
     @Test
+    public void aRenewedSalesCheckedRowKeepsItsPayment() {
+        MainActivity main = AppFlow.openMain(office);
+        AppFlow.pay(main, "Luis", "19200");
+        AppFlow.waitFor(() -> office.payments().size() == 1);
+        new DaoOpenHelper(main).set_insViewVerified(true);
+        AppFlow.pick(AppFlow.tab(main, tabRouteActivity.class), "Luis", R.string.new_sale_renew);
+        TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
+        AppFlow.waitFor(() -> text(sale, R.id.edFName).equals("Luis"));
+        ((EditText) sale.findViewById(R.id.edCelular)).setText("3145015070");
+        ((EditText) sale.findViewById(R.id.edValue)).setText("180000");
+        confirm(sale, true);
+        message();
+        sale.findViewById(R.id.btSellEndSell).performClick();
+
+        tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
+        ((EditText) route.findViewById(R.id.edFind)).setText("Luis");
+        int paid = "Y".equals(((dtRoute_Daily) route.getListView().getItemAtPosition(0)).get_Checked()) ? 0 : 1;
+        AppFlow.pick(route, paid, R.string.manual_payment);
+        assertEquals(route.getString(R.string.update_not_allowed_exclamation),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void theOfficesReplyAfterTheFormIsResetFillsNothing() throws InterruptedException {
+        MainActivity main = AppFlow.openMain(office);
+        tabChargemoneyActivity charge = AppFlow.tab(main, tabChargemoneyActivity.class);
+        TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(charge);
+        host.callActivityOnPause(sale);
+        AppFlow.pay(main, "Luis", "19200");
+        new DaoOpenHelper(main).set_insViewVerified(true);
+        AppFlow.pick(AppFlow.tab(main, tabRouteActivity.class), "Luis", R.string.new_sale_renew);
+        AppFlow.waitFor(() -> !main.isAsyncTaskRunning());
+        host.callActivityOnResume(sale); // the office is asked for the customer
+        Thread.sleep(1500); // its reply waits in the main looper's queue
+
+        host.callActivityOnResume(charge); // the charge tab is looked at, and the new-sale tab again
+        host.callActivityOnPause(sale);
+        host.callActivityOnResume(sale);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(sale, R.id.edFName));
+    }
+
+    @Test
+    public void aKeyScannedOnTheFirstVisitIsAdded() {
+        MainActivity main = AppFlow.openMain(office);
+        AppFlow.pick(AppFlow.tab(main, tabRouteActivity.class), "José taller", R.string.add_new_key); // the tab host marks tab 1
+        TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
+        sale.findViewById(R.id.chkInsNewKey).performClick();
+        Intent scan = shadowOf(sale).getNextStartedActivityForResult().intent;
+        shadowOf(sale).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "K-7701"));
+        assertTrue(text(sale, R.id.chkInsNewKey).endsWith("(1)"));
+    }
+
+    @Test
     public void saleAtTheLoanLimitTakesAKey() {
         MainActivity main = AppFlow.openMain(office);
         TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
@@ -148,6 +204,22 @@ public class SaleMessagesExpensesTest {
         confirm(sale, true);
         assertEquals(sale.getString(R.string.sale_successfully_saved), firstLine(message()));
         assertNotNull(routeRowOrNull(main, "Rosa modista"));
+    }
+
+    @Test
+    public void offlineCallValidationUsesUpTheKeyItTakes() {
+        office.setModule("ValidationCall", "Y");
+        MainActivity main = AppFlow.openMain(office);
+        TabNewsellActivity sale = AppFlow.tab(main, TabNewsellActivity.class);
+        sale.findViewById(R.id.optionnew1).performClick();
+        fillNewCustomer(sale, "100000");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        ((EditText) sale.findViewById(R.id.etValidationCode)).setText(BackOffice.keyToType("2047", 550101)); // the cellphone's last six digits
+        confirm(sale, true);
+        assertEquals(sale.getString(R.string.sale_successfully_saved), firstLine(message()));
+        assertFalse(new DaoOpenHelper(main).ifFoundKeyAuth("2047"));
     }
 
     @Test
