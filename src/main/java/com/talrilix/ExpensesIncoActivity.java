@@ -42,7 +42,6 @@ import com.talrilix.tools.Misc;
 import com.talrilix.web.Webservices;
 
 import java.util.Date;
-import java.util.Random;
 
 /**
  * Actividad de ingresos y egresos
@@ -258,11 +257,8 @@ public class ExpensesIncoActivity extends GenericActivity {
                             edKeyAuthExpInc.setText("");
                             Misc.ShowMessage(getString(R.string.key_required), getString(R.string.expeninco_pass_daylimit), context);
                             return;
-                        } else {
-                            // The key is used up here, before the picture choice and before
-                            // continueSave writes the record.
-                            dao.useKeyAuth(keyAuth, config.get_id_Cash(), value, typeExpInc);
                         }
+                        // The key is used up by continueSave, once the record is written.
                     }
 
                     // Ask for a picture of the expense when the configuration requires it
@@ -275,11 +271,9 @@ public class ExpensesIncoActivity extends GenericActivity {
                                 if (confirm==1) {
                                     // Verificar permisos antes de usar cámara
                                     if (checkCameraPermissions()) {
-                                        // nextInt(100) + 1 gives 1 to 100 inclusive, so a
-                                        // description "Fuel" yields names from "Fuel1" to
-                                        // "Fuel100".
-                                        int randomNum = new Random().nextInt((100 - 1) + 1) + 1;
-                                        namePhoto = Desc + randomNum;
+                                        // The time in milliseconds keeps each photo's name, such
+                                        // as "Fuel1734440000000", apart from earlier ones.
+                                        namePhoto = Desc + System.currentTimeMillis();
                                         CameraService.takePicture(ExpensesIncoActivity.this, namePhoto, (int) config.get_id_Cash());
                                     } else {
                                         // The save finishes in onRequestPermissionsResult, which
@@ -317,8 +311,7 @@ public class ExpensesIncoActivity extends GenericActivity {
                 // requestCameraPermissions, so the storage results are ignored here.
                 if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     // Permisos concedidos, proceder con la cámara
-                    int randomNum = new Random().nextInt((100 - 1) + 1) + 1;
-                    namePhoto = Desc + randomNum;
+                    namePhoto = Desc + System.currentTimeMillis();
                     CameraService.takePicture(this, namePhoto, (int) config.get_id_Cash());
                 } else {
                     Toast.makeText(this, "Se requieren permisos de c\u00e1mara para tomar fotos", Toast.LENGTH_LONG).show();
@@ -359,14 +352,14 @@ public class ExpensesIncoActivity extends GenericActivity {
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
+            int columnIndex = c == null ? -1 : c.getColumnIndex(filePath[0]);
+            // No cursor, no row or no data column (newer Android) gives no path.
+            String picturePath = columnIndex >= 0 && c.moveToFirst() ? c.getString(columnIndex) : null;
+            if (c != null) c.close();
             Log.i("ExpensesIncoActivity", "data photo:" + picturePath);
-            // A non-JPEG pick returns without saving and keeps the form open, so the user can
-            // press save again.
-            if (!picturePath.contains(".jpg") && !picturePath.contains(".jpeg")) {
+            // A pick with no path or a non-JPEG one returns without saving and keeps the form
+            // open, so the user can press save again.
+            if (picturePath == null || !picturePath.contains(".jpg") && !picturePath.contains(".jpeg")) {
                 Misc.ShowMessage(getString(R.string.invalid_value), "Solo se permiten imagenes en formato .JPG", context);
                 return;
             }
@@ -514,6 +507,9 @@ public class ExpensesIncoActivity extends GenericActivity {
             } catch (Exception e) {
                 Log.e("ExpensesIncoActivity", "Error: showMessage" + e);
             }
+            // The key that let this amount past the daily limit is used up only now that the
+            // record is saved; any other typed key matches no unused key and changes nothing.
+            dao.useKeyAuth(keyAuth, config.get_id_Cash(), value, typeExpInc);
             tlAuthExpInc.setVisibility(View.GONE);
             if (Misc.IFInternetConnection(this.context)) {
                 btnSaveExpInc.setVisibility(View.INVISIBLE);
@@ -544,6 +540,9 @@ public class ExpensesIncoActivity extends GenericActivity {
         edAmountExpInc.setText("");
         setGroupSpinner(R.id.optionExpInc1);
         btnDeleteExpInc.setVisibility(View.INVISIBLE);
+        // No picture is carried over from the record shown before.
+        pathLocalPicture = "";
+        syncPicture = "N";
     }
 
     @Override

@@ -95,6 +95,13 @@ public class SellHistoryActivity extends GenericActivity {
 		BackgroundFlag.activityResumed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The worker thread ends once a request still queued has run.
+		executor.shutdown();
+	}
+
     class SellHistoryListListener implements AdapterView.OnItemClickListener {
 
         @Override

@@ -34,8 +34,8 @@ import java.util.concurrent.Executors;
 
 /**
  * One button per sync task. Network work runs off the main thread, and results are posted back to
- * it because dialogs and toasts must be shown there. Each message depends only on the connectivity
- * check, not on whether the remote call succeeded.
+ * it because dialogs and toasts must be shown there. Except for the backup's, each message depends
+ * only on the connectivity check, not on whether the remote call succeeded.
  */
 public class SynchronizeActivity extends GenericActivity{
 
@@ -74,10 +74,10 @@ public class SynchronizeActivity extends GenericActivity{
 
 	/**
 	 * Copies the app database to external storage under a timestamped name, uploads the copy
-	 * through DropBoxManager, then deletes the local copy. Nothing happens when external storage
-	 * is not writable.
+	 * through DropBoxManager, then deletes the local copy. Returns false, with nothing uploaded,
+	 * when external storage is not writable or the copy or the upload fails.
 	 */
-	public void backupDatabase(Context context) {
+	public boolean backupDatabase(Context context) {
 	    try {
             File cdIn = Environment.getExternalStorageDirectory();
 
@@ -107,12 +107,15 @@ public class SynchronizeActivity extends GenericActivity{
                 // The upload comes after both channels are closed, so the file it reads is fully
                 // written.
                 DropBoxManager db = DropBoxManager.getInstance(context);
-                db.uploadBackupFile(dbOut);
+                // An empty path means the upload failed.
+                String uploaded = db.uploadBackupFile(dbOut);
                 dbOut.delete();
+                return !uploaded.equals("");
             }
         } catch (Exception e) {
 
         }
+        return false;
 	}
 
 
@@ -433,8 +436,8 @@ public class SynchronizeActivity extends GenericActivity{
                     public void run() {
 
                         final boolean hasInternet=ConnectionChecker.hasInternetAccess(context);
+                        final boolean backedUp=hasInternet && backupDatabase(context);
                         if(hasInternet) {
-                            backupDatabase(context);
                             Log.i("SynchronizeActivity", "btnBackup");
                         }
 
@@ -444,6 +447,8 @@ public class SynchronizeActivity extends GenericActivity{
                             public void run() {
                                 if(!hasInternet){
                                     Misc.ShowMessage(getString(R.string.error), getString(R.string.internet_not_available), context);
+                                } else if(!backedUp){
+                                    Misc.ShowMessage(getString(R.string.error), "No se pudo completar el respaldo de base de datos", context);
                                 } else {
                                     Toast.makeText(context, "Respaldo de base de datos completado", Toast.LENGTH_LONG).show();
                                 }
@@ -454,4 +459,11 @@ public class SynchronizeActivity extends GenericActivity{
             }
         });
     }       
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The photo and customer sync thread ends once the work still queued has run.
+        executor.shutdown();
+    }
 }

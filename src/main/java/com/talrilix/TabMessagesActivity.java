@@ -96,17 +96,18 @@ public class TabMessagesActivity extends GenericActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.messages);
 		context = this;
-		
-		//Verificar el estado de la ruta
-		if(!Misc.checkRouteStatusSimple(TabMessagesActivity.this))
-		{
-			// Returning here leaves dao, ws and messageList unset for the rest of this instance.
-			return;
-		}
+		// Set before the route check, since onPause, onResume and onRestoreInstanceState use them
+		// even when the route was closed here.
 		dao = new DaoOpenHelper(context);
 		ws = new Webservices(context);
 
 		messageList = (ListView) findViewById(R.id.messagesLV);
+		
+		//Verificar el estado de la ruta
+		if(!Misc.checkRouteStatusSimple(TabMessagesActivity.this))
+		{
+			return;
+		}
 		messages = (ArrayList<QuickMessage>) dao.getQuickMessages();
 		
 		// The adapter below shows the list as read above, before this pass confirms anything.
@@ -121,6 +122,13 @@ public class TabMessagesActivity extends GenericActivity {
 	protected void onPause() {
 		super.onPause();
 		confirmMessagesAsync();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The worker thread ends once the confirmations queued by onPause have run.
+		executor.shutdown();
 	}
 
 	@Override

@@ -269,6 +269,53 @@ public class PhotosTest {
     }
 
     @Test
+    public void aNewExpenseAfterOneWithAPhotoHasNone() throws Exception {
+        office.setModule("imageExpense", "Y");
+        AppFlow.openMain(office);
+        ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
+        android.widget.ListView list = expenses.findViewById(R_2.id.lvExpenses);
+        int photographed = list.getCount();
+        expenses.findViewById(R_2.id.btnAddNew).performClick();
+        ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("12000");
+        BlockingDialogs.answers.add(1);
+        expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
+        shoot(null);
+        expenses.onActivityResult(1, Activity.RESULT_OK, null);
+        list.performItemClick(null, photographed, 0);
+        expenses.findViewById(R_2.id.btnAddNew).performClick();
+        ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("5000");
+        BlockingDialogs.answers.add(3); // no photo
+        expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
+        try (Cursor c = DaoPhotos.getInstance().getReadableDatabase()
+                .rawQuery("SELECT COUNT(*) FROM " + DaoPhotos.TABLE_ROUTE_EXPENSES + " WHERE HasPic = 'Y'", null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
+    }
+
+    @Test
+    public void anExpenseGalleryPickWithoutAPathSavesNothing() {
+        office.setModule("imageExpense", "Y");
+        AppFlow.openMain(office);
+        ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
+        android.widget.ListView list = expenses.findViewById(R_2.id.lvExpenses);
+        int before = list.getCount();
+        expenses.findViewById(R_2.id.btnAddNew).performClick();
+        ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("12000");
+        BlockingDialogs.answers.add(2);
+        expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
+        Uri uri = Uri.parse("content://com.example.gallery/images/8");
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() { // a row whose data column is empty
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return null; }
+            @Override public void close() { }
+        });
+        expenses.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(before, list.getCount());
+    }
+
+    @Test
     public void serviceUploadsPendingPhotosInTheBackgroundAndTellsTheOffice() throws Exception {
         MainActivity main = AppFlow.openMain(office);
         Intent started = shadowOf(app).getNextStartedService();

@@ -243,6 +243,20 @@ public class SaleMessagesExpensesTest {
     }
 
     @Test
+    public void messagesTabStartedWhileTheRouteWasClosedWorksOnceItIsOpen() {
+        MainActivity main = AppFlow.openMain(office);
+        com.talrilix.persistence.PrefManager.setPrefString("RouteStatus", "no", main);
+        org.robolectric.android.controller.ActivityController<TabMessagesActivity> tab =
+                Robolectric.buildActivity(TabMessagesActivity.class);
+        shadowOf(tab.get()).setParent(main);
+        tab.create(new android.os.Bundle());
+        com.talrilix.persistence.PrefManager.setPrefString("RouteStatus", "yes", main);
+        tab.start().restoreInstanceState(new android.os.Bundle()).postCreate(null).resume().pause();
+        assertEquals(2, ((ListView) tab.get().findViewById(R.id.messagesLV)).getCount());
+        AppFlow.waitFor(() -> office.messageConfirmed(301) && office.messageConfirmed(302));
+    }
+
+    @Test
     public void expenseIsAddedEditedAndSent() {
         MainActivity main = AppFlow.openMain(office);
         ExpensesIncoActivity screen = expenses(main);
@@ -303,6 +317,26 @@ public class SaleMessagesExpensesTest {
         screen.findViewById(R.id.btnSaveExpInc).performClick();
         assertEquals(before + 1, list.getCount());
         AppFlow.waitFor(() -> office.usedKeys().contains("1968"));
+    }
+
+    @Test
+    public void theKeyIsKeptWhenThePictureQuestionIsDismissed() {
+        office.setModule("imageExpense", "Y");
+        ExpensesIncoActivity screen = expenses(AppFlow.openMain(office));
+        ListView list = screen.findViewById(R.id.lvExpenses);
+        int before = list.getCount();
+        screen.findViewById(R.id.btnAddNew).performClick();
+        choose(screen, "Gasolina");
+        ((EditText) screen.findViewById(R.id.edAmountExpInc)).setText("70000");
+        screen.findViewById(R.id.btnSaveExpInc).performClick();
+        message();
+        ((EditText) screen.findViewById(R.id.edKeyAuthExpInc)).setText(BackOffice.keyToType("1968", 70000));
+        BlockingDialogs.answers.add(0); // dismissed: nothing saved
+        screen.findViewById(R.id.btnSaveExpInc).performClick();
+        assertEquals(before, list.getCount());
+        BlockingDialogs.answers.add(3); // saved without a picture
+        screen.findViewById(R.id.btnSaveExpInc).performClick();
+        assertEquals(before + 1, list.getCount());
     }
 
     @Test
