@@ -43,6 +43,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Tab host for the route screens: charge, new sell, route and messages tabs, in that order, so the
@@ -311,13 +312,16 @@ public class MainActivity extends TabActivity {
 		  
 			
 		//NEWS
-		if(Misc.IFInternetConnection(context)) {
+		// The web call runs on its own thread, since Android forbids it on the main thread; the
+		// news screen is started back on the main thread.
+		if(Misc.IFInternetConnection(context)) new Thread(() -> {
 			// news holds the start time at 0 and the end time at 1, with text at 2 and type at 3.
 			// The value "Error" at 0 means nothing is to be shown.
 			String[] news = ws.getNews(config.getDeviceCountry(), config.get_IMEI());
 			
 			if (!news[0].equals("Error")) {
-				DateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a");
+				// The office writes the marker in English (AM/PM), whatever the device's language.
+				DateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.US);
 				
 				Date currentDate = new Date();	
 				Date startDate;
@@ -339,12 +343,12 @@ public class MainActivity extends TabActivity {
 					Intent intent = new Intent(getApplicationContext(), NewsWebviewActivity.class);
 					intent.putExtra("type",news[3]);
 					intent.putExtra("text",news[2]);
-					startActivity(intent);
+					runOnUiThread(() -> startActivity(intent));
 				}
 				
 			}
 			
-		}
+		}).start();
 		//END NEWS
 
 		if (dao.getConfig().is_UseGPS()) {

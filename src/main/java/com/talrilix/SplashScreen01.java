@@ -277,8 +277,8 @@ public class SplashScreen01 extends GenericActivity {
 			}
 			
 			else if (statusAction ==Misc.inAction.AskingPassword	) {
+				// The task's end asks for the password (checkingDevice), once.
 				execTask("isOpenRoute");
-				askPassword();
 				
 			}	
 			else {
@@ -523,7 +523,7 @@ public class SplashScreen01 extends GenericActivity {
 			// Process: Device registered but searching for Unit
 			processDeviceRegisteredSearching();
 			
-		} else if (config!=null && config.get_IMEI().length()!=0) {
+		} else if (config!=null && config.get_IMEI()!=null && config.get_IMEI().length()!=0) {
 			if (!config.isOpen()) {	
 				Log.i("SplashScreen", "Process no open config");
 				// Marcar que el dispositivo NO está registrado (está cerrado/sin ruta)
@@ -836,11 +836,10 @@ public class SplashScreen01 extends GenericActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		// The task of the screen before ends there, not here, so this screen keeps the controls
+		// onCreate gave it rather than the task's progress view.
 		if (savedInstanceState!=null) {
-			this.asyncTasking=savedInstanceState.getBoolean("asyncTasking");
 			this.txtMsg2.setText(savedInstanceState.getString("txtMsg2"));
-			if (asyncTasking) 
-				iniTaskControls();
 		}
 	}
   
@@ -853,7 +852,6 @@ public class SplashScreen01 extends GenericActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("asyncTasking", asyncTasking);
 		outState.putString("txtMsg2", txtMsg2.getText().toString());
  	}
 	
@@ -1236,6 +1234,8 @@ public class SplashScreen01 extends GenericActivity {
 						SplashScreen01.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// A spinner locked on the registered phone's country keeps it.
+								if (!spinnerCountry.isEnabled()) return;
 								if (detectedCountry != null) {
 									for (int i = 0; i < countries.size(); i++) {
 										if (countries.get(i).getName().equals(detectedCountry.getName())) {

@@ -72,4 +72,30 @@ public class SplashScreenTest {
         AppFlow.waitFor(() -> route.getListView().getCount() > 0);
         System.out.println("ROUTE ROWS: " + route.getListView().getCount());
     }
+
+    @Test
+    public void offlineTheOpenRouteAsksForThePasswordOnce() {
+        AppFlow.consult(AppFlow.register(office), office.password());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashScreen01 splash = AppFlow.startSplash();
+        BlockingDialogs.shown.clear();
+        assertEquals(MainActivity.class.getName(), AppFlow.handOff(splash, office.password()).getComponent().getClassName());
+        AppFlow.waitFor(() -> !splash.asyncTasking);
+        assertEquals(1, BlockingDialogs.shown.size());
+    }
+
+    @Test
+    public void aScreenTurnedDuringTheConsultKeepsItsButton() {
+        AppFlow.register(office);
+        org.robolectric.android.controller.ActivityController<SplashScreen01> controller =
+                Robolectric.buildActivity(SplashScreen01.class).setup();
+        SplashScreen01 splash = controller.get();
+        BlockingDialogs.answers.add(office.password());
+        splash.findViewById(R_2.id.btnAction).performClick();
+        SplashScreen01 turned = controller.recreate().get();
+        assertEquals(android.view.View.VISIBLE, turned.findViewById(R_2.id.btnAction).getVisibility());
+        AppFlow.waitFor(() -> !splash.asyncTasking); // the first screen's task ends there
+    }
 }

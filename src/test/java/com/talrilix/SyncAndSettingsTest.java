@@ -255,9 +255,26 @@ public class SyncAndSettingsTest {
     @Test
     public void mainShowsTheOfficesCurrentNews() {
         openMain();
+        waitForNews();
         Intent news = started(main, NewsWebviewActivity.class);
         assertEquals("html", news.getStringExtra("type"));
         assertTrue(news.getStringExtra("text").contains("Nueva tasa"));
         assertNotNull(Robolectric.buildActivity(NewsWebviewActivity.class, news).setup().get());
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void mainShowsTheNewsOnASpanishPhone() {
+        openMain();
+        waitForNews();
+        assertEquals("html", started(main, NewsWebviewActivity.class).getStringExtra("type"));
+    }
+
+    /** The news is asked for off the main thread, and its screen started once it is in. */
+    private void waitForNews() {
+        AppFlow.waitFor(() -> {
+            Intent last = shadowOf(main).peekNextStartedActivity();
+            return last != null && NewsWebviewActivity.class.getName().equals(last.getComponent().getClassName());
+        });
     }
 }
