@@ -304,15 +304,40 @@ public class PhotosTest {
         ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("12000");
         BlockingDialogs.answers.add(2);
         expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
+        galleryPick(expenses, null); // a row whose data column is empty
+        assertEquals(before, list.getCount());
+    }
+
+    @Test
+    public void theLimitKeyIsKeptWhenTheGalleryPickIsNoJpeg() {
+        office.setModule("imageExpense", "Y");
+        AppFlow.openMain(office);
+        ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
+        android.widget.ListView list = expenses.findViewById(R_2.id.lvExpenses);
+        int before = list.getCount();
+        expenses.findViewById(R_2.id.btnAddNew).performClick();
+        ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("70000");
+        expenses.findViewById(R_2.id.btnSaveExpInc).performClick(); // past the daily limit: a key is asked
+        ((EditText) expenses.findViewById(R_2.id.edKeyAuthExpInc)).setText(BackOffice.keyToType("1968", 70000));
+        BlockingDialogs.answers.add(2);
+        expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
+        galleryPick(expenses, "/sdcard/DCIM/recibo.png");
+        assertEquals(before, list.getCount());
+        BlockingDialogs.answers.add(3); // saved without a picture
+        expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
+        assertEquals(before + 1, list.getCount());
+    }
+
+    /** The gallery's answer to the expense screen: a picked image whose data column holds this path. */
+    private void galleryPick(ExpensesIncoActivity expenses, String path) {
         Uri uri = Uri.parse("content://com.example.gallery/images/8");
-        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() { // a row whose data column is empty
+        shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return null; }
+            @Override public String getString(int column) { return path; }
             @Override public void close() { }
         });
         expenses.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals(before, list.getCount());
     }
 
     @Test

@@ -320,26 +320,6 @@ public class SaleMessagesExpensesTest {
     }
 
     @Test
-    public void theKeyIsKeptWhenThePictureQuestionIsDismissed() {
-        office.setModule("imageExpense", "Y");
-        ExpensesIncoActivity screen = expenses(AppFlow.openMain(office));
-        ListView list = screen.findViewById(R.id.lvExpenses);
-        int before = list.getCount();
-        screen.findViewById(R.id.btnAddNew).performClick();
-        choose(screen, "Gasolina");
-        ((EditText) screen.findViewById(R.id.edAmountExpInc)).setText("70000");
-        screen.findViewById(R.id.btnSaveExpInc).performClick();
-        message();
-        ((EditText) screen.findViewById(R.id.edKeyAuthExpInc)).setText(BackOffice.keyToType("1968", 70000));
-        BlockingDialogs.answers.add(0); // dismissed: nothing saved
-        screen.findViewById(R.id.btnSaveExpInc).performClick();
-        assertEquals(before, list.getCount());
-        BlockingDialogs.answers.add(3); // saved without a picture
-        screen.findViewById(R.id.btnSaveExpInc).performClick();
-        assertEquals(before + 1, list.getCount());
-    }
-
-    @Test
     public void aWrongKeyIsRefusedAndAnEmptyAmountSavesNothing() {
         MainActivity main = AppFlow.openMain(office);
         ExpensesIncoActivity screen = expenses(main);
