@@ -905,7 +905,7 @@ public final class BackOffice {
 
     private String news() {
         State.News n = state.seed.news;
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss a", Locale.US);
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US);
         LocalDateTime now = LocalDateTime.now();
         return now.minusDays(1).format(f) + "-_-" + now.plusDays(7).format(f) + "-_-" + n.text + "-_-" + n.type;
     }

@@ -320,8 +320,8 @@ public class MainActivity extends TabActivity {
 			String[] news = ws.getNews(config.getDeviceCountry(), config.get_IMEI());
 			
 			if (!news[0].equals("Error")) {
-				// The office writes the marker in English (AM/PM), whatever the device's language.
-				DateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.US);
+				// The office writes 12-hour times with an English marker (AM/PM), whatever the device's language.
+				DateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 				
 				Date currentDate = new Date();	
 				Date startDate;
