@@ -342,6 +342,8 @@ public class RouteAndChargeTest {
 
         assertTrue(text(charge, R.id.chkInsNewKey).endsWith("(1)"));
         charge.findViewById(R.id.btnSave).performClick();
+        AppFlow.ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppFlow.waitFor(() -> !main.isAsyncTaskRunning());
         assertEquals("K-5502", stored(main, 9002).get_NewKeys_id());
     }
 
