@@ -294,22 +294,7 @@ public class PhotosTest {
     }
 
     @Test
-    public void anExpenseGalleryPickWithoutAPathSavesNothing() {
-        office.setModule("imageExpense", "Y");
-        AppFlow.openMain(office);
-        ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
-        android.widget.ListView list = expenses.findViewById(R_2.id.lvExpenses);
-        int before = list.getCount();
-        expenses.findViewById(R_2.id.btnAddNew).performClick();
-        ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("12000");
-        BlockingDialogs.answers.add(2);
-        expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
-        galleryPick(expenses, null); // a row whose data column is empty
-        assertEquals(before, list.getCount());
-    }
-
-    @Test
-    public void theLimitKeyIsKeptWhenTheGalleryPickIsNoJpeg() {
+    public void aGalleryPickWithoutAPathOrNoJpegSavesNothingAndKeepsTheLimitKey() {
         office.setModule("imageExpense", "Y");
         AppFlow.openMain(office);
         ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
@@ -319,6 +304,10 @@ public class PhotosTest {
         ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("70000");
         expenses.findViewById(R_2.id.btnSaveExpInc).performClick(); // past the daily limit: a key is asked
         ((EditText) expenses.findViewById(R_2.id.edKeyAuthExpInc)).setText(BackOffice.keyToType("1968", 70000));
+        BlockingDialogs.answers.add(2);
+        expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
+        galleryPick(expenses, null); // a row whose data column is empty
+        assertEquals(before, list.getCount());
         BlockingDialogs.answers.add(2);
         expenses.findViewById(R_2.id.btnSaveExpInc).performClick();
         galleryPick(expenses, "/sdcard/DCIM/recibo.png");
