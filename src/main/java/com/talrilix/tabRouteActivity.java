@@ -1899,6 +1899,18 @@ public class tabRouteActivity extends ListActivity {
     /**
      * Renewal checks for rowData; false when a message refused it.
      */
+    /**
+     * The platform menu's lock on the payment entries: a checked row with a nonzero id whose
+     * customer has more than one sale keeps its payment, and the message says why.
+     */
+    private boolean paymentLocked(dtRoute_Daily rowData) {
+        if (rowData.get_Checked().equalsIgnoreCase("Y") && rowData.get_id() != 0 && dao.countRepeats(rowData.get_id_Customer()) > 1) {
+            Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+            return true;
+        }
+        return false;
+    }
+
     private boolean renewalAllowed() {
         Log.i("TabRouteActivity", "Renovacion de venta");
 
@@ -2016,16 +2028,11 @@ public class tabRouteActivity extends ListActivity {
 
         } else if (itemId == R.id.menu_without_payment) {
             Log.i("MenuClick", "Without payment selected for: " + rowData.get_NickName());
-            // Same lock as the platform menu: checked, nonzero id and more than one sale for the customer.
-            if (rowData.get_Checked().equalsIgnoreCase("Y") && rowData.get_id() != 0 && dao.countRepeats(rowData.get_id_Customer()) > 1)
-                Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
-            else showNoPaymentDialogHere(rowData);
+            if (!paymentLocked(rowData)) showNoPaymentDialogHere(rowData);
 
         } else if (itemId == R.id.menu_manual_payment) {
             Log.i("MenuClick", "Manual payment selected for: " + rowData.get_NickName());
-            if (rowData.get_Checked().equalsIgnoreCase("Y") && rowData.get_id() != 0 && dao.countRepeats(rowData.get_id_Customer()) > 1)
-                Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
-            else showManualPaymentDialogHere(rowData);
+            if (!paymentLocked(rowData)) showManualPaymentDialogHere(rowData);
 
         } else if (itemId == R.id.menu_take_picture) {
             // Tomar foto de cámara

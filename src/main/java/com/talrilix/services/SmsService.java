@@ -21,7 +21,6 @@ public class SmsService {
     private final String DELIVERED = "SMS_DELIVERED";
     private Context context;
     private static final String TAG = "SmsService";
-    private SmsListener listener;
     private boolean result;
     private int sends;
 
@@ -62,7 +61,6 @@ public class SmsService {
     public void sendMessage(final String localNumber, final String localMessage, final String localType, SmsListener listener) {
         try {
             result = false;
-            this.listener = listener;
             final String sent = SENT + (++sends);
             PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(sent), 0);
 
