@@ -49,7 +49,7 @@ final class Hosts {
             BackOffice.send(ex, issued ? 200 : 404, "text/html; charset=utf-8",
                     issued ? "<html><body><p>Pago PIX " + path.substring(5) + "</p></body></html>" : "");
         } else if (host.equals("checkip.amazonaws.com")) {
-            BackOffice.send(ex, 200, "text/plain", remote + "\n");
+            BackOffice.send(ex, 200, "text/html", remote + "\n");
         } else if (host.equals("ipapi.co") && path.startsWith("/json")) {
             State.Location l;
             synchronized (office) {

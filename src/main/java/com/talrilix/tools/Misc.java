@@ -1,6 +1,6 @@
 package com.talrilix.tools;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -129,11 +129,11 @@ public class Misc {
 	public static String GetDeviceInfoJson(Context context){
 		String Jason;
 		dtDeviceInfo dtInfo = null ;
-		JsonSerializer json ;
+		Gson json ;
 		
 		dtInfo = getDeviceInfo(context);
 		
-		json = new JsonSerializer();
+		json = new Gson();
 		Jason = json.toJson(dtInfo);
 		
 		return Jason;

@@ -1,18 +1,18 @@
 package com.talrilix.web;
 
-import html.Jsoup;
+import org.jsoup.Jsoup;
 
-import soap.SoapFault;
+import org.ksoap2.SoapFault;
 
-import serialization.PropertyInfo;
-import serialization.SoapObject;
-import serialization.SoapPrimitive;
-import serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-import transport.HttpTransportSE;
-import transport.Transport;
+import org.ksoap2.transport.HttpTransportSE;
+import org.ksoap2.transport.Transport;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -512,7 +512,7 @@ public class Webservices {
         dtConfig config = dao.getConfig();
         try {
             SoapObject androidSoap = new SoapObject(SOAP_ACTION, "DummyWSMethod");
-            String jsonSell = new JsonConverter().toJson(seller);
+            String jsonSell = new Gson().toJson(seller);
             jsonSell += "          ";
             String json = gzCompressor.Compress(jsonSell);
 
@@ -2215,7 +2215,7 @@ public class Webservices {
                 Log.i("Message", "Syncronizing clients");
 
                 SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_SET);
-                String data = new JsonConverter().toJson(list_);
+                String data = new Gson().toJson(list_);
                 Log.i("Message", "Sync example");
                 Log.i("Message", "Syncro Clien:" + data);
                 data += "          ";
@@ -2299,7 +2299,7 @@ public class Webservices {
 
             for (dtClientFull customerToUpd : list) {
                 SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_CUSTOMER_UPDATE);
-                String data = new JsonConverter().toJson(customerToUpd);
+                String data = new Gson().toJson(customerToUpd);
                 data = "[" + data + "]";
                 data += "          ";
                 data = gzCompressor.Compress(data);
@@ -2364,7 +2364,7 @@ public class Webservices {
 
                 if (listExp.size() > 0) {
                     SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_SET);
-                    String data = new JsonConverter().toJson(listExp);
+                    String data = new Gson().toJson(listExp);
                     Log.i("Webservices","sendExpensesinco"+data);
                     data += "          ";
                     data = gzCompressor.Compress(data);
@@ -2438,7 +2438,7 @@ public class Webservices {
 
                 list2.add(rchCheck);
                 SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_SET);
-                String data = new JsonConverter().toJson(list2);
+                String data = new Gson().toJson(list2);
 
                 data += "          ";
                 data = gzCompressor.Compress(data);
@@ -2508,7 +2508,7 @@ public class Webservices {
             partnerProperty.setType(long.class);
             androidSoap.addProperty(partnerProperty);
 
-            JsonConverter gson = new JsonConverter();
+            Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject();
 
 
@@ -2569,7 +2569,7 @@ public class Webservices {
         try {
             SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_TO_AUDIT);
 
-            String data = new JsonConverter().toJson(Client);
+            String data = new Gson().toJson(Client);
             Log.d("ws", "sendtoaudit() , json " + data);
             data += "          ";
             data = gzCompressor.Compress(data);
@@ -2643,7 +2643,7 @@ public class Webservices {
             Log.i("WhichMyRoute", "Creating SOAP request for method: " + method);
 
             SoapObject request = new SoapObject(SOAP_ACTION, method);
-            String jsonData = new JsonConverter().toJson(dt);
+            String jsonData = new Gson().toJson(dt);
             Log.d("JSON Enviado", jsonData);
             Log.i("WhichMyRoute", "Original JSON length: " + jsonData.length());
 
