@@ -1,6 +1,6 @@
 package com.talrilix.tools;
 
-import strings.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 import android.net.ParseException;
 
@@ -78,7 +78,7 @@ public class FormatAndParse {
     }
 
     public static String LeadZeros(int value, int length) {
-        return StringPadder.padLeft(Integer.toString(value), length, '0');
+        return StringUtils.leftPad(Integer.toString(value), length, '0');
     }
 
     /**

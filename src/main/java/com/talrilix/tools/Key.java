@@ -1,6 +1,6 @@
 package com.talrilix.tools;
 
-import strings.StringPadder;
+import org.apache.commons.lang3.StringUtils;
 
 public class Key {
 
@@ -42,7 +42,7 @@ public class Key {
 		    	System.out.println("length="+places);
 		    	// Key "5000", amount "12300": 12300 becomes 123, and 5000 - 123 - 5 = 4872 gives
 		    	// "4872".
-		    	newKey = StringPadder.padLeft(String.valueOf(intKey - intAmount - places), Lengthkey,'0');
+		    	newKey = StringUtils.leftPad(String.valueOf(intKey - intAmount - places), Lengthkey,'0');
 		    	System.out.println("key = " + key + " / new Key =" + newKey);
 				
 				
