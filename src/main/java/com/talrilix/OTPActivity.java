@@ -20,7 +20,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.auth.m_2;
+import com.google.firebase.auth.FirebaseAuthException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -154,7 +154,7 @@ public class OTPActivity extends AppCompatActivity {
 
                             // Only this exception type also puts an error on the input field.
                             // Every other failure shows the same toast without marking the field.
-                            if (task.getException() instanceof m_2) {
+                            if (task.getException() instanceof FirebaseAuthException) {
                                 Log.e("Google", "Razón específica: OTP inválido o expirado");
                                 Toast.makeText(context,
                                         getString(R.string.firebase_verification_error),

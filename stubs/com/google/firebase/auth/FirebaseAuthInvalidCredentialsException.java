@@ -5,7 +5,7 @@
  */
 package com.google.firebase.auth;
 
-public class FirebaseAuthInvalidCredentialsException extends m_2 {
+public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {
 
     public FirebaseAuthInvalidCredentialsException(String message) {
         super(message);

@@ -1,16 +1,16 @@
 /*
  * Stand-in for Firebase phone sign-in / Google Play services, which can't be had here: a plain
  * stand-in with only the members the app calls, under the names it calls them by.
- * m_2 is the failure of a sign-in; FirebaseAuthInvalidCredentialsException, which a wrong code
- * gives, is one.
+ * The failure of a sign-in; FirebaseAuthInvalidCredentialsException, which a wrong code gives,
+ * is one.
  */
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
 
-public class m_2 extends FirebaseException {
+public class FirebaseAuthException extends FirebaseException {
 
-    public m_2(String message) {
+    public FirebaseAuthException(String message) {
         super(message);
     }
 }
