@@ -1,11 +1,12 @@
 package com.talrilix.persistence;
 
-import soap.SoapEnvelope;
-import soap.SoapProperty;
-import soap.SoapRequest;
-import soap.SoapResponse;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-import transport.HttpTransport;
+import org.ksoap2.transport.HttpTransportSE;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -104,18 +105,18 @@ public class DaoSms extends SQLiteOpenHelper {
 
 			String SOAP_ACTION = "http://webservices.example/webservices/sendSms_v4_3";
 
-			SoapRequest request = new SoapRequest(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			SoapProperty pi = new SoapProperty();
+			PropertyInfo pi = new PropertyInfo();
 
 			// Password
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("Password");
 			pi.setValue(gzCompressor.Compress(config.get_Password()));
 			request.addProperty(pi);
 
 			// id_Route
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("id_Route");
 
 			pi.setValue(config.getRoute());
@@ -123,7 +124,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			request.addProperty(pi);
 
 			// id_Partner
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("id_Partner");
 
 			pi.setType(long.class);
@@ -131,7 +132,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			request.addProperty(pi);
 
 			// type
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("type");
 
 			pi.setType(String.class);
@@ -141,7 +142,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			// json
 			String json = "-1|-1|-1|" + key + "|" + phone;
 
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("json");
 
 			pi.setValue(json);
@@ -152,15 +153,15 @@ public class DaoSms extends SQLiteOpenHelper {
 			String SOAP_ADDRESS = config.getServer();
 
 			// 110: SOAP 1.1
-			SoapEnvelope envelope = new SoapEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			HttpTransport androidHttpTransport = new HttpTransport(
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					SOAP_ADDRESS, Constants.kSoapTimeOut);
 
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			SoapResponse sResponse = (SoapResponse) envelope.getResponse();
+			SoapPrimitive sResponse = (SoapPrimitive) envelope.getResponse();
 
 			Log.d("WebServices", "sendSmsServer: " + sResponse.toString());
 			result = sResponse.toString();
@@ -256,18 +257,18 @@ public class DaoSms extends SQLiteOpenHelper {
 
 			String SOAP_ACTION = "http://webservices.example/webservices/sendSms_v4_3";
 
-			SoapRequest request = new SoapRequest(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			SoapProperty pi = new SoapProperty();
+			PropertyInfo pi = new PropertyInfo();
 
 			// Password
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("Password");
 			pi.setValue(gzCompressor.Compress(config.get_Password()));
 			request.addProperty(pi);
 
 			// id_Route
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("id_Route");
 
 			pi.setValue(config.getRoute());
@@ -275,7 +276,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			request.addProperty(pi);
 
 			// id_Partner
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("id_Partner");
 
 			pi.setType(long.class);
@@ -283,7 +284,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			request.addProperty(pi);
 
 			// type
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("type");
 
 			pi.setType(String.class);
@@ -294,7 +295,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			String json = idCustomer + "|" + idLoan + "|" + idCash + "|"
 					+ phone + "|" + key;
 
-			pi = new SoapProperty();
+			pi = new PropertyInfo();
 			pi.setName("json");
 
 			pi.setValue(json);
@@ -305,15 +306,15 @@ public class DaoSms extends SQLiteOpenHelper {
 			String SOAP_ADDRESS = config.getServer();
 
 			// 110: SOAP 1.1
-			SoapEnvelope envelope = new SoapEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			HttpTransport androidHttpTransport = new HttpTransport(
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					SOAP_ADDRESS, Constants.kSoapTimeOut);
 
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			SoapResponse sResponse = (SoapResponse) envelope.getResponse();
+			SoapPrimitive sResponse = (SoapPrimitive) envelope.getResponse();
 
 			Log.d("WebServices", "sendValidationCode: " + sResponse.toString());
 			SellValidationProvider.getInstance().setMessageSent(true);

@@ -1,14 +1,14 @@
 /*
  * Stand-in for an outside SOAP client library that can't be had: a small replacement written
- * from the app's calls. A text value of a SOAP reply (base of serialization.SoapPrimitive).
+ * from the app's calls. A text value of a SOAP reply.
  */
-package soap;
+package org.ksoap2.serialization;
 
-public class SoapResponse {
+public class SoapPrimitive {
 
     private final String value;
 
-    public SoapResponse(String value) {
+    public SoapPrimitive(String value) {
         this.value = value;
     }
 

@@ -1,25 +1,25 @@
 /*
  * Stand-in for an outside SOAP client library that can't be had: a small replacement written
- * from the app's calls. A method call (namespace, name and ordered parameters), also used for a
- * complex element of a reply (base of serialization.SoapObject).
+ * from the app's calls. A method call (namespace, name and ordered parameters); complex
+ * elements of a reply are read into this class too.
  */
-package soap;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SoapRequest {
+public class SoapObject {
 
     private final String namespace;
     private final String name;
-    private final List<SoapProperty> properties = new ArrayList<>();
+    private final List<PropertyInfo> properties = new ArrayList<>();
 
-    public SoapRequest(String namespace, String name) {
+    public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
     }
 
-    public SoapRequest addProperty(SoapProperty property) {
+    public SoapObject addProperty(PropertyInfo property) {
         properties.add(property);
         return this;
     }
@@ -32,22 +32,22 @@ public class SoapRequest {
         return properties.get(index).getValue();
     }
 
-    String getNamespace() {
+    public String getNamespace() {
         return namespace;
     }
 
-    String getName() {
+    public String getName() {
         return name;
     }
 
-    List<SoapProperty> properties() {
+    public List<PropertyInfo> properties() {
         return properties;
     }
 
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder(name).append('{');
-        for (SoapProperty property : properties) {
+        for (PropertyInfo property : properties) {
             text.append(property.getName()).append('=').append(property.getValue()).append("; ");
         }
         return text.append('}').toString();

@@ -1,17 +1,16 @@
 /*
  * Stand-in for an outside SOAP client library that can't be had: a small replacement written
- * from the app's calls. One named parameter of a SOAP request (also the base of
- * serialization.PropertyInfo).
+ * from the app's calls. One named parameter of a SOAP request.
  */
-package soap;
+package org.ksoap2.serialization;
 
-public class SoapProperty {
+public class PropertyInfo {
 
     private String name;
     private Object value;
     private Object type;
 
-    public SoapProperty() {
+    public PropertyInfo() {
     }
 
     public void setName(String name) {
@@ -28,11 +27,11 @@ public class SoapProperty {
         this.type = type;
     }
 
-    String getName() {
+    public String getName() {
         return name;
     }
 
-    Object getValue() {
+    public Object getValue() {
         return value;
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for an outside SOAP client library that can't be had: a small replacement written
  * from the app's calls. A soap:Fault sent back by the server.
  */
-package soap;
+package org.ksoap2;
 
 import java.io.IOException;
 

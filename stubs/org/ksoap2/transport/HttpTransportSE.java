@@ -1,8 +1,8 @@
 /*
  * Stand-in for an outside SOAP client library that can't be had: a small replacement written
- * from the app's calls. The name Webservices uses for the HTTP transport.
+ * from the app's calls. The HTTP transport.
  */
-package transport;
+package org.ksoap2.transport;
 
 public class HttpTransportSE extends Transport {
 

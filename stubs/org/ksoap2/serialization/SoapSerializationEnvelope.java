@@ -1,10 +1,10 @@
 /*
  * Stand-in for an outside SOAP client library that can't be had: a small replacement written
- * from the app's calls. The name Webservices uses for soap.SoapEnvelope.
+ * from the app's calls. The envelope the app writes and reads.
  */
-package serialization;
+package org.ksoap2.serialization;
 
-import soap.SoapEnvelope;
+import org.ksoap2.SoapEnvelope;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 

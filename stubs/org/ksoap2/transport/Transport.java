@@ -4,7 +4,7 @@
  * exchange runs on its own thread, which the caller waits for, as some callers are on the UI
  * thread.
  */
-package transport;
+package org.ksoap2.transport;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,8 +19,8 @@ import java.util.concurrent.FutureTask;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import soap.SoapEnvelope;
-import soap.SoapFault;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 
 public class Transport {
 
