@@ -1,6 +1,6 @@
 package com.talrilix.classes;
 
-import codec.TextCodec;
+import org.kobjects.base64.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,9 +24,9 @@ public class gzCompressor {
 
     // Métodos
     public static String Compress(String plainText) throws IOException {
-        // The output is the TextCodec encoding of the 4-byte length prefix followed by the gzip
+        // The output is the Base64 encoding of the 4-byte length prefix followed by the gzip
         // data.
-        return TextCodec.encode(compress(plainText));
+        return Base64.encode(compress(plainText));
     }
 
     /**
@@ -35,7 +35,7 @@ public class gzCompressor {
      */
     public static String Decompress(String gzipEncodedText) throws IOException {
         ByteArrayOutputStream gzipOutStream = new ByteArrayOutputStream(gzipEncodedText.length()*2);
-        TextCodec.decode(gzipEncodedText, gzipOutStream);
+        Base64.decode(gzipEncodedText, gzipOutStream);
         byte[] decodedData = gzipOutStream.toByteArray(); //Guarda los datos obtenidos
         ByteArrayInputStream bais=new ByteArrayInputStream(decodedData);
         GZIPInputStream gzin = new GZIPInputStream(bais);
