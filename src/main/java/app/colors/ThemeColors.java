@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import theme.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Utility class para resolver cores de atributos de tema e combinar cores.
@@ -40,7 +40,7 @@ public class ThemeColors {
                                     @ColorInt int fallbackColor) {
         // A null result means the attribute was not found in the theme, and the fallback is
         // returned.
-        TypedValue typedValue = ThemeAttributes.resolve(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         if (typedValue != null) {
             return resolveColorValue(context, typedValue);
         }
@@ -49,11 +49,11 @@ public class ThemeColors {
     
     /**
      * Resolve uma cor a partir de um atributo de tema via
-     * {@link ThemeAttributes#resolveNamed}.
+     * {@link MaterialAttributes#resolveTypedValueOrThrow}.
      * 
      * @param context Context com o tema ativo
      * @param attrName Resource ID do atributo
-     * @param fallbackName Texto repassado a ThemeAttributes.resolveNamed
+     * @param fallbackName Texto repassado a MaterialAttributes.resolveTypedValueOrThrow
      * @return Cor resolvida
      */
     @ColorInt
@@ -61,8 +61,8 @@ public class ThemeColors {
                                         @AttrRes int attrName, 
                                         String fallbackName) {
         // There is no null check here, and resolveColorValue needs a non-null TypedValue, so
-        // resolveNamed must return one.
-        TypedValue typedValue = ThemeAttributes.resolveNamed(context, attrName, fallbackName);
+        // resolveTypedValueOrThrow must return one.
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, attrName, fallbackName);
         return resolveColorValue(context, typedValue);
     }
     
@@ -75,8 +75,9 @@ public class ThemeColors {
      */
     @ColorInt
     public static int resolveViewAttrColor(@NonNull View view, @AttrRes int attrName) {
-        // There is no fallback here: resolveColorValue needs a non-null result from resolveView.
-        TypedValue typedValue = ThemeAttributes.resolveView(view, attrName);
+        // There is no fallback here: resolveColorValue needs a non-null result from
+        // resolveTypedValueOrThrow.
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(view, attrName);
         return resolveColorValue(view.getContext(), typedValue);
     }
     
@@ -92,8 +93,8 @@ public class ThemeColors {
     public static int resolveViewAttrColorOrDefault(@NonNull View view, 
                                                     @AttrRes int attrResId, 
                                                     @ColorInt int fallbackColor) {
-        // This goes through the view's context and ThemeAttributes.resolve, not resolveView as in
-        // resolveViewAttrColor.
+        // This goes through the view's context and MaterialAttributes.resolve, not the view form
+        // of resolveTypedValueOrThrow as in resolveViewAttrColor.
         return getThemeColor(view.getContext(), attrResId, fallbackColor);
     }
     
@@ -107,7 +108,7 @@ public class ThemeColors {
     @Nullable
     public static ColorStateList getThemeColorStateList(@NonNull Context context, 
                                                          @AttrRes int attrResId) {
-        TypedValue typedValue = ThemeAttributes.resolve(context, attrResId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrResId);
         if (typedValue == null) return null;
         
         // A resource reference keeps the selector states. When there is no reference, a literal

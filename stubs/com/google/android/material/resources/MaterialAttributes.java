@@ -1,16 +1,17 @@
 /*
- * Stand-in for an outside theme-utility library that can't be had: a small replacement written
- * from the app's calls. Resolves a theme attribute of a context's theme to a TypedValue.
+ * Stand-in for the Material Components theme-attribute helper, which can't be had here (its
+ * releases that hold it need a newer appcompat than the build resolves): a small replacement
+ * written from the app's calls. Resolves a theme attribute of a context's theme to a TypedValue.
  */
-package theme;
+package com.google.android.material.resources;
 
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 
-public class ThemeAttributes {
+public class MaterialAttributes {
 
-    private ThemeAttributes() {
+    private MaterialAttributes() {
     }
 
     /** The attribute's value in the context's theme (references followed), or null when unset. */
@@ -20,7 +21,7 @@ public class ThemeAttributes {
     }
 
     /** Like resolve, but an unset attribute throws IllegalArgumentException naming the caller. */
-    public static TypedValue resolveNamed(Context context, int attrResId, String callerName) {
+    public static TypedValue resolveTypedValueOrThrow(Context context, int attrResId, String callerName) {
         TypedValue value = resolve(context, attrResId);
         if (value == null) {
             throw new IllegalArgumentException(callerName + " needs the theme attribute "
@@ -29,8 +30,8 @@ public class ThemeAttributes {
         return value;
     }
 
-    /** resolveNamed on the view's context, named after the view's class. */
-    public static TypedValue resolveView(View view, int attrResId) {
-        return resolveNamed(view.getContext(), attrResId, view.getClass().getCanonicalName());
+    /** resolveTypedValueOrThrow on the view's context, named after the view's class. */
+    public static TypedValue resolveTypedValueOrThrow(View view, int attrResId) {
+        return resolveTypedValueOrThrow(view.getContext(), attrResId, view.getClass().getCanonicalName());
     }
 }
