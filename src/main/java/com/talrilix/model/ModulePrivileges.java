@@ -63,8 +63,7 @@ public class ModulePrivileges {
 
     public dtConfig getActualConfig() {
         daoOpenHelper = new DaoOpenHelper(context);
-        dtConfig localDTConfig = daoOpenHelper.getConfig();
-        return localDTConfig;
+        return daoOpenHelper.getConfig();
     }
 
     public void killApp() {

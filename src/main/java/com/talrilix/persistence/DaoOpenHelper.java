@@ -90,8 +90,8 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
                 Temp = new dtConfig(cursor.getLong(cursor.getColumnIndex("_id")),
                         cursor.getString(cursor.getColumnIndex("server")),
                         cursor.getString(cursor.getColumnIndex("username")),
-                        (int)cursor.getInt(cursor.getColumnIndex("id_route")),
-                        (int)cursor.getInt(cursor.getColumnIndex("CodBar")),
+                        cursor.getInt(cursor.getColumnIndex("id_route")),
+                        cursor.getInt(cursor.getColumnIndex("CodBar")),
                         cursor.getString(cursor.getColumnIndex("Scanning")),
                         cursor.getString(cursor.getColumnIndex("Version")),
                         ((cursor.getString(cursor.getColumnIndex("insViewVerified")).contentEquals("Y")) ? true : false),
@@ -101,26 +101,26 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
                         ((cursor.getString(cursor.getColumnIndex("isOpen")).contentEquals("Y")) ? true : false),
                         null,
                         dtConfig.get_OrderByRouteName(OrderByRoute),
-                        (int)cursor.getInt(cursor.getColumnIndex("id_Cash")),
+                        cursor.getInt(cursor.getColumnIndex("id_Cash")),
                         null,
-                        (int)cursor.getInt(cursor.getColumnIndex("id_Partner")),
+                        cursor.getInt(cursor.getColumnIndex("id_Partner")),
                         cursor.getString(cursor.getColumnIndex("UseGPS")),
                         cursor.getDouble(cursor.getColumnIndex("Limit_LoanValue")),
                         cursor.getDouble(cursor.getColumnIndex("Limit_ExpenseDaily")),
-                        (int)cursor.getInt(cursor.getColumnIndex("Quota_Limit")),
+                        cursor.getInt(cursor.getColumnIndex("Quota_Limit")),
                         cursor.getString(cursor.getColumnIndex("Contract")),
                         null,
-                        (int)cursor.getInt(cursor.getColumnIndex("Max_Loan_Days")),
+                        cursor.getInt(cursor.getColumnIndex("Max_Loan_Days")),
                         cursor.getDouble(cursor.getColumnIndex("Min_Interest_Rate")),
                         cursor.getString(cursor.getColumnIndex("Pay_Freqs_Allowed")),
-                        (int)cursor.getInt(cursor.getColumnIndex("maxFees")),
+                        cursor.getInt(cursor.getColumnIndex("maxFees")),
                         cursor.getString(cursor.getColumnIndex("updateInfo")),
                         cursor.getString(cursor.getColumnIndex("imageModule")),
                         ((cursor.getString(cursor.getColumnIndex("showAllCustomers")).contentEquals("Y")) ? true : false),
                         cursor.getString(cursor.getColumnIndex("sellValidation")),
                         cursor.getString(cursor.getColumnIndex("sellValidationType")),
                         cursor.getString(cursor.getColumnIndex("mapModule")),
-                        (int)cursor.getInt(cursor.getColumnIndex("deviceCountry")),
+                        cursor.getInt(cursor.getColumnIndex("deviceCountry")),
                         cursor.getString(cursor.getColumnIndex("validationKey")),
                         cursor.getString(cursor.getColumnIndex("phoneRegex")),
                         cursor.getString(cursor.getColumnIndex("notifyPayToCustomer")),
@@ -297,8 +297,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             ServerLog.logErrorDevice(ex, "DaoOpenHelper");
             Log.e("getConfig", "" + ex);
-            dtConfig Temp = new dtConfig();
-            return Temp;
+            return new dtConfig();
         }
         finally {
             // Only the cursor is closed, in every path, including the early returns.
@@ -2362,8 +2361,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
      */
     public Cursor getCursorProducts() {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(false, "Products", dtProducts.columns, "", null, null, null, null, null);
-        return cursor;
+        return db.query(false, "Products", dtProducts.columns, "", null, null, null, null, null);
     }
 
     /**
