@@ -688,7 +688,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
      * Always returns true. SQL errors from execSQL propagate to the caller instead of turning into
      * false.
      */
-    private boolean updateDateof_Payment2(SQLiteDatabase db, long _id) {
+    private boolean updateDateof_Payment(SQLiteDatabase db, long _id) {
         db.execSQL("UPDATE Route_Details SET Dateof_Payment=DATETIME('now','localtime')  WHERE _id = " + _id);
         return true;
     }
@@ -1776,7 +1776,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
             long id = db.insert("Route_Details", "", mapRouteToContentValue(route));
             if (id > -1) {
                 route.set_id0(id);
-                updateDateof_Payment2(db, id);
+                updateDateof_Payment(db, id);
                 insKeysRoute(db, route);
             }
         }
@@ -2035,26 +2035,26 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
             JSONArray contactArray = jsonObject.getJSONArray("check_Cash]");
             JSONObject obj = contactArray.getJSONObject(0);
             obj.getString("NewCustomer");
-            String Sync1 = obj.getString("TotSync");
-            String balance1 = obj.getString("CurrBalance");
+            String serverSync = obj.getString("TotSync");
+            String serverBalance = obj.getString("CurrBalance");
 
-            Log.d("WebServices", "balance: " + balance1 + ":" + varTotal);
+            Log.d("WebServices", "balance: " + serverBalance + ":" + varTotal);
 
             if (varTotal.compareTo("-0")==0){
                 varTotal="0";
             }
-            balance1 = balance1.replaceAll(",", "");
+            serverBalance = serverBalance.replaceAll(",", "");
 
-            Log.d("WebServices", "Sync: " + Sync1 + ":" + varSync);
-            Log.d("WebServices", "balance: " + balance1 + ":" + varTotal);
+            Log.d("WebServices", "Sync: " + serverSync + ":" + varSync);
+            Log.d("WebServices", "balance: " + serverBalance + ":" + varTotal);
             errMsg = "";
 
-            if (Sync1.compareTo(varSync) != 0) {
+            if (serverSync.compareTo(varSync) != 0) {
                 errMsg = context.getString(R_2.string.CLOSE_ROUTE_ERR_SYNC);
                 resp = false;
             }
 
-            if (varTotal.compareTo(balance1) != 0) {
+            if (varTotal.compareTo(serverBalance) != 0) {
                 errMsg = getErrMsg() + "," + context.getString(R_2.string.CLOSE_ROUTE_ERR_BALANCE);
                 resp = false;
             }
@@ -2909,7 +2909,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
      */
     public List<dtRoute_Daily> getRouteDay(String nickname, boolean blUnchecks,
                                            boolean onlyVisibles, int intPage, int maxPageSize) {
-        List<dtRoute_Daily> _lstroute_Dailying = new ArrayList<>();
+        List<dtRoute_Daily> routeList = new ArrayList<>();
         dtConfig config = getConfig();
         SQLiteDatabase sDb = this.getReadableDatabase();
         Cursor cursor = null;
@@ -2960,7 +2960,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
                     int totPhotos = DaoPhotos.getInstance().countImages(_idClient);
                     dt.setPhotos(totPhotos);
 
-                    _lstroute_Dailying.add(dt);
+                    routeList.add(dt);
                     cursor.moveToNext();
                 }
             }
@@ -2969,9 +2969,9 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
             ServerLog.logErrorDevice(e, "DaoOpenHelper");
             Log.e("GetRoute_Daily: ", e + "");
         }
-        Log.i("DaoOpenHelper", " size load = " + _lstroute_Dailying.size());
+        Log.i("DaoOpenHelper", " size load = " + routeList.size());
         closeResources(cursor, sDb);
-        return _lstroute_Dailying;
+        return routeList;
     }
 
 
@@ -3030,7 +3030,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
      * Returns rows whose OrderIndex_New is 9999, without any ordering.
      */
     public List<dtRoute_Daily> getUnorderedRoute_Daily() {
-        List<dtRoute_Daily> _lstroute_Dailying = new ArrayList<>();
+        List<dtRoute_Daily> routeList = new ArrayList<>();
         SQLiteDatabase sDb = this.getReadableDatabase();
         Cursor cursor = null;
         try {
@@ -3044,7 +3044,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     dtRoute_Daily dt = setCursor2Client(cursor);
-                    _lstroute_Dailying.add(dt);
+                    routeList.add(dt);
                     cursor.moveToNext();
                 }
             }
@@ -3054,7 +3054,7 @@ public class DaoOpenHelper extends SQLiteOpenHelper {
         }
 
         closeResources(cursor, sDb);
-        return _lstroute_Dailying;
+        return routeList;
     }
 
 
