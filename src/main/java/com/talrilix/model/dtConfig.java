@@ -89,7 +89,7 @@ public class dtConfig {
     public dtConfig() {
         setSellValidation("N");
         setSellValidationType("");
-        setDeviceCountry(57);
+        setDeviceCountry(Constants.COUNTRY_CO);
         setValidationKey("N");
         setPhoneRegex("");
         setNotifyPayToCustomer("Y");

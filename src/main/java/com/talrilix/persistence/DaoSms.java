@@ -67,12 +67,12 @@ public class DaoSms extends SQLiteOpenHelper {
 		Date date = new Date();
 		String strDate = FormatAndParse.formatHour(date);
 		switch (country) {
-		case 1:
+		case Constants.COUNTRY_US:
 			message = "Welcome: Your purchase was approved with  the PIN number: ";
 			simpleDetail = " - Shipping time: ";
 			break;
-		case 244:
-		case 55:
+		case Constants.COUNTRY_AN:
+		case Constants.COUNTRY_PT:
 			message = "Seja benvindo: a sua compra foi aprovada com o PIN: ";
 			simpleDetail = " - Hora envio: ";
 			break;
@@ -152,7 +152,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			String SOAP_ADDRESS = config.getServer();
 
 			// 110: SOAP 1.1
-			SoapEnvelope envelope = new SoapEnvelope(110);
+			SoapEnvelope envelope = new SoapEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			HttpTransport androidHttpTransport = new HttpTransport(
@@ -305,7 +305,7 @@ public class DaoSms extends SQLiteOpenHelper {
 			String SOAP_ADDRESS = config.getServer();
 
 			// 110: SOAP 1.1
-			SoapEnvelope envelope = new SoapEnvelope(110);
+			SoapEnvelope envelope = new SoapEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			HttpTransport androidHttpTransport = new HttpTransport(
