@@ -28,15 +28,15 @@ public class ModulePrivileges {
     /**
      * Once the instance exists, the Context argument of later calls is ignored.
      */
-    public static ModulePrivileges getInstance(Context paramContext) {
+    public static ModulePrivileges getInstance(Context context) {
         if (modulePrivileges == null) {
-            modulePrivileges = new ModulePrivileges(paramContext);
+            modulePrivileges = new ModulePrivileges(context);
         }
         return modulePrivileges;
     }
 
-    private ModulePrivileges(Context paramContext) {
-        context = paramContext;
+    private ModulePrivileges(Context context) {
+        this.context = context;
     }
 
     /**
@@ -44,15 +44,15 @@ public class ModulePrivileges {
      * "Y" exactly; a null flag or any other module id, MODULE_SELL_VALIDATION included, gives
      * false.
      */
-    public boolean canAccess(int paramInt) {
+    public boolean canAccess(int module) {
         boolean canAccess;
         final dtConfig dtConfig = new DaoOpenHelper(context).getConfig();
 
-        if (paramInt == Constants.MODULE_BASIC) {
+        if (module == Constants.MODULE_BASIC) {
             canAccess = true;
-        } else if (paramInt == Constants.MODULE_IMAGES) {
+        } else if (module == Constants.MODULE_IMAGES) {
             canAccess = (dtConfig.getImageModule() != null) && (dtConfig.getImageModule().compareTo(Constants.ACTIVE) == 0);
-        } else if (paramInt == Constants.MODULE_MAPS) {
+        } else if (module == Constants.MODULE_MAPS) {
             canAccess = (dtConfig.getMapModule() != null) && (dtConfig.getMapModule().compareTo(Constants.ACTIVE) == 0);
         } else {
             canAccess = false;

@@ -352,8 +352,8 @@ public class dtRoute_Daily {
 	public void setDateOfSale(Date dateLoan) {
 		this.dateLoan = dateLoan;
 	}
-	public void setHasPhotos(String b) {
-		hasPhotos = b;
+	public void setHasPhotos(String hasPhotos) {
+		this.hasPhotos = hasPhotos;
 	}
 	/**
 	 * @param iD the ID to set
