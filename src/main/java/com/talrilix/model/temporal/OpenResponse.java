@@ -51,8 +51,7 @@ public class OpenResponse {
     @SerializedName("updateInfo")
     private String updateInfo;
     /**
-     * This is a separate key from AppVersion, and the two values are stored independently. Note
-     * that setAppVersionActual names its parameter appVersion, but it writes this field.
+     * This is a separate key from AppVersion, and the two values are stored independently.
      */
     @SerializedName("AppVersionActual")
     private int appVersionActual;
@@ -204,11 +203,8 @@ public class OpenResponse {
     public void setAppVersion(int appVersion) {
         this.appVersion = appVersion;
     }
-    /**
-     * The parameter is named appVersion, but it is stored in appVersionActual, not appVersion.
-     */
-    public void setAppVersionActual(int appVersion) {
-        this.appVersionActual = appVersion;
+    public void setAppVersionActual(int appVersionActual) {
+        this.appVersionActual = appVersionActual;
     }
     public void setCallCenter(String callCenter) {
         this.callCenter = callCenter;
