@@ -68,12 +68,12 @@ public class DaoSms extends SQLiteOpenHelper {
 		Date date = new Date();
 		String strDate = FormatAndParse.formatHour(date);
 		switch (country) {
-		case 1:
+		case Constants.COUNTRY_US:
 			message = "Welcome: Your purchase was approved with  the PIN number: ";
 			simpleDetail = " - Shipping time: ";
 			break;
-		case 244:
-		case 55:
+		case Constants.COUNTRY_AN:
+		case Constants.COUNTRY_PT:
 			message = "Seja benvindo: a sua compra foi aprovada com o PIN: ";
 			simpleDetail = " - Hora envio: ";
 			break;
