@@ -52,17 +52,17 @@ public class ThemeColors {
      * {@link MaterialAttributes#resolveTypedValueOrThrow}.
      * 
      * @param context Context com o tema ativo
-     * @param attrName Resource ID do atributo
-     * @param fallbackName Texto repassado a MaterialAttributes.resolveTypedValueOrThrow
+     * @param attrResId Resource ID do atributo
+     * @param callerName Texto repassado a MaterialAttributes.resolveTypedValueOrThrow
      * @return Cor resolvida
      */
     @ColorInt
     public static int resolveThemeColor(Context context, 
-                                        @AttrRes int attrName, 
-                                        String fallbackName) {
+                                        @AttrRes int attrResId, 
+                                        String callerName) {
         // There is no null check here, and resolveColorValue needs a non-null TypedValue, so
         // resolveTypedValueOrThrow must return one.
-        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, attrName, fallbackName);
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, attrResId, callerName);
         return resolveColorValue(context, typedValue);
     }
     
@@ -70,14 +70,14 @@ public class ThemeColors {
      * Resolve uma cor de um atributo em uma View específica.
      * 
      * @param view View com o tema aplicado
-     * @param attrName Resource ID do atributo
+     * @param attrResId Resource ID do atributo
      * @return Cor resolvida
      */
     @ColorInt
-    public static int resolveViewAttrColor(@NonNull View view, @AttrRes int attrName) {
+    public static int resolveViewAttrColor(@NonNull View view, @AttrRes int attrResId) {
         // There is no fallback here: resolveColorValue needs a non-null result from
         // resolveTypedValueOrThrow.
-        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(view, attrName);
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(view, attrResId);
         return resolveColorValue(view.getContext(), typedValue);
     }
     
