@@ -13,6 +13,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.talrilix.model.Constants;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -66,7 +68,7 @@ public class CameraService {
                     permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 }
                 
-                ActivityCompat.requestPermissions(activity, permissions, 100);
+                ActivityCompat.requestPermissions(activity, permissions, Constants.PERMISSION_REQUEST_CAMERA);
                 return;
             }
 
@@ -129,7 +131,7 @@ public class CameraService {
             }
 
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, Constants.TAKE_PHOTO_CODE);
             } else {
                 android.util.Log.e("CameraService", "No camera app available");
                 Toast.makeText(activity, "No hay aplicación de cámara disponible", Toast.LENGTH_SHORT).show();
@@ -146,7 +148,7 @@ public class CameraService {
             intent.setType("image/*");
             
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                activity.startActivityForResult(intent, 2);
+                activity.startActivityForResult(intent, Constants.SELECT_PICTURE);
             } else {
                 android.util.Log.e("CameraService", "No gallery app available");
             }

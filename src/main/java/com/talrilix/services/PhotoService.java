@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
+import com.talrilix.model.Constants;
 import com.talrilix.model.dtConfig;
 import com.talrilix.persistence.DaoOpenHelper;
 import com.talrilix.persistence.DaoPhotos;
@@ -116,7 +117,7 @@ public class PhotoService {
                 
                 // The cap of 10 is counted by server id. A customer who already has 10 images
                 // cannot start another capture.
-                if (totalImagenes >= 10) {
+                if (totalImagenes >= Constants.MAX_IMAGES) {
                     Log.w("PhotoService", "Maximum images reached for customer");
                     Log.i("TRA", "ID customer reached max images = " + idCustomerLocal);
                     return false;
