@@ -65,7 +65,7 @@ public class FormatAndParse {
      * value. Mode 4 is ROUND_HALF_UP: 2.5 gives "3" and -2.5 gives "-3".
      */
     public static String round(double value) {
-        return String.valueOf(new BigDecimal(Double.toString(value)).setScale(0, 4).intValue());
+        return String.valueOf(new BigDecimal(Double.toString(value)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
     }
 
     /**
@@ -206,13 +206,13 @@ public class FormatAndParse {
      */
     public static double roundNormal(double value, int decimals) {
         double pow = Math.pow(10.0d, decimals);
-        return ((double) Math.round(value * pow)) / pow;
+        return Math.round(value * pow) / pow;
     }
 
     public static int safeLongToInt(long value) {
         // Accepts exactly Integer.MIN_VALUE through Integer.MAX_VALUE. Anything outside that range
         // throws rather than wrapping.
-        if (value >= -2147483648L && value <= 2147483647L) {
+        if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
             return (int) value;
         }
         throw new IllegalArgumentException(value + " cannot be cast to int without changing its value.");
