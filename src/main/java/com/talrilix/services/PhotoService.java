@@ -58,11 +58,11 @@ public class PhotoService {
      */
     public static String getImageName(long idCustomer) {
         int intIdCustomer = (int) idCustomer;
-        String subPhoneNumber = FormatAndParse.formatDatePhoto(new Date(), true);
+        String date = FormatAndParse.formatDatePhoto(new Date(), true);
         Random rand = new Random();
         int suffix = rand.nextInt(100) + 1;
 
-        return intIdCustomer + "_" + subPhoneNumber + "_" + suffix + ".jpg";
+        return intIdCustomer + "_" + date + "_" + suffix + ".jpg";
     }
 
     /**
