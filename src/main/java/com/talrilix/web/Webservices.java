@@ -1555,12 +1555,12 @@ public class Webservices {
                 Log.w("loadFromServer", "Possible status: error/doclose/reset - returning as-is without decompressing");
 
                 // Check if it's a known status that should not be decompressed
-                String upperResponse = rawResponse.toLowerCase().trim();
-                if (upperResponse.equals("error") || upperResponse.equals("doclose") ||
-                    upperResponse.equals("reset") || upperResponse.equals("no") ||
-                    upperResponse.equals("ending")) {
-                    Log.i("loadFromServer", "Status response detected: " + upperResponse);
-                    return upperResponse; // Return as-is without decompressing
+                String lowerResponse = rawResponse.toLowerCase().trim();
+                if (lowerResponse.equals("error") || lowerResponse.equals("doclose") ||
+                    lowerResponse.equals("reset") || lowerResponse.equals("no") ||
+                    lowerResponse.equals("ending")) {
+                    Log.i("loadFromServer", "Status response detected: " + lowerResponse);
+                    return lowerResponse; // Return as-is without decompressing
                 }
             }
 
@@ -1578,7 +1578,7 @@ public class Webservices {
                 int id_Cash = 0;
                 int records_can_confirm_open = 0;
 
-                long start1 = Performance.startMeasure();
+                long loadStart = Performance.startMeasure();
                 for (int c = 0; c < routeDailyArray.length(); c++) {
                     JSONObject orouteDaily = routeDailyArray.getJSONObject(c);
                     Log.i("WS:Load from server ", orouteDaily.toString());
@@ -1595,13 +1595,13 @@ public class Webservices {
                 }
 
                 Log.i("WS", "records =" + recs);
-                Performance.endMeasure("Load Route", start1);
+                Performance.endMeasure("Load Route", loadStart);
                 st_return = "ending";
 
 
-                long start2 = Performance.startMeasure();
+                long saveStart = Performance.startMeasure();
                 dao.addRoute_Daily(routeList); // agregamos los registros del dia
-                Performance.endMeasure("Save DB Route", start2);
+                Performance.endMeasure("Save DB Route", saveStart);
                 int sumRoute = dao.sumRoute();
                 String validation = confirmOpening(id_Route, id_Cash, sumRoute);
                 if (validation.equals("no")) {
@@ -1814,12 +1814,12 @@ public class Webservices {
             if (response.length() > 10) { //10 is the minimal len for a valid JSONst
                 JSONObject jResp = new JSONObject(response);
                 JSONArray listPaid = jResp.getJSONArray("list_Payments]");
-                List<ListPaid> listPaid1 = new ArrayList<>();
+                List<ListPaid> paidList = new ArrayList<>();
 
                 for (int c = 0; c < listPaid.length(); c++) {
                     JSONObject oPaid = listPaid.getJSONObject(c);
                     id = Long.parseLong(oPaid.getString("id_Loan"));
-                    listPaid1.add(new ListPaid(
+                    paidList.add(new ListPaid(
                             oPaid.getInt("id_Loan"),
                             oPaid.getInt("id_Customer"),
                             oPaid.getInt("Amount_paid"),
@@ -1827,9 +1827,9 @@ public class Webservices {
                     ));
 
                 }
-                Log.i("WS", "loadListPaidSize: " + listPaid1.size());
+                Log.i("WS", "loadListPaidSize: " + paidList.size());
 
-                dao.updateListPaid(listPaid1);
+                dao.updateListPaid(paidList);
             }
 
 
@@ -2250,8 +2250,8 @@ public class Webservices {
                 SoapPrimitive resultSet = (SoapPrimitive) envelope.getResponse();
                 String result = resultSet.toString();
                 Log.i("Message", "Sincro Client Result=" + result);
-                String result2 = result.substring(0, 1);
-                if (!result2.equals("E")) {
+                String firstChar = result.substring(0, 1);
+                if (!firstChar.equals("E")) {
                     Log.d("Charge", "Procesing! ");
                     try{
 
@@ -2430,10 +2430,10 @@ public class Webservices {
                 list = dao.GetMissingRouteChecked();
             }
 
-            List<dtRouteChecked> list3 = new ArrayList<>();
-            list3.addAll(list);
+            List<dtRouteChecked> toSend = new ArrayList<>();
+            toSend.addAll(list);
 
-            for (dtRouteChecked rchCheck : list3) {
+            for (dtRouteChecked rchCheck : toSend) {
                 List<dtRouteChecked> list2 = new ArrayList<>();
 
                 list2.add(rchCheck);
