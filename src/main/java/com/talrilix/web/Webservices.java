@@ -59,7 +59,6 @@ import com.talrilix.tools.Misc;
 import com.talrilix.tools.Performance;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1148,11 +1147,10 @@ public class Webservices {
                     return rst;
                 }
                 //------- si esta abierta procesar información
-                String finalRst = rst;
                 OpenResponse openResponse;
                 boolean cashChanged;
                 try {
-                    openResponse = gs.fromJson(finalRst, OpenResponse.class);
+                    openResponse = gs.fromJson(rst, OpenResponse.class);
 
                     cashChanged = config.get_id_Cash() > 0 && config.get_id_Cash() != openResponse.getIdCash();
                     if (cashChanged) {
@@ -1234,7 +1232,7 @@ public class Webservices {
                 } catch (Exception ex) {
                     // the response could not be applied: hand back what the server sent
                     Log.e("isOpenRoute2inter", "" + ex);
-                    return finalRst;
+                    return rst;
                 }
 
                 try {
@@ -1508,8 +1506,7 @@ public class Webservices {
     public String loadFromServer() {
 
         String st_return = "no"; //No paramos la aplicacion salvo que sea un reseteo completo
-        Context cx = context;
-        DaoOpenHelper dao = new DaoOpenHelper(cx);
+        DaoOpenHelper dao = new DaoOpenHelper(context);
 
         try {
             dtConfig config = dao.getConfig();
@@ -2468,9 +2465,8 @@ public class Webservices {
                 client.call(SOAP_ACTION + METHOD_SET, envelope);
 
                 SoapPrimitive resultSet = (SoapPrimitive) envelope.getResponse();
-                PrintStream out = System.out;
-                out.println("result= " + resultSet.toString());
-                out.println("id=" + rchCheck.getid0());
+                System.out.println("result= " + resultSet.toString());
+                System.out.println("id=" + rchCheck.getid0());
 
                 try {
                     if (!resultSet.toString().substring(0, 1).equals("E")) {
