@@ -399,7 +399,7 @@ public class Misc {
 
 	public static dtConfig resetValuesConfig(boolean ResetAll, Context context) {
         dtConfig config ;
-        Date     string = null;
+        Date     cashDate = null;
 
         config = new dtConfig(
 				0,
@@ -417,7 +417,7 @@ public class Misc {
                 new Date(System.currentTimeMillis()),
                 dtConfig.OrderByRoute.CUSTOMERNAME,
                 0,
-                string,
+                cashDate,
                 0,
                 "N",
                 0.0d,
@@ -506,8 +506,8 @@ public class Misc {
 	 * Returns the text before the first space, such as the date part of "yyyy-MM-dd HH:mm:ss".
 	 * Without a space it returns the whole string.
 	 */
-	public static String getShortDate(String stringFormat15) {
-		String splitfecha[] = stringFormat15.split(" ");
+	public static String getShortDate(String dateTime) {
+		String splitfecha[] = dateTime.split(" ");
 		return splitfecha[0];
 	}
 
