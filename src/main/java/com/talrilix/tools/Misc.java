@@ -99,8 +99,7 @@ public class Misc {
 			}
 
 			// Configured only when the server assigned a partner
-			boolean isPartnerValid = dtInfo != null && !dtInfo.getId_Partner().equals("0");
-			init = isPartnerValid;
+			init = dtInfo != null && !dtInfo.getId_Partner().equals("0");
 			
 		} catch (Exception e) {
 			Log.e("WhichMyRoute", "Exception in CheckInitPhone: " + e.getMessage());
@@ -191,9 +190,7 @@ public class Misc {
 	                          routeStatus.equals("no") ||
 	                          routeStatus.equals("unlinked 0");
 	        
-	        boolean result = !isClosed;  // Return true ONLY if it's not closed
-	        
-	        return result;
+	        return !isClosed;  // Return true ONLY if it's not closed
 	    }
 	
 	
@@ -313,8 +310,7 @@ public class Misc {
 	        dtConfig dtCfg = rh.getConfig();
 
 	        if (dtCfg != null && dtCfg.get_IMEI() != null && !dtCfg.get_IMEI().isEmpty()) {
-	            String savedImei = dtCfg.get_IMEI();
-	            return savedImei;
+	            return dtCfg.get_IMEI();
 	        }
 
 	        // Generate Hardware-based ID
@@ -342,8 +338,7 @@ public class Misc {
 	    } catch (Exception e) {
 	        Log.e("DEVICE_ID", "Error getting device ID: " + e.getMessage());
 	        // Fallback to timestamp-based ID
-	        String timestamp = "ERR_" + System.currentTimeMillis();
-	        return timestamp;
+	        return "ERR_" + System.currentTimeMillis();
 	    }
 	}
 	
@@ -634,8 +629,7 @@ public class Misc {
 	            baos.write(b);
 	        }
 	        baos.close();
-	        String result = baos.toString();
-	        return (result);
+	        return baos.toString();
 	    } catch (IOException ioe) {
 	    System.out.println("IO Exception: " + ioe.getMessage());
 	    }
