@@ -4,5 +4,5 @@ package com.talrilix.asynctask;
  * Callback that receives a background task's result of type T.
  */
 public interface AsyncTaskCompleteListener<T> {
-    void onAsyncTaskComplete(T view);
+    void onAsyncTaskComplete(T result);
 }
