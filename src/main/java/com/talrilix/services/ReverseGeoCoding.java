@@ -42,13 +42,13 @@ public class ReverseGeoCoding {
 			String Status = jsonObj.getString("status");
 			if (Status.equalsIgnoreCase("OK")) {
 				JSONArray Results = jsonObj.getJSONArray("results");
-				JSONObject zero = Results.getJSONObject(0);
-				JSONArray address_components = zero.getJSONArray("address_components");
+				JSONObject firstResult = Results.getJSONObject(0);
+				JSONArray address_components = firstResult.getJSONArray("address_components");
 
 				for (int i = 0; i < address_components.length(); i++) {
-					JSONObject zero2 = address_components.getJSONObject(i);
-					String long_name = zero2.getString("long_name");
-					JSONArray mtypes = zero2.getJSONArray("types");
+					JSONObject component = address_components.getJSONObject(i);
+					String long_name = component.getString("long_name");
+					JSONArray mtypes = component.getJSONArray("types");
 					String Type = mtypes.getString(0);
 
 					if (!TextUtils.isEmpty(long_name) || !long_name.equals(null) || long_name.length() > 0 || long_name != "") {
