@@ -90,8 +90,8 @@ public class DropBoxApiv2 {
 
             FileMetadata metadata = client.files().uploadBuilder(fullDropboxPath).uploadAndFinish(inputStream);
 
-            com.talrilix.services.Log.i("DB","Upload successful. File rev: " + metadata.getRev());
-            com.talrilix.services.Log.i("DB","Upload path: " + metadata.getPathDisplay());
+            Log.i("DB","Upload successful. File rev: " + metadata.getRev());
+            Log.i("DB","Upload path: " + metadata.getPathDisplay());
             strPath = metadata.getRev();
 
         } catch (Exception e) {
