@@ -829,10 +829,10 @@ public class Webservices {
 
             if (response.length() > 10) { //10 is the minimal len for a valid JSONst
                 JSONObject jResp = new JSONObject(response);
-                JSONArray customersInfo = jResp.getJSONArray("listHistLoans]");
+                JSONArray loansArray = jResp.getJSONArray("listHistLoans]");
                 ArrayList<ReportLoan> loansReport = new ArrayList<>();
-                for (int c = 0; c < customersInfo.length(); c++) {
-                    JSONObject oLoan = customersInfo.getJSONObject(c);
+                for (int c = 0; c < loansArray.length(); c++) {
+                    JSONObject oLoan = loansArray.getJSONObject(c);
                     id = Long.parseLong(oLoan.getString("id"));
 
                     loansReport.add(new ReportLoan(
@@ -986,9 +986,9 @@ public class Webservices {
     }
 
     public OpenData getOpenData(boolean needsGPS) {
-        String[] LatS = new String[]{"", ""};
+        String[] latAndLong = new String[]{"", ""};
         if (needsGPS) {
-            LatS = Misc.getLatAndLong(context);
+            latAndLong = Misc.getLatAndLong(context);
         }
         String ip = PrefManager.getPrefString(KEY_IP, NOT_AVAILABLE, context);
 
@@ -999,8 +999,8 @@ public class Webservices {
                 ip,
                 country,
                 operator,
-                LatS[0],
-                LatS[1],
+                latAndLong[0],
+                latAndLong[1],
                 Misc.getVersionCode(context));
     }
 
