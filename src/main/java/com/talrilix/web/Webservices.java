@@ -1926,7 +1926,7 @@ public class Webservices {
                 dao.AddNewCustomers(newCustomerList);
                 for (dtClientFull nCustomer : newCustomerList) {
                     dtRoute_Daily rd = dao.FullClient2Route_Daily(nCustomer);
-                    rd.setVisible(String.valueOf('y'));
+                    rd.setVisible(String.valueOf(Constants.CLIENT_NEW_PAYMENT));
                     rd.set_Checked("Y");
 
                     rd.set_Synchronized("Y");
