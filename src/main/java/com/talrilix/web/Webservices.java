@@ -59,7 +59,6 @@ import com.talrilix.tools.Misc;
 import com.talrilix.tools.Performance;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -830,10 +829,10 @@ public class Webservices {
 
             if (response.length() > 10) { //10 is the minimal len for a valid JSONst
                 JSONObject jResp = new JSONObject(response);
-                JSONArray customersInfo = jResp.getJSONArray("listHistLoans]");
+                JSONArray loansArray = jResp.getJSONArray("listHistLoans]");
                 ArrayList<ReportLoan> loansReport = new ArrayList<>();
-                for (int c = 0; c < customersInfo.length(); c++) {
-                    JSONObject oLoan = customersInfo.getJSONObject(c);
+                for (int c = 0; c < loansArray.length(); c++) {
+                    JSONObject oLoan = loansArray.getJSONObject(c);
                     id = Long.parseLong(oLoan.getString("id"));
 
                     loansReport.add(new ReportLoan(
@@ -987,9 +986,9 @@ public class Webservices {
     }
 
     public OpenData getOpenData(boolean needsGPS) {
-        String[] LatS = new String[]{"", ""};
+        String[] latAndLong = new String[]{"", ""};
         if (needsGPS) {
-            LatS = Misc.getLatAndLong(context);
+            latAndLong = Misc.getLatAndLong(context);
         }
         String ip = PrefManager.getPrefString(KEY_IP, NOT_AVAILABLE, context);
 
@@ -1000,8 +999,8 @@ public class Webservices {
                 ip,
                 country,
                 operator,
-                LatS[0],
-                LatS[1],
+                latAndLong[0],
+                latAndLong[1],
                 Misc.getVersionCode(context));
     }
 
@@ -1148,11 +1147,10 @@ public class Webservices {
                     return rst;
                 }
                 //------- si esta abierta procesar información
-                String finalRst = rst;
                 OpenResponse openResponse;
                 boolean cashChanged;
                 try {
-                    openResponse = gs.fromJson(finalRst, OpenResponse.class);
+                    openResponse = gs.fromJson(rst, OpenResponse.class);
 
                     cashChanged = config.get_id_Cash() > 0 && config.get_id_Cash() != openResponse.getIdCash();
                     if (cashChanged) {
@@ -1234,7 +1232,7 @@ public class Webservices {
                 } catch (Exception ex) {
                     // the response could not be applied: hand back what the server sent
                     Log.e("isOpenRoute2inter", "" + ex);
-                    return finalRst;
+                    return rst;
                 }
 
                 try {
@@ -1508,8 +1506,7 @@ public class Webservices {
     public String loadFromServer() {
 
         String st_return = "no"; //No paramos la aplicacion salvo que sea un reseteo completo
-        Context cx = context;
-        DaoOpenHelper dao = new DaoOpenHelper(cx);
+        DaoOpenHelper dao = new DaoOpenHelper(context);
 
         try {
             dtConfig config = dao.getConfig();
@@ -1555,12 +1552,12 @@ public class Webservices {
                 Log.w("loadFromServer", "Possible status: error/doclose/reset - returning as-is without decompressing");
 
                 // Check if it's a known status that should not be decompressed
-                String upperResponse = rawResponse.toLowerCase().trim();
-                if (upperResponse.equals("error") || upperResponse.equals("doclose") ||
-                    upperResponse.equals("reset") || upperResponse.equals("no") ||
-                    upperResponse.equals("ending")) {
-                    Log.i("loadFromServer", "Status response detected: " + upperResponse);
-                    return upperResponse; // Return as-is without decompressing
+                String lowerResponse = rawResponse.toLowerCase().trim();
+                if (lowerResponse.equals("error") || lowerResponse.equals("doclose") ||
+                    lowerResponse.equals("reset") || lowerResponse.equals("no") ||
+                    lowerResponse.equals("ending")) {
+                    Log.i("loadFromServer", "Status response detected: " + lowerResponse);
+                    return lowerResponse; // Return as-is without decompressing
                 }
             }
 
@@ -1578,7 +1575,7 @@ public class Webservices {
                 int id_Cash = 0;
                 int records_can_confirm_open = 0;
 
-                long start1 = Performance.startMeasure();
+                long loadStart = Performance.startMeasure();
                 for (int c = 0; c < routeDailyArray.length(); c++) {
                     JSONObject orouteDaily = routeDailyArray.getJSONObject(c);
                     Log.i("WS:Load from server ", orouteDaily.toString());
@@ -1595,13 +1592,13 @@ public class Webservices {
                 }
 
                 Log.i("WS", "records =" + recs);
-                Performance.endMeasure("Load Route", start1);
+                Performance.endMeasure("Load Route", loadStart);
                 st_return = "ending";
 
 
-                long start2 = Performance.startMeasure();
+                long saveStart = Performance.startMeasure();
                 dao.addRoute_Daily(routeList); // agregamos los registros del dia
-                Performance.endMeasure("Save DB Route", start2);
+                Performance.endMeasure("Save DB Route", saveStart);
                 int sumRoute = dao.sumRoute();
                 String validation = confirmOpening(id_Route, id_Cash, sumRoute);
                 if (validation.equals("no")) {
@@ -1814,12 +1811,12 @@ public class Webservices {
             if (response.length() > 10) { //10 is the minimal len for a valid JSONst
                 JSONObject jResp = new JSONObject(response);
                 JSONArray listPaid = jResp.getJSONArray("list_Payments]");
-                List<ListPaid> listPaid1 = new ArrayList<>();
+                List<ListPaid> paidList = new ArrayList<>();
 
                 for (int c = 0; c < listPaid.length(); c++) {
                     JSONObject oPaid = listPaid.getJSONObject(c);
                     id = Long.parseLong(oPaid.getString("id_Loan"));
-                    listPaid1.add(new ListPaid(
+                    paidList.add(new ListPaid(
                             oPaid.getInt("id_Loan"),
                             oPaid.getInt("id_Customer"),
                             oPaid.getInt("Amount_paid"),
@@ -1827,9 +1824,9 @@ public class Webservices {
                     ));
 
                 }
-                Log.i("WS", "loadListPaidSize: " + listPaid1.size());
+                Log.i("WS", "loadListPaidSize: " + paidList.size());
 
-                dao.updateListPaid(listPaid1);
+                dao.updateListPaid(paidList);
             }
 
 
@@ -1929,7 +1926,7 @@ public class Webservices {
                 dao.AddNewCustomers(newCustomerList);
                 for (dtClientFull nCustomer : newCustomerList) {
                     dtRoute_Daily rd = dao.FullClient2Route_Daily(nCustomer);
-                    rd.setVisible(String.valueOf('y'));
+                    rd.setVisible(String.valueOf(Constants.CLIENT_NEW_PAYMENT));
                     rd.set_Checked("Y");
 
                     rd.set_Synchronized("Y");
@@ -2250,8 +2247,8 @@ public class Webservices {
                 SoapPrimitive resultSet = (SoapPrimitive) envelope.getResponse();
                 String result = resultSet.toString();
                 Log.i("Message", "Sincro Client Result=" + result);
-                String result2 = result.substring(0, 1);
-                if (!result2.equals("E")) {
+                String firstChar = result.substring(0, 1);
+                if (!firstChar.equals("E")) {
                     Log.d("Charge", "Procesing! ");
                     try{
 
@@ -2430,10 +2427,10 @@ public class Webservices {
                 list = dao.GetMissingRouteChecked();
             }
 
-            List<dtRouteChecked> list3 = new ArrayList<>();
-            list3.addAll(list);
+            List<dtRouteChecked> toSend = new ArrayList<>();
+            toSend.addAll(list);
 
-            for (dtRouteChecked rchCheck : list3) {
+            for (dtRouteChecked rchCheck : toSend) {
                 List<dtRouteChecked> list2 = new ArrayList<>();
 
                 list2.add(rchCheck);
@@ -2468,9 +2465,8 @@ public class Webservices {
                 client.call(SOAP_ACTION + METHOD_SET, envelope);
 
                 SoapPrimitive resultSet = (SoapPrimitive) envelope.getResponse();
-                PrintStream out = System.out;
-                out.println("result= " + resultSet.toString());
-                out.println("id=" + rchCheck.getid0());
+                System.out.println("result= " + resultSet.toString());
+                System.out.println("id=" + rchCheck.getid0());
 
                 try {
                     if (!resultSet.toString().substring(0, 1).equals("E")) {
