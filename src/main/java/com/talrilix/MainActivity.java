@@ -81,7 +81,6 @@ public class MainActivity extends TabActivity {
     int Action=-1;
     int resultCode;
     public int getAction() {
-    	new StringBuilder().append("getAction() called, returning: ").append(Action);
     	return Action;
     }
     
@@ -262,8 +261,8 @@ public class MainActivity extends TabActivity {
     
     protected void onActivityResult(int requestCode,int resultCode,final Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// 1 equals EXIT_CODE, so any child returning it closes this activity too.
-    	if (resultCode==1) finish();
+    	// Any child returning EXIT_CODE closes this activity too.
+    	if (resultCode==EXIT_CODE) finish();
     	else if (requestCode == 1001 && resultCode == RESULT_OK) {
     		setCliUpdated(true);
 			// RESULT_OK is -1, which is negative, so this switch also starts a sync through
@@ -621,24 +620,18 @@ public class MainActivity extends TabActivity {
     
 	public void switchTab(final int tab, final int action) {  // Process Interaction between ACTIVITIES
 
-		new StringBuilder().append("switchTab called - tab: ").append(tab).append(", action: ").append(action);
-		new StringBuilder().append("Current tab before switch: ").append(CurrentTab);
-
 		// Network sync
 		if (action<0) doSynchronize();
 
 		// Store the current tab before switching (except for renew scenarios)
 		if (action != RENEW_ACTION) {
 			CurrentTab = tab;
-			new StringBuilder().append("CurrentTab updated to: ").append(CurrentTab);
 		} else {
 			// For renew scenarios, store that we want to return to the first tab
 			CurrentTab = RENEW_HELPER; // Special value to indicate return to first available tab
-			new StringBuilder().append("CurrentTab set to RENEW_HELPER: ").append(CurrentTab);
 		}
 
 		Action = action;
-		new StringBuilder().append("Action set to: ").append(Action).append(", CurrentTab: ").append(CurrentTab);
 
 		// Action 1 opens the new-key screen for myClient, which must be set, and does not change
 		// tabs.
@@ -650,16 +643,12 @@ public class MainActivity extends TabActivity {
 			startActivity(intent);
 		}
 		else {
-			new StringBuilder().append("Switching to tab: ").append(tab).append(" for Action: ").append(action);
 			if (tabHost == null) {
 				Log.e("MainActivity", "ERROR: tabHost is NULL!");
 			} else {
-				new StringBuilder().append("tabHost is valid, calling setCurrentTab(").append(tab).append(")");
 				// A failed tab switch is logged and swallowed, so the caller is not notified.
 				try {
 					tabHost.setCurrentTab(tab);
-					new StringBuilder().append("setCurrentTab(").append(tab).append(") completed successfully");
-					new StringBuilder().append("Current tab after switch: ").append(tabHost.getCurrentTab());
 				} catch (Exception e) {
 					Log.e("MainActivity", "ERROR switching tab: " + e.getMessage());
 					e.printStackTrace();
@@ -680,7 +669,7 @@ public class MainActivity extends TabActivity {
 		
 		public void run() {
 			try { ws.loadFromServer(); Thread.sleep(1500); }
-			catch (InterruptedException blockL) {}
+			catch (InterruptedException e) {}
 			pd.dismiss();
 		} //run()
     }
