@@ -21,9 +21,9 @@ public class GridViewAdapter extends BaseAdapter {
 	private String[] filepath;
 	private static LayoutInflater inflater = null;
 	private Bitmap bmp =null;
-	public GridViewAdapter(Activity a, String[] type) {
-		activity = a;
-		filepath = type;
+	public GridViewAdapter(Activity activity, String[] filePaths) {
+		this.activity = activity;
+		filepath = filePaths;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -56,13 +56,13 @@ public class GridViewAdapter extends BaseAdapter {
 	        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);
 	        Log.d("EXIF", "Exif: " + orientation);
 	        Matrix matrix = new Matrix();
-	        if (orientation == 6) {
+	        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 	            matrix.postRotate(90);
 	        } 
-	        else if (orientation == 3) {
+	        else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 	            matrix.postRotate(180);
 	        } 
-	        else if (orientation == 8) {
+	        else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 	            matrix.postRotate(270);
 	        }
 			
