@@ -51,7 +51,7 @@ public class ContractActivity extends GenericActivity{
 		
 		webservices.confirmContract();
 		
-		dao.addToActionLog(new ActionLogged(config.getRoute(), 3, 0.0, new Date(), ""));
+		dao.addToActionLog(new ActionLogged(config.getRoute(), ActionLogged.ACTION_CONTRACT, 0.0, new Date(), ""));
 		
 		Intent intent;
 		// A pending info update routes to the update form; DropBoxService is not started on that

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.talrilix.adapters.CustomArrayAdapter;
 import com.talrilix.classes.ExecStopDialogGenerator;
 import com.talrilix.model.ActionLogged;
+import com.talrilix.model.Constants;
 import com.talrilix.model.dtConfig;
 import com.talrilix.model.dtExpensesIncomes;
 import com.talrilix.persistence.DaoOpenHelper;
@@ -189,12 +190,12 @@ public class ExpensesIncoActivity extends GenericActivity {
         lvExpenses.setClickable(true);
         lvExpenses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String mExpIncId = lvExpenses.getItemAtPosition(arg2).toString();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String row = lvExpenses.getItemAtPosition(position).toString();
                 // Each list row must start with the record id followed by " - ", because the id is
                 // the text before the first " - ". For "17 - Fuel - 250" the id is 17. A row with
                 // no " - " makes indexOf return -1 and substring throws.
-                _id = FormatAndParse.TryIntParse(mExpIncId.substring(0, mExpIncId.indexOf(" - ")));
+                _id = FormatAndParse.TryIntParse(row.substring(0, row.indexOf(" - ")));
                 dtExpInc = dao.getRowExpInc(_id);
                 clearControls();
                 setVisibilityCtls(true);
@@ -338,16 +339,16 @@ public class ExpensesIncoActivity extends GenericActivity {
 
         String pathPic = "";
         // Request code 1: camera, 2: gallery
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.TAKE_PHOTO_CODE && resultCode == RESULT_OK) {
             Log.d("ExpesesIncoActivity", "Pic saved: " + config.get_id_Cash());
             // The path is rebuilt from the same folder, name and cash id as takePicture, which adds
             // ".jpg". namePhoto survives recreation of the activity through onSaveInstanceState.
             pathPic = PhotoService.getLocalDir(this) + config.get_id_Cash() + "/" + namePhoto + ".jpg";
-        } else if (requestCode == 1 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Constants.TAKE_PHOTO_CODE && resultCode == RESULT_CANCELED) {
             Log.i("ExpesesIncoActivity", "No saved pic");
             continueSave("N", "", "");
             return;
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.SELECT_PICTURE && resultCode == RESULT_OK) {
             Log.i("ExpensesIncoActivity", "data photo:" + data.getData().getPath());
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
@@ -364,7 +365,7 @@ public class ExpensesIncoActivity extends GenericActivity {
                 return;
             }
             pathPic = picturePath;
-        } else if (requestCode == 2 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Constants.SELECT_PICTURE && resultCode == RESULT_CANCELED) {
             Log.i("ExpesesIncoActivity", "No saved pic");
             continueSave("N", "", "");
             return;
@@ -522,7 +523,7 @@ public class ExpensesIncoActivity extends GenericActivity {
                 }).start();
             }
             // Description and comments are joined with "|" into one log text.
-            dao.addToActionLog(new ActionLogged(dtExpInc.getId_ExInc(), 2, dtExpInc.getAmount(), dtExpInc.getDtExpense(), dtExpInc.getDescription() + "|" + dtExpInc.getComments()));
+            dao.addToActionLog(new ActionLogged(dtExpInc.getId_ExInc(), ActionLogged.ACTION_EIW_DONE, dtExpInc.getAmount(), dtExpInc.getDtExpense(), dtExpInc.getDescription() + "|" + dtExpInc.getComments()));
             btnSaveExpInc.setVisibility(View.VISIBLE);
             upCtlsAfterUpdate();
         }
