@@ -56,19 +56,19 @@ class SellListAdapter extends ArrayAdapter<ReportLoan> {
 		// Codes do not follow list order: 4 is weekly by fee and 2 is biweekly. Any unlisted code
 		// shows the data error text.
 		switch (paymentFrequency) {
-			case 0:
+			case TabNewsellActivity.PAY_FREQ_DAILY:
 				sPaymentFrequency = context.getString(R.string.payment_frequency_daily);
 				break;
-			case 1:
+			case TabNewsellActivity.PAY_FREQ_WEEKLY_INTEREST:
 				sPaymentFrequency = context.getString(R.string.payment_frequency_weekly_by_interest);
 				break;
-			case 4:
+			case TabNewsellActivity.PAY_FREQ_WEEKLY_FEES:
 				sPaymentFrequency = context.getString(R.string.payment_frequency_weekly_by_fee);
 				break;
-			case 2:
+			case TabNewsellActivity.PAY_FREQ_BIWEEKLY:
 				sPaymentFrequency = context.getString(R.string.payment_frequency_biweekly);
 				break;
-			case 3:
+			case TabNewsellActivity.PAY_FREQ_MONTHLY:
 				sPaymentFrequency = context.getString(R.string.payment_frequency_monthly);
 				break;
 			default:
@@ -82,7 +82,7 @@ class SellListAdapter extends ArrayAdapter<ReportLoan> {
 		String sRate;
 		
 		// Verifica la frecuencia de pago
-		if (paymentFrequency == 4) {
+		if (paymentFrequency == TabNewsellActivity.PAY_FREQ_WEEKLY_FEES) {
 			sRate = context.getString(R.string.payment_frequency_weekly_by_fee);
 		} else {
 			sRate = context.getString(R.string.interest_rate);
