@@ -215,12 +215,12 @@ public class SplashScreen01 extends GenericActivity {
 					}
 					
 					// Obtener el prefijo DDI del país seleccionado
-					String countryPrefix1 = selectedCountry.getDdi();
+					String countryPrefix = selectedCountry.getDdi();
 					// Crear número con separador: DDI|número
-					String formattedPhone = countryPrefix1 + "|" + phoneNumber;
+					String formattedPhone = countryPrefix + "|" + phoneNumber;
 					Log.i("DEVICE_REGISTRATION", "✅ FASE 1 SUCCESS: Teléfono capturado (primera vez)");
 					Log.i("DEVICE_REGISTRATION", "  País: " + selectedCountry.getName());
-					Log.i("DEVICE_REGISTRATION", "  DDI: " + countryPrefix1);
+					Log.i("DEVICE_REGISTRATION", "  DDI: " + countryPrefix);
 					Log.i("DEVICE_REGISTRATION", "  Número: " + phoneNumber);
 					Log.i("DEVICE_REGISTRATION", "  Formato con separador: " + formattedPhone);
 					numeroParaRegistro = formattedPhone;
@@ -1008,9 +1008,9 @@ public class SplashScreen01 extends GenericActivity {
 			publishProgress("Msg", "\n"+getString(R.string.validating_config));
 			
 			Log.i("WhichMyRoute", "Calling Misc.CheckInitPhone...");
-			boolean initPhoneeResult = Misc.CheckInitPhone(SplashScreen01.this.context);
+			boolean initPhoneResult = Misc.CheckInitPhone(SplashScreen01.this.context);
 			
-			if (!initPhoneeResult) {
+			if (!initPhoneResult) {
 				Log.e("WhichMyRoute", "Misc.CheckInitPhone returned false");
 				processOK="no";
 				publishProgress("Msg", "\n"+getString(R.string.error)+": "+
