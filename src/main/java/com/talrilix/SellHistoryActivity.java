@@ -105,7 +105,7 @@ public class SellHistoryActivity extends GenericActivity {
     class SellHistoryListListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long location) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ReportLoan reportLoan;
 
             reportLoan = (ReportLoan) parent.getAdapter().getItem(position);

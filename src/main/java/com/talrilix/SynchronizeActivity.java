@@ -106,9 +106,9 @@ public class SynchronizeActivity extends GenericActivity{
                 dst.close();
                 // The upload comes after both channels are closed, so the file it reads is fully
                 // written.
-                DropBoxManager db = DropBoxManager.getInstance(context);
+                DropBoxManager dropBox = DropBoxManager.getInstance(context);
                 // An empty path means the upload failed.
-                String uploaded = db.uploadBackupFile(dbOut);
+                String uploaded = dropBox.uploadBackupFile(dbOut);
                 dbOut.delete();
                 return !uploaded.equals("");
             }
