@@ -179,9 +179,9 @@ public class UpdateCustomer extends GenericActivity {
 
 				dao.saveClientToUpdate(data);
 				
-				AlertDialog.Builder myAlm = new AlertDialog.Builder(context);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				// Not cancelable, so OK is the only way out, and it closes the screen.
-				myAlm.setTitle(R.string.customer_updated_exclamation)
+				builder.setTitle(R.string.customer_updated_exclamation)
 					.setCancelable(false)
 					.setMessage(R.string.customer_data_updated_reflected_next_unit_opening)
 					.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class UpdateCustomer extends GenericActivity {
 							
 						}
 					});
-				myAlm.show();
+				builder.show();
 			}
 		});
 		
@@ -266,10 +266,10 @@ public class UpdateCustomer extends GenericActivity {
 			// For example, "-12.5,-76.9" splits into latitude "-12.5" at index 0 and longitude
 			// "-76.9" at index 1.
 			String[] separated = coord.split(",");
-			ReverseGeoCoding g = new ReverseGeoCoding();
-			g.getAddress(separated[0], separated[1]);
-			address.setText(g.getAddress1() );
-			city.setText(g.getCity());
+			ReverseGeoCoding geoCoding = new ReverseGeoCoding();
+			geoCoding.getAddress(separated[0], separated[1]);
+			address.setText(geoCoding.getAddress1() );
+			city.setText(geoCoding.getCity());
 		}
 
 	}

@@ -81,8 +81,8 @@ public class newKeyActivity extends GenericActivity {
                 if (Client != null){
                 	// A key already assigned to any client is rejected with that client's id and
                 	// name. Only unassigned keys are added and counted.
-                	dtRoute_Daily aux=dao.findClientbyKey(Key);
-                	if(aux == null){
+                	dtRoute_Daily keyOwner=dao.findClientbyKey(Key);
+                	if(keyOwner == null){
                 		Client.addNewKey(Key);
                 		newKeys = newKeys + 1;
                 		setTextnewKey();
@@ -90,7 +90,7 @@ public class newKeyActivity extends GenericActivity {
                 	else{
                 		Misc.ShowMessage("Error",
     							"Llave ya Assignada!"+
-    							"\n Cliente:"+aux.get_id_Customer()+"-"+aux.get_NickName(),
+    							"\n Cliente:"+keyOwner.get_id_Customer()+"-"+keyOwner.get_NickName(),
     	        				context);
                 	}
                 }
@@ -174,12 +174,12 @@ public class newKeyActivity extends GenericActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if(savedInstanceState != null){
         	// -1 is stored when there was no client, and the > 0 check skips it.
-        	long lCLient = savedInstanceState.getLong("_idClient");
+        	long clientId = savedInstanceState.getLong("_idClient");
         	Key = savedInstanceState.getString("Key");
         	
             // The client is reloaded only when onCreate did not already load it.
-            if(Client==null && lCLient > 0){
-            	Client = dao.findClientby_id(lCLient);
+            if(Client==null && clientId > 0){
+            	Client = dao.findClientby_id(clientId);
 
             }
         }
