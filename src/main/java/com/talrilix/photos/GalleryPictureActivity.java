@@ -95,9 +95,9 @@ public class GalleryPictureActivity extends GenericActivity {
 						if (imageHeight > 500 || imageWidth > 700) {
 
 							if (imageWidth > imageHeight) {
-								inSampleSize = Math.round((float) imageHeight / (float) 500);
+								inSampleSize = Math.round((float) imageHeight / 500);
 							} else {
-								inSampleSize = Math.round((float) imageWidth / (float) 700);
+								inSampleSize = Math.round((float) imageWidth / 700);
 							}
 						}
 

@@ -74,10 +74,10 @@ public class GridViewAdapter extends BaseAdapter {
 			if (imageHeight > 100 || imageWidth > 100) {
 
 			    if (imageWidth > imageHeight){
-			    	inSampleSize = Math.round((float) imageHeight / (float) 100);
+			    	inSampleSize = Math.round((float) imageHeight / 100);
 			    }
 			    else{
-			    	inSampleSize = Math.round((float) imageWidth / (float) 100);
+			    	inSampleSize = Math.round((float) imageWidth / 100);
 			    }
 			}
 			
