@@ -202,8 +202,8 @@ public class newKeyActivity extends GenericActivity {
     protected void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
         // -1 marks "no client" for onRestoreInstanceState.
-        long _Clien_id0 = (Client == null)?-1:Client.get_id();
-        outState.putLong("_idClient", _Clien_id0);
+        long clientId = (Client == null)?-1:Client.get_id();
+        outState.putLong("_idClient", clientId);
         outState.putString("Key", Key);
     }
 }
