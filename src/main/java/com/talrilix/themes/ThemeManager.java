@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.talrilix.R_2;
 
 /**
- * Utilidad para gestionar los temas de color de la aplicaci贸n
+ * Utilidad para gestionar los temas de color de la aplicación
  */
 public class ThemeManager {
 
@@ -27,7 +27,7 @@ public class ThemeManager {
 
     /**
      * Obtiene el nombre del tema seleccionado actualmente por el usuario
-     * @param context El contexto de la aplicaci贸n
+     * @param context El contexto de la aplicación
      * @return El nombre del tema seleccionado
      */
     public static String getSelectedTheme(Context context) {
@@ -38,7 +38,7 @@ public class ThemeManager {
 
     /**
      * Guarda el tema seleccionado por el usuario
-     * @param context El contexto de la aplicaci贸n
+     * @param context El contexto de la aplicación
      * @param theme El nombre del tema a guardar
      */
     public static void saveTheme(Context context, String theme) {
@@ -51,7 +51,7 @@ public class ThemeManager {
 
     /**
      * Aplica el tema guardado en la actividad
-     * @param activity La actividad a la que se aplicar谩 el tema
+     * @param activity La actividad a la que se aplicará el tema
      */
     public static void applyTheme(Activity activity) {
         String selectedTheme = getSelectedTheme(activity);
@@ -60,7 +60,7 @@ public class ThemeManager {
 
     /**
      * Aplica el tema especificado en la actividad
-     * @param activity La actividad a la que se aplicar谩 el tema
+     * @param activity La actividad a la que se aplicará el tema
      * @param theme El nombre del tema a aplicar
      */
     public static void applyTheme(Activity activity, String theme) {
@@ -80,7 +80,7 @@ public class ThemeManager {
     
     /**
      * Aplica el tema splash guardado en la actividad
-     * @param activity La actividad a la que se aplicar谩 el tema splash
+     * @param activity La actividad a la que se aplicará el tema splash
      */
     public static void applySplashTheme(Activity activity) {
         String selectedTheme = getSelectedTheme(activity);
@@ -98,7 +98,7 @@ public class ThemeManager {
     
     /**
      * Inicializa las preferencias de tema con el valor por defecto si no existen
-     * @param context El contexto de la aplicaci贸n
+     * @param context El contexto de la aplicación
      */
     public static void initializeThemePreferences(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -112,7 +112,7 @@ public class ThemeManager {
     
     /**
      * Restablece el tema al valor por defecto
-     * @param context El contexto de la aplicaci贸n
+     * @param context El contexto de la aplicación
      */
     public static void resetThemeToDefault(Context context) {
         saveTheme(context, DEFAULT_THEME);
@@ -120,7 +120,7 @@ public class ThemeManager {
     
     /**
      * Obtiene un array con los nombres de temas disponibles para mostrar en interfaz de usuario
-     * @param context El contexto de la aplicaci贸n
+     * @param context El contexto de la aplicación
      * @return Array de nombres de temas para mostrar al usuario
      */
     public static String[] getThemeDisplayNames(Context context) {
@@ -143,10 +143,10 @@ public class ThemeManager {
     }
     
     /**
-     * Convierte un valor de tema a su nombre de visualizaci贸n para el usuario
-     * @param context El contexto de la aplicaci贸n
+     * Convierte un valor de tema a su nombre de visualización para el usuario
+     * @param context El contexto de la aplicación
      * @param themeValue El valor del tema
-     * @return El nombre de visualizaci贸n del tema
+     * @return El nombre de visualización del tema
      */
     public static String getThemeDisplayName(Context context, String themeValue) {
         // The Talrilix value is shown as "Lendex Pay Classic"; every other value is shown as "Lendex
@@ -160,7 +160,7 @@ public class ThemeManager {
     }
     
     /**
-     * Verifica si un tema requiere reinicio de la aplicaci贸n
+     * Verifica si un tema requiere reinicio de la aplicación
      * @param currentTheme El tema actual
      * @param newTheme El nuevo tema a aplicar
      * @return true si el cambio requiere reinicio, false en caso contrario
@@ -172,8 +172,8 @@ public class ThemeManager {
     }
     
     /**
-     * M茅todo para diagn贸stico - registra en el log el tema actual
-     * @param context El contexto de la aplicaci贸n
+     * Método para diagnóstico - registra en el log el tema actual
+     * @param context El contexto de la aplicación
      */
     public static void logCurrentTheme(Context context, String activityName) {
         String currentTheme = getSelectedTheme(context);
