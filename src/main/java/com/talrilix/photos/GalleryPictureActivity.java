@@ -80,11 +80,11 @@ public class GalleryPictureActivity extends GenericActivity {
 						int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 						Log.d("EXIF", "Exif: " + orientation);
 						Matrix matrix = new Matrix();
-						if (orientation == 6) {
+						if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 							matrix.postRotate(90);
-						} else if (orientation == 3) {
+						} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 							matrix.postRotate(180);
-						} else if (orientation == 8) {
+						} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 							matrix.postRotate(270);
 						}
 
@@ -95,9 +95,9 @@ public class GalleryPictureActivity extends GenericActivity {
 						if (imageHeight > 500 || imageWidth > 700) {
 
 							if (imageWidth > imageHeight) {
-								inSampleSize = Math.round((float) imageHeight / (float) 500);
+								inSampleSize = Math.round((float) imageHeight / 500);
 							} else {
-								inSampleSize = Math.round((float) imageWidth / (float) 700);
+								inSampleSize = Math.round((float) imageWidth / 700);
 							}
 						}
 
