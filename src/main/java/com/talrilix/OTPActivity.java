@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthOptions;
@@ -128,11 +129,11 @@ public class OTPActivity extends AppCompatActivity {
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
         // The listener is registered against this activity, so its callbacks are tied to the
         // activity's lifecycle.
-        mAuth.k(credential)
-                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
+        mAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
 
                     @Override
-                    public void onComplete(@NonNull Task<Object> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
                         // Runs on both success and failure, undoing the busy state that verifyOTP
                         // set before the call.
                         progressBar.setVisibility(ProgressBar.GONE);
@@ -239,7 +240,7 @@ public class OTPActivity extends AppCompatActivity {
         verifyButton.setEnabled(false);
 
         // mVerificationId is the intent value until onCodeSent replaces it after a resend.
-        PhoneAuthCredential credential = PhoneAuthProvider.a(mVerificationId, otpCode);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, otpCode);
         signInWithPhoneAuthCredential(credential);
     }
 

@@ -34,10 +34,6 @@ public class FirebaseAuth {
         return new Task<>(signIn(credential));
     }
 
-    public Task<Object> k(PhoneAuthCredential credential) {
-        return new Task<>(signIn(credential));
-    }
-
     /** Signs in and returns null, or returns the failure. */
     private Exception signIn(PhoneAuthCredential credential) {
         String code = PhoneAuthProvider.sentCode;

@@ -42,7 +42,7 @@ public class PhoneAuthProvider {
     }
 
     /** The credential for a verification id and the code typed for it. */
-    public static PhoneAuthCredential a(String verificationId, String code) {
+    public static PhoneAuthCredential getCredential(String verificationId, String code) {
         return new PhoneAuthCredential(verificationId, code);
     }
 
