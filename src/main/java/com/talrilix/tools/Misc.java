@@ -126,16 +126,16 @@ public class Misc {
 
 
 	public static String GetDeviceInfoJson(Context context){
-		String Jason;
+		String deviceInfoJson;
 		dtDeviceInfo dtInfo = null ;
-		Gson json ;
+		Gson gson ;
 		
 		dtInfo = getDeviceInfo(context);
 		
-		json = new Gson();
-		Jason = json.toJson(dtInfo);
+		gson = new Gson();
+		deviceInfoJson = gson.toJson(dtInfo);
 		
-		return Jason;
+		return deviceInfoJson;
 
 	}
 	

@@ -2431,11 +2431,11 @@ public class Webservices {
             toSend.addAll(list);
 
             for (dtRouteChecked rchCheck : toSend) {
-                List<dtRouteChecked> list2 = new ArrayList<>();
+                List<dtRouteChecked> oneChecked = new ArrayList<>();
 
-                list2.add(rchCheck);
+                oneChecked.add(rchCheck);
                 SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_SET);
-                String data = new Gson().toJson(list2);
+                String data = new Gson().toJson(oneChecked);
 
                 data += "          ";
                 data = gzCompressor.Compress(data);
@@ -2556,7 +2556,7 @@ public class Webservices {
 
     }
 
-    public void sendValuestoAudit(List<dtRoute_Audit> Client) {
+    public void sendValuestoAudit(List<dtRoute_Audit> audits) {
 
         DaoOpenHelper dao = new DaoOpenHelper(context);
 
@@ -2565,7 +2565,7 @@ public class Webservices {
         try {
             SoapObject androidSoap = new SoapObject(SOAP_ACTION, METHOD_TO_AUDIT);
 
-            String data = new Gson().toJson(Client);
+            String data = new Gson().toJson(audits);
             Log.d("ws", "sendtoaudit() , json " + data);
             data += "          ";
             data = gzCompressor.Compress(data);
