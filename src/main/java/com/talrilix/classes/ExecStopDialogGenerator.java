@@ -56,7 +56,7 @@ public class ExecStopDialogGenerator {
         } catch (Exception e) { return; }
         // Any RuntimeException raised on this thread while the loop runs ends it here, not just
         // the handler's.
-        try { Looper.loop(); } catch(RuntimeException e2){}
+        try { Looper.loop(); } catch(RuntimeException e){}
     }
 
     public void dialogInfoWithExecutionStop(String title, String msg, String textoOAceptar)
@@ -76,7 +76,7 @@ public class ExecStopDialogGenerator {
         try{
             Looper.loop();
         }
-        catch(RuntimeException e2){}
+        catch(RuntimeException e){}
     }
 
     public ExecStopDialogGenerator(Context context)
@@ -116,7 +116,7 @@ public class ExecStopDialogGenerator {
         try{
             Looper.loop();
         }
-        catch(RuntimeException e2){}
+        catch(RuntimeException e){}
         // This is the field's value, which still holds an earlier call's text if the loop ended
         // some other way.
         return stringDialog;
@@ -192,7 +192,7 @@ public class ExecStopDialogGenerator {
         try{
             Looper.loop();
         }
-        catch(RuntimeException e2){}
+        catch(RuntimeException e){}
         return stringDialog;
     }
 
@@ -236,7 +236,7 @@ public class ExecStopDialogGenerator {
         {
             Looper.loop();
         }
-        catch(RuntimeException e2)
+        catch(RuntimeException e)
         {
 
         }
@@ -282,7 +282,7 @@ public class ExecStopDialogGenerator {
         {
             Looper.loop();
         }
-        catch(RuntimeException e2)
+        catch(RuntimeException e)
         {
 
         }

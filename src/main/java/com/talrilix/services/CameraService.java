@@ -31,14 +31,12 @@ public class CameraService {
 
     public static void takePicture(Activity activity, String filePhoto, int customer) {
         try {
-            new StringBuilder().append("Starting takePicture for customer: ").append(customer).append(", file: ").append(filePhoto);
             
             // Prevenir clicks dobles con debounce basado en tiempo
             long currentTime = System.currentTimeMillis();
             long timeSinceLastClick = currentTime - lastCameraClickTime;
             
             if (lastCameraClickTime > 0 && timeSinceLastClick < MIN_CLICK_INTERVAL_MS) {
-                new StringBuilder().append("Click too soon after last attempt (").append(timeSinceLastClick).append("ms), ignoring");
                 return;
             }
             lastCameraClickTime = currentTime;
@@ -55,7 +53,6 @@ public class CameraService {
                 hasWriteStorage = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
             
-            new StringBuilder().append("Camera permission: ").append(hasCamera).append(", Storage permission: ").append(hasWriteStorage).append(" (API ").append(apiLevel).append(")");
             
             if (!hasCamera || !hasWriteStorage) {
                 // Solicitar permisos según la versión de Android
@@ -73,12 +70,10 @@ public class CameraService {
             }
 
             String folderPath = PhotoService.getLocalDir(activity) + "/" + customer + "/";
-            new StringBuilder().append("Directory path: ").append(folderPath);
             
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 boolean created = folder.mkdirs();
-                new StringBuilder().append("Directory created: ").append(created);
             }
 
             String fileName = filePhoto;
@@ -87,17 +82,14 @@ public class CameraService {
             }
             
             String photoPath = folderPath + fileName;
-            new StringBuilder().append("Full photo path: ").append(photoPath);
             
             File photoImage = new File(photoPath);
             if (photoImage.exists()) {
                 boolean deleted = photoImage.delete();
-                new StringBuilder().append("Existing file deleted: ").append(deleted);
             }
 
             try {
                 boolean created = photoImage.createNewFile();
-                new StringBuilder().append("New file created: ").append(created);
             } catch (IOException e) {
                 android.util.Log.e("CameraService", "Error creating photo file", e);
                 return;
@@ -111,14 +103,12 @@ public class CameraService {
                     photoUri = FileProvider.getUriForFile(activity,
                             "com.talrilix.fileprovider",
                             photoImage);
-                    new StringBuilder().append("FileProvider URI: ").append(photoUri.toString());
                 } catch (Exception e) {
                     android.util.Log.e("CameraService", "Error creating FileProvider URI", e);
                     return;
                 }
             } else {
                 photoUri = Uri.fromFile(photoImage);
-                new StringBuilder().append("File URI: ").append(photoUri.toString());
             }
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -90,9 +90,6 @@ public class SmsService {
                             break;
                         // Other result codes do not notify the listener.
                         default:
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append("Sms Unknow error: ");
-                            stringBuilder.append(getResultData());
                             break;
                     }
                     // The receiver removes itself after its first broadcast, so each send
