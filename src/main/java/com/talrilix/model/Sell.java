@@ -37,8 +37,6 @@ public class Sell {
             due = FormatAndParse.roundNormal(due, 0);
             due = Double.valueOf(adjustDecimalPoint(FormatAndParse.FormatCurrency(due, DECIMALS)));
         } catch (java.lang.NumberFormatException err) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("due=").append(due);
             ServerLog.logErrorDevice(err, "model.Sell");
         }
         return due;
@@ -65,19 +63,15 @@ public class Sell {
         // With valueQuota 0 or below, pendingQuotes stays 1.
         if (valueQuota > 0) {
             pendingQuotes = balance / valueQuota;
-            new StringBuilder().append("pendingQuotes = ").append(pendingQuotes);
         }
         decimalPending = pendingQuotes - ((int) pendingQuotes);
-        new StringBuilder().append("Pending decimal ").append(decimalPending);
         // Balance 95 and quota 25 give 3.8, below the limit, so it is kept at one decimal. Balance
         // 99 gives 3.96, which becomes 4 minus .1 = 3.9, staying under the next whole quote.
         if (decimalPending < DECIMAL_LIMIT) {
             pendingQuotes = Double.valueOf(adjustDecimalPoint(FormatAndParse.FormatCurrency(pendingQuotes, DECIMALS)));
-            new StringBuilder().append("pendingQuotes if= ").append(pendingQuotes);
 
         } else {
             pendingQuotes = Math.round(pendingQuotes) - .1;
-            new StringBuilder().append("pendingQuotes else= ").append(pendingQuotes);
 
         }
 
