@@ -543,10 +543,10 @@ public class tabRouteActivity extends ListActivity {
             if (Misc.IFInternetConnection(context2)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {//compare password
-                    int intent = (int) rowData.get_id_Customer();
-                    Intent dialog = new Intent(getApplicationContext(), SellHistoryActivity.class);
-                    dialog.putExtra("idCustomer", intent);
-                    startActivity(dialog);
+                    int idCustomer = (int) rowData.get_id_Customer();
+                    Intent intent = new Intent(getApplicationContext(), SellHistoryActivity.class);
+                    intent.putExtra("idCustomer", idCustomer);
+                    startActivity(intent);
                     new LoanReportsAsyncTask(ws, context2);
                 } else {
                     Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
@@ -775,9 +775,9 @@ public class tabRouteActivity extends ListActivity {
                     try {
                         int cliId = (int) rowData.get_id_Customer();
                         Log.d("CustomerDetail", "Opening customer info for ID: " + cliId);
-                        Intent mapList = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
-                        mapList.putExtra("idCustomer", cliId);
-                        startActivity(mapList);
+                        Intent customerDetail = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
+                        customerDetail.putExtra("idCustomer", cliId);
+                        startActivity(customerDetail);
                     } catch (Exception e) {
                         Log.e("TabRoute", "Error opening customer detail: " + e.getMessage());
                         Misc.ShowMessage(getString(R.string.error), getString(R.string.could_not_open_customer_info), context2);
@@ -864,9 +864,9 @@ public class tabRouteActivity extends ListActivity {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int loanId = (int) rowData.get_id_Loan();
-                    Intent dialog = new Intent(getApplicationContext(), HistoryPayments.class);
-                    dialog.putExtra("id_loan", loanId);
-                    startActivity(dialog);
+                    Intent intent = new Intent(getApplicationContext(), HistoryPayments.class);
+                    intent.putExtra("id_loan", loanId);
+                    startActivity(intent);
                 } else {
                     Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
                 }
@@ -1568,18 +1568,18 @@ public class tabRouteActivity extends ListActivity {
         boolean showVerified = config.is_insViewVerified();
         // The inverse of the show-all setting. dao.getRouteDay receives it as limitToZone, as the
         // log below shows.
-        boolean showNotVerified = !config.isShowAllCustomers();
+        boolean onlyVisibles = !config.isShowAllCustomers();
         int offset = 0;
 
         Log.i("TabRoute", "Calling dao.getRouteDay with:");
         Log.i("TabRoute", "  - filterNickName: '" + nickName + "'");
         Log.i("TabRoute", "  - showVerified: " + showVerified);
-        Log.i("TabRoute", "  - limitToZone: " + showNotVerified);
+        Log.i("TabRoute", "  - limitToZone: " + onlyVisibles);
         Log.i("TabRoute", "  - offset: " + offset);
         Log.i("TabRoute", "  - quantity: " + limit);
 
         lstRoute = dao.getRouteDay(nickName, showVerified,
-                showNotVerified, offset, limit);
+                onlyVisibles, offset, limit);
 
         Log.i("TabRoute", "Retrieved " + (lstRoute != null ? lstRoute.size() : 0) + " route items");
         Log.i("TabRoute", "=== END GETTING ROUTE DATA ===");
@@ -1606,14 +1606,14 @@ public class tabRouteActivity extends ListActivity {
         }
 
         dtConfig config = dao.getConfig();
-        String filter1 = edFind.getText().toString().trim();
+        String filter = edFind.getText().toString().trim();
         boolean showVerified = config.is_insViewVerified();
-        boolean showNotVerified = !config.isShowAllCustomers();
+        boolean onlyVisibles = !config.isShowAllCustomers();
 
         // Set the new limit based on the number of items loaded
         limit = totalItemsCount;
 
-        lstRouteActual = dao.getRouteDay(filter1, showVerified, showNotVerified, limit, QUANTITY);
+        lstRouteActual = dao.getRouteDay(filter, showVerified, onlyVisibles, limit, QUANTITY);
         if (lstRouteActual.size() > 0) {
             Handler handler = new Handler();
             handler.post(new Runnable() {
@@ -2017,10 +2017,10 @@ public class tabRouteActivity extends ListActivity {
             } else {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
-                    int intent = (int) rowData.get_id_Loan();
-                    Intent dialog = new Intent(getApplicationContext(), HistoryPayments.class);
-                    dialog.putExtra("id_loan", intent);
-                    startActivity(dialog);
+                    int loanId = (int) rowData.get_id_Loan();
+                    Intent intent = new Intent(getApplicationContext(), HistoryPayments.class);
+                    intent.putExtra("id_loan", loanId);
+                    startActivity(intent);
                 } else {
                     Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
                 }
@@ -2148,9 +2148,9 @@ public class tabRouteActivity extends ListActivity {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int cliId = (int) rowData.get_id_Customer();
-                    Intent mapList = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
-                    mapList.putExtra("idCustomer", cliId);
-                    startActivity(mapList);
+                    Intent customerDetail = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
+                    customerDetail.putExtra("idCustomer", cliId);
+                    startActivity(customerDetail);
                 } else {
                     Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
                 }
@@ -2189,10 +2189,10 @@ public class tabRouteActivity extends ListActivity {
             } else {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
-                    int intent = (int) rowData.get_id_Customer();
-                    Intent dialog = new Intent(getApplicationContext(), SellHistoryActivity.class);
-                    dialog.putExtra("idCustomer", intent);
-                    startActivity(dialog);
+                    int idCustomer = (int) rowData.get_id_Customer();
+                    Intent intent = new Intent(getApplicationContext(), SellHistoryActivity.class);
+                    intent.putExtra("idCustomer", idCustomer);
+                    startActivity(intent);
                 } else {
                     Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
                 }
