@@ -93,7 +93,7 @@ public class tabRouteActivity extends ListActivity {
      */
     int quotaLimit;
     Context context;
-    Context context2;
+    Context activityContext;
     dtRoute_Daily rowData; // contains data for active row
     private CustomRouteListAdapter adapter;
     Webservices ws;
@@ -177,10 +177,10 @@ public class tabRouteActivity extends ListActivity {
         applyThemeColors();
 
         context = getApplicationContext();
-        context2 = this;
+        activityContext = this;
         dialogGenerator = new ExecStopDialogGenerator(this);
-        ws = new Webservices(context2);
-        dao = new DaoOpenHelper(context2);
+        ws = new Webservices(activityContext);
+        dao = new DaoOpenHelper(activityContext);
         config = dao.getConfig();
         // quotaLimit is read once here; later config reloads in this class do not change it.
         quotaLimit = config.getQuotaLimit();
@@ -334,7 +334,7 @@ public class tabRouteActivity extends ListActivity {
      * Shows the no-internet banner only while there is no connection
      */
     public void setInternetStatus() {
-        if (Misc.IFInternetConnection(context2))
+        if (Misc.IFInternetConnection(activityContext))
             tlInternet.setVisibility(View.GONE);
         else
             tlInternet.setVisibility(View.VISIBLE);
@@ -540,20 +540,20 @@ public class tabRouteActivity extends ListActivity {
         // Protected items follow one pattern. Where needed, the connection is checked first, then
         // the configured password. A mismatch shows the wrong-password message and opens nothing.
         if (menuItemIndex == R.id.menu_sales_report) {
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {//compare password
                     int idCustomer = (int) rowData.get_id_Customer();
                     Intent intent = new Intent(getApplicationContext(), SellHistoryActivity.class);
                     intent.putExtra("idCustomer", idCustomer);
                     startActivity(intent);
-                    new LoanReportsAsyncTask(ws, context2);
+                    new LoanReportsAsyncTask(ws, activityContext);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
 
             } else
-                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
             return true;
         }
 
@@ -723,7 +723,7 @@ public class tabRouteActivity extends ListActivity {
                 Intent mapList = new Intent(getApplicationContext(), MapActivity.class);
                 startActivity(mapList);
             } else {
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
 
             return true;
@@ -744,13 +744,13 @@ public class tabRouteActivity extends ListActivity {
                 startActivity(mapViewCustomer);
             } else {
                 Log.i("Mapview", "Wrong password entered for maps");
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
             return true;
         }
 
         if (menuItemIndex == R.id.menu_update_customer) {
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {//compare password
                     int cliId = (int) rowData.get_id_Customer();
@@ -760,16 +760,16 @@ public class tabRouteActivity extends ListActivity {
                     startActivity(updateCli);
 
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             } else
-                Misc.ShowMessage(getString(R.string.title_activity_update_customer), getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage(getString(R.string.title_activity_update_customer), getString(R.string.this_query_requires_internet_please_connect), activityContext);
 
             return true;
         }
 
         if (menuItemIndex == R.id.menu_customer_info) {
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {//compare password
                     try {
@@ -780,14 +780,14 @@ public class tabRouteActivity extends ListActivity {
                         startActivity(customerDetail);
                     } catch (Exception e) {
                         Log.e("TabRoute", "Error opening customer detail: " + e.getMessage());
-                        Misc.ShowMessage(getString(R.string.error), getString(R.string.could_not_open_customer_info), context2);
+                        Misc.ShowMessage(getString(R.string.error), getString(R.string.could_not_open_customer_info), activityContext);
                     }
 
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             } else
-                Misc.ShowMessage(getString(R.string.customer_info_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage(getString(R.string.customer_info_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
 
             return true;
         }
@@ -829,7 +829,7 @@ public class tabRouteActivity extends ListActivity {
                 // and its payment cannot be changed from here.
                 int sales_same_customer = dao.countRepeats(rowData.get_id_Customer());
                 if (sales_same_customer > 1) {
-                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), activityContext);
                     return false;
                 }
             }
@@ -847,7 +847,7 @@ public class tabRouteActivity extends ListActivity {
                 // the customer.
                 int sales_same_customer = dao.countRepeats(rowData.get_id_Customer());
                 if (sales_same_customer > 1) {
-                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), activityContext);
                     return false;
                 }
             }
@@ -860,7 +860,7 @@ public class tabRouteActivity extends ListActivity {
 
         if (menuItemIndex == R.id.menu_payment_history) {
 
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int loanId = (int) rowData.get_id_Loan();
@@ -868,10 +868,10 @@ public class tabRouteActivity extends ListActivity {
                     intent.putExtra("id_loan", loanId);
                     startActivity(intent);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             } else
-                Misc.ShowMessage("Historial Pagos", getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage("Historial Pagos", getString(R.string.this_query_requires_internet_please_connect), activityContext);
             return true;
         }
 
@@ -1702,7 +1702,7 @@ public class tabRouteActivity extends ListActivity {
                                     Toast.makeText(getApplicationContext(), "Foto guardada en carpeta de sincronización", Toast.LENGTH_SHORT).show();
                                     Log.i("TabRouteActivity", "Photo saved successfully for customer: " + customerId);
                                 } else {
-                                    Misc.ShowMessage(getString(R.string.invalid_value), "Solo se permiten imágenes JPG/PNG", context2);
+                                    Misc.ShowMessage(getString(R.string.invalid_value), "Solo se permiten imágenes JPG/PNG", activityContext);
                                 }
                             } else {
                                 Log.e("TabRouteActivity", "Failed to get cursor for selected image");
@@ -1905,7 +1905,7 @@ public class tabRouteActivity extends ListActivity {
      */
     private boolean paymentLocked(dtRoute_Daily rowData) {
         if (rowData.get_Checked().equalsIgnoreCase("Y") && rowData.get_id() != 0 && dao.countRepeats(rowData.get_id_Customer()) > 1) {
-            Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+            Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), activityContext);
             return true;
         }
         return false;
@@ -1949,7 +1949,7 @@ public class tabRouteActivity extends ListActivity {
             } else {
                 strMsg = "No es posible renovar una venta nueva, aún cuando esté pagada a totalidad.";
             }
-            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, activityContext);
             return false;
         }
 
@@ -1960,7 +1960,7 @@ public class tabRouteActivity extends ListActivity {
             // mensaje
             strMsg = getString(R.string.impossible_to_renew_sale_not_paid_value) + getString(R.string.currency_sign) + FormatAndParse.FormatCurrency(parcial, 0);
 
-            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, activityContext);
             return false;
         }
 
@@ -1969,7 +1969,7 @@ public class tabRouteActivity extends ListActivity {
             // clientes con otras
             // ventas activas
             strMsg = getString(R.string.impossible_to_renew_customer_with_more_sales);
-            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, activityContext);
             return false;
         }
 
@@ -1993,7 +1993,7 @@ public class tabRouteActivity extends ListActivity {
                 dao.useKeyAuth(key, config.get_id_Cash(), 0, "N");
             } else {
                 message = getString(R.string.renew_sale) + ", " + getString(R.string.not_allowed_without_authkey);
-                Misc.ShowMessage(getString(R.string.key_required), message, context2);
+                Misc.ShowMessage(getString(R.string.key_required), message, activityContext);
                 return false;
             }
         }
@@ -2012,8 +2012,8 @@ public class tabRouteActivity extends ListActivity {
         if (itemId == R.id.menu_payment_history) {
             // Historial de pagos de la venta
             Log.i("MenuClick", "Payment history selected for: " + rowData.get_NickName());
-            if (!Misc.IFInternetConnection(context2)) {
-                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+            if (!Misc.IFInternetConnection(activityContext)) {
+                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
             } else {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
@@ -2022,7 +2022,7 @@ public class tabRouteActivity extends ListActivity {
                     intent.putExtra("id_loan", loanId);
                     startActivity(intent);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
@@ -2118,7 +2118,7 @@ public class tabRouteActivity extends ListActivity {
                 Intent mapList = new Intent(getApplicationContext(), MapActivity.class);
                 startActivity(mapList);
             } else {
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
 
         } else if (itemId == R.id.menu_view_customer_map) {
@@ -2132,7 +2132,7 @@ public class tabRouteActivity extends ListActivity {
                 Log.i("Mapview", "Starting MapActivity with customer: " + customer);
                 startActivity(mapViewCustomer);
             } else {
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
 
         } else if (itemId == R.id.menu_reorder_item) {
@@ -2144,7 +2144,7 @@ public class tabRouteActivity extends ListActivity {
         } else if (itemId == R.id.menu_customer_info) {
             // Información del cliente
             Log.i("MenuClick", "Customer info selected for: " + rowData.get_NickName());
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int cliId = (int) rowData.get_id_Customer();
@@ -2152,14 +2152,14 @@ public class tabRouteActivity extends ListActivity {
                     customerDetail.putExtra("idCustomer", cliId);
                     startActivity(customerDetail);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
         } else if (itemId == R.id.menu_update_customer) {
             // Editar cliente
             Log.i("MenuClick", "Update customer selected for: " + rowData.get_NickName());
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int cliId = (int) rowData.get_id_Customer();
@@ -2167,7 +2167,7 @@ public class tabRouteActivity extends ListActivity {
                     updateCli.putExtra("IDCUSTOMER", cliId);
                     startActivity(updateCli);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
@@ -2184,8 +2184,8 @@ public class tabRouteActivity extends ListActivity {
         } else if (itemId == R.id.menu_sales_report) {
             // Reporte de ventas del cliente (SellHistoryActivity)
             Log.i("MenuClick", "Sales report selected for: " + rowData.get_NickName());
-            if (!Misc.IFInternetConnection(context2)) {
-                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+            if (!Misc.IFInternetConnection(activityContext)) {
+                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
             } else {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
@@ -2194,7 +2194,7 @@ public class tabRouteActivity extends ListActivity {
                     intent.putExtra("idCustomer", idCustomer);
                     startActivity(intent);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
@@ -2300,7 +2300,7 @@ public class tabRouteActivity extends ListActivity {
         Log.i("TabRouteActivity", "Showing manual payment dialog for: " + client.get_NickName());
 
         // Accepts digits and a decimal point, with no sign.
-        final EditText input = new EditText(context2);
+        final EditText input = new EditText(activityContext);
         input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
         input.setHint("Ingrese el monto del pago");
 
@@ -2321,7 +2321,7 @@ public class tabRouteActivity extends ListActivity {
         double balance = client.get_FinalValue() - client.get_Amount_paid() - client.get_TAmount_paid();
         message += "Saldo pendiente: $" + String.format("%.0f", balance);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         builder.setTitle("Pago Manual")
             .setMessage(message)
             .setIcon(R.drawable.ic_pay)
@@ -2331,7 +2331,7 @@ public class tabRouteActivity extends ListActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     String value = input.getText().toString().trim();
                     if (value.isEmpty()) {
-                        Toast.makeText(context2, "Por favor ingrese un monto", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, "Por favor ingrese un monto", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -2340,7 +2340,7 @@ public class tabRouteActivity extends ListActivity {
                         // Only amounts above zero go on. Empty text and text that does not parse
                         // are refused by the checks around this one.
                         if (amount <= 0) {
-                            Toast.makeText(context2, "El monto debe ser mayor a 0", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, "El monto debe ser mayor a 0", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -2354,7 +2354,7 @@ public class tabRouteActivity extends ListActivity {
                         Log.d("TabRoute", "Payment processed, data prepared");
 
                         // Show success toast
-                        Toast.makeText(context2, "Pago registrado: $" + String.format("%.2f", amount), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, "Pago registrado: $" + String.format("%.2f", amount), Toast.LENGTH_LONG).show();
 
                         Log.d("TabRoute", "Toast shown");
 
@@ -2364,7 +2364,7 @@ public class tabRouteActivity extends ListActivity {
 
                         if (parent == null) {
                             Log.e("TabRoute", "ERROR: ParentActivity is NULL!");
-                            Toast.makeText(context2, "Error: No se pudo acceder a la actividad principal", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, "Error: No se pudo acceder a la actividad principal", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -2390,7 +2390,7 @@ public class tabRouteActivity extends ListActivity {
                         Log.d("TabRoute", "=== END MANUAL PAYMENT PROCESS ===");
 
                     } catch (NumberFormatException e) {
-                        Toast.makeText(context2, "Monto inválido", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, "Monto inválido", Toast.LENGTH_SHORT).show();
                     }
                 }
             })
@@ -2414,7 +2414,7 @@ public class tabRouteActivity extends ListActivity {
             "Otro motivo"
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         builder.setTitle("Seleccione el motivo de no pago")
             .setIcon(R.drawable.ic_admiration)
             .setSingleChoiceItems(reasons, -1, null)
@@ -2435,7 +2435,7 @@ public class tabRouteActivity extends ListActivity {
                         saveNoPaymentReasonHere(client, selectedReason);
 
                         // Show confirmation
-                        Toast.makeText(context2, "Motivo registrado: " + selectedReason, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, "Motivo registrado: " + selectedReason, Toast.LENGTH_LONG).show();
 
                         // Navigate to tabChargeMoneyActivity to finalize
                         // This way the user can review the data and confirm it's correct
@@ -2450,7 +2450,7 @@ public class tabRouteActivity extends ListActivity {
                         // Switch to tabChargeMoneyActivity (section 2 = without payment)
                         parent.switchTab(0, 2);
                     } else {
-                        Toast.makeText(context2, "Por favor seleccione un motivo", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, "Por favor seleccione un motivo", Toast.LENGTH_SHORT).show();
                     }
                 }
             })
@@ -2476,7 +2476,7 @@ public class tabRouteActivity extends ListActivity {
 
         } catch (Exception e) {
             Log.e("TabRouteActivity", "Error processing manual payment: " + e.getMessage());
-            Toast.makeText(context2, "Error al procesar el pago", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "Error al procesar el pago", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2508,7 +2508,7 @@ public class tabRouteActivity extends ListActivity {
 
         } catch (Exception e) {
             Log.e("TabRouteActivity", "Error preparing no payment reason: " + e.getMessage());
-            Toast.makeText(context2, "Error al preparar el motivo", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "Error al preparar el motivo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2517,7 +2517,7 @@ public class tabRouteActivity extends ListActivity {
      */
     private void handlePixPaymentLinkRequest(dtRoute_Daily client) {
         // Validate internet connectivity
-        if (!Misc.IFInternetConnection(context2)) {
+        if (!Misc.IFInternetConnection(activityContext)) {
             Toast.makeText(this, getString(R.string.pix_error_no_internet), Toast.LENGTH_LONG).show();
             return;
         }
