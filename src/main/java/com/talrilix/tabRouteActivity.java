@@ -1502,8 +1502,6 @@ public class tabRouteActivity extends ListActivity {
                 headerItem.setTitle((rowData != null ? rowData.get_NickName() : "Cliente").toUpperCase());
             }
 
-            MenuItem menuWithoutPayment = menu.findItem(R.id.menu_without_payment);
-
             // Size the menu item icons
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem menuItem = menu.getItem(i);
@@ -1653,11 +1651,9 @@ public class tabRouteActivity extends ListActivity {
                 Log.d("TabRouteActivity", "Photo taken successfully, saving...");
                 // The file CameraService wrote: the server id's folder, the name with ".jpg"
                 String dataPath = PhotoService.getLocalDir(this) + idCustomerServer + "/" + photoName + ".jpg";
-                int customerId = idCustomerServer;
-                String photoName = this.photoName;
 
                 try {
-                    PhotoService.savePicture(dataPath, customerId, photoName, photoTransaction, idCustomerLocal);
+                    PhotoService.savePicture(dataPath, idCustomerServer, photoName, photoTransaction, idCustomerLocal);
                     Toast.makeText(getApplicationContext(), "Foto guardada exitosamente", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Log.e("TabRouteActivity", "Error saving photo: " + e.getMessage());
@@ -1696,11 +1692,9 @@ public class tabRouteActivity extends ListActivity {
                                 // Verify it's an image file
                                 if (dataPath != null && (dataPath.toLowerCase().contains(".jpg") ||
                                     dataPath.toLowerCase().contains(".jpeg") || dataPath.toLowerCase().contains(".png"))) {
-                                    int customerId = idCustomerServer;
-                                    String photoName = this.photoName;
-                                    PhotoService.savePicture(dataPath, customerId, photoName, photoTransaction, idCustomerLocal);
+                                    PhotoService.savePicture(dataPath, idCustomerServer, photoName, photoTransaction, idCustomerLocal);
                                     Toast.makeText(getApplicationContext(), "Foto guardada en carpeta de sincronización", Toast.LENGTH_SHORT).show();
-                                    Log.i("TabRouteActivity", "Photo saved successfully for customer: " + customerId);
+                                    Log.i("TabRouteActivity", "Photo saved successfully for customer: " + idCustomerServer);
                                 } else {
                                     Misc.ShowMessage(getString(R.string.invalid_value), "Solo se permiten imágenes JPG/PNG", activityContext);
                                 }
@@ -1897,9 +1891,6 @@ public class tabRouteActivity extends ListActivity {
     }
 
     /**
-     * Renewal checks for rowData; false when a message refused it.
-     */
-    /**
      * The platform menu's lock on the payment entries: a checked row with a nonzero id whose
      * customer has more than one sale keeps its payment, and the message says why.
      */
@@ -1911,6 +1902,9 @@ public class tabRouteActivity extends ListActivity {
         return false;
     }
 
+    /**
+     * Renewal checks for rowData; false when a message refused it.
+     */
     private boolean renewalAllowed() {
         Log.i("TabRouteActivity", "Renovacion de venta");
 
@@ -1923,7 +1917,7 @@ public class tabRouteActivity extends ListActivity {
         // A NumberPayments of zero or less counts as 1, so the division below never divides by
         // zero and the quota is then the whole FinalValue.
         int totalQuotas = rowData.get_NumberPayments() > 0 ? rowData.get_NumberPayments() : 1;
-        double valuePayment = (double) rowData.get_FinalValue() / totalQuotas;
+        double valuePayment = rowData.get_FinalValue() / totalQuotas;
         valuePayment = FormatAndParse.round(valuePayment, 0, 0);
         int paymentsDone = rowData.get_Payment_number();
         int countLoans = dao.countLoans(rowData.get_id_Customer());
