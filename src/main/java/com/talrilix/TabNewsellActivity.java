@@ -42,6 +42,7 @@ import com.talrilix.adapters.CustomArrayAdapter;
 import com.talrilix.asynctask.LoanReportsAsyncTask;
 import com.talrilix.classes.ExecStopDialogGenerator;
 import com.talrilix.model.ActionLogged;
+import com.talrilix.model.Constants;
 import com.talrilix.model.ModulePrivileges;
 import com.talrilix.model.dtClientFull;
 import com.talrilix.model.dtConfig;
@@ -685,7 +686,7 @@ public class TabNewsellActivity extends GenericActivity {
 
 
             // bloque para motivar al vendedor a tomar la foto al cliente
-            if(ModulePrivileges.getInstance().canAccess(1)) {
+            if(ModulePrivileges.getInstance().canAccess(ModulePrivileges.MODULE_IMAGES)) {
                 // With privilege 1, the form turns into the photo step and the reset waits for
                 // actionEndSale. Otherwise the form resets and tab 2 opens at once.
                 isTakingPhotos = true;
@@ -1517,8 +1518,8 @@ public class TabNewsellActivity extends GenericActivity {
         } else {
             // Only codes 1 (camera) and 2 (gallery) are handled here. Other codes return without a
             // toast.
-            if (requestCode != 1) {
-                if (requestCode == 2 && resultCode == RESULT_OK) {
+            if (requestCode != Constants.TAKE_PHOTO_CODE) {
+                if (requestCode == Constants.SELECT_PICTURE && resultCode == RESULT_OK) {
                     String picturePath;
                     Log.i("TabNewSellActivity", "data photo:" + intent.getData().getPath());
 
@@ -1573,7 +1574,7 @@ public class TabNewsellActivity extends GenericActivity {
         Log.d("TabNewSellActivity", "\ud83d\udcf1 onRequestPermissionsResult called - requestCode: " + requestCode);
         // 100 is the camera permission request. A result that arrives outside a photo flow is
         // ignored.
-        if (requestCode == 100) {
+        if (requestCode == Constants.PERMISSION_REQUEST_CAMERA) {
             Log.d("TabNewSellActivity", "\u2705 Received camera permission result");
             if (!isTakingPhotos) {
                 Log.d("TabNewSellActivity", "\u274c Not in photo taking process, ignoring permission result");

@@ -1642,7 +1642,7 @@ public class tabRouteActivity extends ListActivity {
 
         // Request code 1 is the camera result. The busy flag is cleared for every result code, so
         // a new photo can be started even after a cancel.
-        if (requestCode == 1) { // Camera request code
+        if (requestCode == Constants.TAKE_PHOTO_CODE) { // Camera request code
             // Reset the camera flag
             isPhotoProcessActive = false;
 
@@ -1662,7 +1662,7 @@ public class tabRouteActivity extends ListActivity {
             } else if (resultCode == RESULT_CANCELED) {
                 Log.d("TabRouteActivity", "Photo cancelled by user");
             }
-        } else if (requestCode == 2) {// Gallery request code
+        } else if (requestCode == Constants.SELECT_PICTURE) {// Gallery request code
             if (resultCode == RESULT_OK) {
                 // resultPhotoProcess holds what the earlier gallery request reported. When it is
                 // false, the maximum-images message is shown and nothing is saved.
@@ -1846,7 +1846,7 @@ public class tabRouteActivity extends ListActivity {
         boolean[] permissions = new boolean[3];
         permissions[0] = ModulePrivileges.getInstance().canAccess(ModulePrivileges.MODULE_IMAGES);
         // Module 3 is the maps module, as in hideMenuItemsBasedOnPermissions.
-        permissions[1] = ModulePrivileges.getInstance().canAccess(3);
+        permissions[1] = ModulePrivileges.getInstance().canAccess(Constants.MODULE_MAPS);
         permissions[2] = dao.getConfig().get_OrderByRoute() == dtConfig.OrderByRoute.COLLECTION; // Orden de ruta
 
         // Get customer status
@@ -2101,7 +2101,7 @@ public class tabRouteActivity extends ListActivity {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
                 // Request code 2 is what onActivityResult treats as a gallery pick.
-                startActivityForResult(pickIntent, 2);
+                startActivityForResult(pickIntent, Constants.SELECT_PICTURE);
             }
 
         } else if (itemId == R.id.menu_view_map) {
@@ -2229,7 +2229,7 @@ public class tabRouteActivity extends ListActivity {
         }
 
         // Hide map-related menu items if user doesn't have the maps permission (code 3)
-        boolean canAccessMaps = ModulePrivileges.getInstance().canAccess(3);
+        boolean canAccessMaps = ModulePrivileges.getInstance().canAccess(Constants.MODULE_MAPS);
         Log.i("Mapview", "Map module access check: " + canAccessMaps);
         if (!canAccessMaps) {
             Log.i("Mapview", "Hiding map menu items - module disabled");
