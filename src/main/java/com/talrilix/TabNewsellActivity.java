@@ -134,7 +134,7 @@ public class TabNewsellActivity extends GenericActivity {
     dtConfig config;
     Webservices ws;
     ExecStopDialogGenerator dialogGenerator;
-    String Key_2;
+    String scannedKey;
     Activity activityAux;
     ProgressBar pbNewSell;
     ProgressDialog progressDialog;
@@ -364,7 +364,7 @@ public class TabNewsellActivity extends GenericActivity {
         // maxLoanDays of at least 20.
         lstQuotas.setSelection(19);
         edRateValue.setText("20");
-        Key_2 = "";
+        scannedKey = "";
         productsAdapter = new CustomArrayAdapter<>(context, dao.getListProducts());
         lstProducts.setAdapter(productsAdapter);
         lstProducts.setOnItemSelectedListener(new ProductsAdapter());
@@ -742,7 +742,7 @@ public class TabNewsellActivity extends GenericActivity {
         Log.i("TNSA", "Restore instance state: " + idCustomerServer);
         if (savedInstanceState != null) {
             long id_customer = savedInstanceState.getLong("idCustomer");
-            Key_2 = savedInstanceState.getString("Key");
+            scannedKey = savedInstanceState.getString("Key");
             Action = savedInstanceState.getInt("Action");
             option = savedInstanceState.getInt("option");
             chkInsNewKey.setSelected(savedInstanceState.getBoolean("chkInsNewKey"));
@@ -788,7 +788,7 @@ public class TabNewsellActivity extends GenericActivity {
         outState.putInt("Action", Action);
         outState.putInt("option", option);
         outState.putBoolean("chkInsNewKey", chkInsNewKey.isChecked());
-        outState.putString("Key", Key_2);
+        outState.putString("Key", scannedKey);
 
         // Guarda el estado de los campos de texto.
         outState.putString("edDoc1", edDoc1.getText().toString());
@@ -1294,7 +1294,7 @@ public class TabNewsellActivity extends GenericActivity {
         else
             fullClient.setWeekDay_Collect(0);
 
-        fullClient.setNewKeys_id(Key_2);
+        fullClient.setNewKeys_id(scannedKey);
         fullClient.setEmail(edEmail.getText().toString());
 
         // Only a loan without an id gets a new one. A later tap on confirm, after a code
@@ -1478,7 +1478,7 @@ public class TabNewsellActivity extends GenericActivity {
         if (requestCode == 0 && typeOfActivity.compareTo("IMAGE") != 0) {
             if (resultCode != Activity.RESULT_OK)
                 return;
-            Key_2 = intent.getStringExtra("SCAN_RESULT");
+            scannedKey = intent.getStringExtra("SCAN_RESULT");
 
             // With the new-key box unchecked, the scanned key picks the client to renew. With it
             // checked, the key is added to the customer being created.
@@ -1487,16 +1487,16 @@ public class TabNewsellActivity extends GenericActivity {
                 tvMsgRenew.setVisibility(View.GONE);
                 // se carga el cliente usando la llave escaneada.
                 dao = new DaoOpenHelper(this);
-                Client = dao.findClientHistbyKey(Key_2);
+                Client = dao.findClientHistbyKey(scannedKey);
                 // No matching history and no customer in progress means nothing happens.
                 if (Client == null && fullClient == null)
                     return;
-                Log.d("NewSell", "Found Client or fullClient! " + Key_2);
+                Log.d("NewSell", "Found Client or fullClient! " + scannedKey);
                 ScannedAndFound();
                 return;
             }
             // enrolar solo llave
-            dtRoute_Daily client = dao.findClientbyKey(Key_2);
+            dtRoute_Daily client = dao.findClientbyKey(scannedKey);
             // A key already linked to a route client is refused, and the message names that
             // client.
             if (client != null) {
@@ -1509,7 +1509,7 @@ public class TabNewsellActivity extends GenericActivity {
                 fullClient = new dtClientFull();
             // Each accepted key is added to fullClient and counted, and the count shows on the
             // checkbox label.
-            fullClient.addNewKey(Key_2);
+            fullClient.addNewKey(scannedKey);
             newKeys++;
             setTextnewKey();
             toast = Toast.makeText(getApplicationContext(),
