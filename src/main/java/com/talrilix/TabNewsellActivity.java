@@ -363,7 +363,7 @@ public class TabNewsellActivity extends GenericActivity {
         // Position 19 is 20 quotas, the default that goes with the 20% rate below. It needs
         // maxLoanDays of at least 20.
         lstQuotas.setSelection(19);
-        edRateValue.setText("20");
+        edRateValue.setText(DEFAULT_INTEREST);
         scannedKey = "";
         productsAdapter = new CustomArrayAdapter<>(context, dao.getListProducts());
         lstProducts.setAdapter(productsAdapter);
@@ -862,7 +862,6 @@ public class TabNewsellActivity extends GenericActivity {
                 if (fullClient == null) {
                     Log.i("TabNEwSellActivity", "Renovacion interes 20 ");
                     fullClient = new dtClientFull();
-                    fullClient = new dtClientFull();
                     getClientDataFromServer();
 
                     tvSellTitle.setText(R.string.MOD_SELL_RENEW_SELL);
@@ -1014,7 +1013,7 @@ public class TabNewsellActivity extends GenericActivity {
             lstQuotas.setSelection(19);
             //Position 0 establecida por defecto para la frecuencia de pago.
             lstFrequency.setSelection(0);
-            edRateValue.setText("20");
+            edRateValue.setText(DEFAULT_INTEREST);
             edAlias.setText("");
             if (Client != null) {
                 tvMsgRenew.setVisibility(View.VISIBLE);
@@ -1699,20 +1698,20 @@ public class TabNewsellActivity extends GenericActivity {
         String _payFreqsAllowed = dao.getConfig().getPayFreqsAllowed();
         String[] payFreqsAllowed = Misc.getIntsFromString((_payFreqsAllowed));
         // Se valida si es Diario, Semanal por Interes, Semanal por Cuotas Fijas, Quincenal, Mensual.
-        if (Misc.isIntInArray(payFreqsAllowed, 0))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_daily), 0));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_DAILY))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_daily), PAY_FREQ_DAILY));
         //Frecuencia de Prestamo Semanal por interes.
-        if (Misc.isIntInArray(payFreqsAllowed, 1))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_interest), 1));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_WEEKLY_INTEREST))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_interest), PAY_FREQ_WEEKLY_INTEREST));
         //Frecuencia de Prestamo Semanal por cuotas fijas.
-        if (Misc.isIntInArray(payFreqsAllowed, 4))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_fee), 4));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_WEEKLY_FEES))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_fee), PAY_FREQ_WEEKLY_FEES));
         //Frecuencia de Prestamo quincenal.
-        if (Misc.isIntInArray(payFreqsAllowed, 2))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_biweekly), 2));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_BIWEEKLY))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_biweekly), PAY_FREQ_BIWEEKLY));
         //Frecuencia de Prestamo Mensual.
-        if (Misc.isIntInArray(payFreqsAllowed, 3))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_monthly), 3));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_MONTHLY))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_monthly), PAY_FREQ_MONTHLY));
         return lst;
     }
     /**
@@ -1958,7 +1957,7 @@ public class TabNewsellActivity extends GenericActivity {
                             if (fullClient.getInterest_rate() > 0) {
                                 edRateValue.setText(Integer.toString((int) fullClient.getInterest_rate()));
                             } else {
-                                edRateValue.setText("20");
+                                edRateValue.setText(DEFAULT_INTEREST);
                             }
                             lstQuotas.setSelection(fullClient.getPayment_Number() - 1);
                         } else {
@@ -1966,7 +1965,7 @@ public class TabNewsellActivity extends GenericActivity {
                                 lstQuotas.setSelection(11);
                             else
                                 lstQuotas.setSelection(19);
-                            edRateValue.setText("20");
+                            edRateValue.setText(DEFAULT_INTEREST);
                         }
                     }
                 } else {
@@ -2011,7 +2010,7 @@ public class TabNewsellActivity extends GenericActivity {
                         if (fullClient.getInterest_rate() > 0) {
                             edRateValue.setText(Integer.toString((int) fullClient.getInterest_rate()));
                         } else {
-                            edRateValue.setText("20");
+                            edRateValue.setText(DEFAULT_INTEREST);
                         }
                         lstQuotas.setSelection(fullClient.getPayment_Number() - 1);
                         return;
@@ -2020,7 +2019,7 @@ public class TabNewsellActivity extends GenericActivity {
                         lstQuotas.setSelection(11);
                     else
                         lstQuotas.setSelection(19);
-                    edRateValue.setText("20");
+                    edRateValue.setText(DEFAULT_INTEREST);
                     return;
                 }
                 // mensual con producto sin interes
@@ -2049,13 +2048,13 @@ public class TabNewsellActivity extends GenericActivity {
                     edFeeValue.setText("0");
                     if (fullClient == null) {
                         lstQuotas.setSelection(19);
-                        edRateValue.setText("20");
+                        edRateValue.setText(DEFAULT_INTEREST);
                         return;
                     }
                     if (fullClient.getInterest_rate() > 0) {
                         edRateValue.setText(Integer.toString((int) fullClient.getInterest_rate()));
                     } else {
-                        edRateValue.setText("20");
+                        edRateValue.setText(DEFAULT_INTEREST);
                     }
                 } else {
                     // semanal por cuota fija
