@@ -265,7 +265,6 @@ public class tabChargemoneyActivity extends GenericActivity {
         setContentView(R.layout.charge);
         dao = new DaoOpenHelper(this);
         ParentActivity = (MainActivity) this.getParent();
-        StringBuilder parentActivityStatus = new StringBuilder("Parent activity obtained: ").append(ParentActivity != null ? "SUCCESS" : "NULL");
 
         context = this;
         dialogGen = new ExecStopDialogGenerator(context);
@@ -394,7 +393,6 @@ public class tabChargemoneyActivity extends GenericActivity {
                     gpsService.closeGPS();
                     Client.setDataGPS(location);
                 }
-                new StringBuilder("charge visible = ").append(Client.getVisible());
                 // A result above zero means the client row was written. Only then are the
                 // authorization key used up and the notification, log and reset run.
                 if (dao.updateClient(Client) > 0) {
@@ -446,7 +444,6 @@ public class tabChargemoneyActivity extends GenericActivity {
             @Override
             public void onClick(View v) {
                 if (Client != null) {
-                    new StringBuilder("visible save =").append(Client.getVisible());
                     // Payment fields are reset before the selected option fills them, so option 3
                     // and action 2 always store 0 paid.
                     Date today = new Date(System.currentTimeMillis());
@@ -528,7 +525,7 @@ public class tabChargemoneyActivity extends GenericActivity {
                     // The key depends on both the typed authorization text and the amount being
                     // paid, so a key only works for that exact amount. For example, a paid amount
                     // of 150 is passed as "150.0".
-                    String Key = getKey(edKeyAuth.getText().toString(), String.valueOf(Client.get_TAmount_paid()));
+                    String authKey = getKey(edKeyAuth.getText().toString(), String.valueOf(Client.get_TAmount_paid()));
                     // Option 3 and action 2 record no payment, so they never need an authorization
                     // key.
                     if (!option3.isChecked() && tchAction != 2) {
@@ -536,14 +533,13 @@ public class tabChargemoneyActivity extends GenericActivity {
                         // A negative configured value keeps the default Sell.MAX_QUOTA_PAY. Zero
                         // or more replaces it.
                         if (dao.getConfig().getMaxFees() >= 0) maxFees = dao.getConfig().getMaxFees(); //updated by config
-                        new StringBuilder("ChargeMoneyActivity/ maxFees = ").append(maxFees);
                         // The whole limit check is skipped when the configured value equals
                         // Sell.UNLIMITED_FEES.
                         if (dao.getConfig().getMaxFees() != Sell.UNLIMITED_FEES) {
                             // A payment above maxFees quotas needs a valid authorization key. For
                             // example, with maxFees 3 and a quota of 50, anything over 150 is
                             // refused until a key matching this amount is entered.
-                            if (Client.get_TAmount_paid() > maxFees * Quotavalue && !dao.ifFoundKeyAuth(Key)) {
+                            if (Client.get_TAmount_paid() > maxFees * Quotavalue && !dao.ifFoundKeyAuth(authKey)) {
                                 Misc.ShowMessage(getString(R.string.key_required), getString(R.string.key_required_to_pay_more_than_x_fees), context);
                                 trKeyAuth.setVisibility(View.VISIBLE);
                                 return;
@@ -577,13 +573,11 @@ public class tabChargemoneyActivity extends GenericActivity {
                                         // next index from the DAO before the update.
                                         if (Client.get_OrderIndex_New() == 9999)
                                             Client.set_OrderIndex_New(dao.nextOrderIndex());
-                                        new StringBuilder("Key = ").append(Key);
                                         // A matching authorization key is stored on the client;
                                         // updateCharge uses it up against this cash box and loan
                                         // once the payment is saved.
-                                        if (dao.ifFoundKeyAuth(Key)) {
-                                            new StringBuilder("Using ").append(Key).append(" cash=").append(dao.getConfig().get_id_Cash());
-                                            Client.setKeyAuth(Key);
+                                        if (dao.ifFoundKeyAuth(authKey)) {
+                                            Client.setKeyAuth(authKey);
                                         }
                                         updateCharge();
                                     } else {
@@ -689,18 +683,15 @@ public class tabChargemoneyActivity extends GenericActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new StringBuilder("Thread: ").append(Thread.currentThread().getName());
 
         // Check route status
         boolean routeStatusResult = Misc.checkRouteStatusSimple(context);
-        new StringBuilder("Route status check result: ").append(routeStatusResult);
         // With an inactive route, resume stops here and the internet banner, client panels and GPS
         // are not refreshed.
         if (!routeStatusResult) {
             return; // Exit immediately if route is not active
         }
 
-        new StringBuilder("ParentActivity.getCurrentTab(): ").append(ParentActivity.getCurrentTab());
         // Arriving from another tab starts clean: client and scan state are cleared, and the
         // parent is set to action 0 on tab 0.
         if (ParentActivity.getCurrentTab() != 0) {
@@ -715,7 +706,6 @@ public class tabChargemoneyActivity extends GenericActivity {
             tlInternet.setVisibility(View.GONE);
         Client = ParentActivity.getClient();
         tchAction = ParentActivity.getAction();
-        new StringBuilder("Action received in onResume: ").append(tchAction);
         //Using Scanner
         if (scannedKey.length() > 0) {
             if (Client == null) {
@@ -726,7 +716,6 @@ public class tabChargemoneyActivity extends GenericActivity {
         } else {
             if (Client != null) {
                 setControlsValues();
-                new StringBuilder("Processing action in onResume: ").append(tchAction);
                 // Action 0 pays a debt, action 1 only shows the add-key panel, and action 2 shows
                 // the keyless panel with option 3.
                 if (tchAction == 0) { //Pay debt
