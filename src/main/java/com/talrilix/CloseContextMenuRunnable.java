@@ -12,8 +12,8 @@ import com.talrilix.services.Log;
 class CloseContextMenuRunnable implements Runnable {
     final DragTimerRunnable timer;
 
-    CloseContextMenuRunnable(DragTimerRunnable o) {
-        timer = o;
+    CloseContextMenuRunnable(DragTimerRunnable timer) {
+        this.timer = timer;
     }
 
     public void run() {

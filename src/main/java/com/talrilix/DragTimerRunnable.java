@@ -10,9 +10,9 @@ class DragTimerRunnable implements Runnable {
     final tabRouteActivity activity;
     final int position;
 
-    DragTimerRunnable(tabRouteActivity tabrouteactivity, int i) {
-        activity = tabrouteactivity;
-        position = i;
+    DragTimerRunnable(tabRouteActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     public void run() {

@@ -11,8 +11,8 @@ import com.talrilix.services.Log;
 class ReregisterDragRunnable implements Runnable {
     final CloseContextMenuRunnable closeMenu;
 
-    ReregisterDragRunnable(CloseContextMenuRunnable o) {
-        closeMenu = o;
+    ReregisterDragRunnable(CloseContextMenuRunnable closeMenu) {
+        this.closeMenu = closeMenu;
     }
 
     public void run() {

@@ -114,7 +114,7 @@ class ViewHolder
 			
 			if(vLine == null)
 			{
-				vLine = (View) rowView.findViewById(R.id.vLine);
+				vLine = rowView.findViewById(R.id.vLine);
 			}
 			return vLine;
 		}

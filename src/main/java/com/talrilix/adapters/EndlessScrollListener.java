@@ -52,7 +52,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         }
 
         int footerViewType = getFooterViewType();
-        ListAdapter adapter = (ListAdapter) view.getAdapter();
+        ListAdapter adapter = view.getAdapter();
         // A trailing footer row means a load is still showing, so it must not be taken as finished
         // even though the count grew.
         boolean endOfListHasLoadingFooter = (adapter.getItemViewType(adapter.getCount() - 1) == footerViewType);
