@@ -985,7 +985,7 @@ public class tabRouteActivity extends ListActivity {
 
         Log.d("DragandDrop", "Drag mode starting for: " + draggedItem.get_NickName());
 
-        // ✅ CRITICAL: Close the context menu immediately after menu item is selected
+        // Close the context menu immediately after menu item is selected
         try {
             Log.d("DragandDrop", "Final attempt to close context menu");
             closeContextMenu();
@@ -994,14 +994,14 @@ public class tabRouteActivity extends ListActivity {
             Log.w("DragandDrop", "Error in final menu close attempt: " + e.getMessage());
         }
 
-        // ✅ KEEP CONTEXT MENU REGISTERED (user needs to interact with rows!)
+        // The context menu stays registered, since the user still interacts with the rows
         Log.d("DragandDrop", "Keeping context menu registered (not unregistering)");
 
-        // ✅ HIGHLIGHT THE SELECTED ITEM WITH VISUAL FEEDBACK
+        // Highlight the selected item as visual feedback
         adapter.setSelectedPosition(position);
         Log.d("DragandDrop", "Item highlighted at position: " + position);
 
-        // ✅ ADD VIBRATION FOR FEEDBACK (optional)
+        // Vibrate for feedback, where the device can
         try {
             android.os.Vibrator v = (android.os.Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (v != null) {
@@ -1012,7 +1012,7 @@ public class tabRouteActivity extends ListActivity {
             Log.w("DragandDrop", "Could not vibrate: " + e.getMessage());
         }
 
-        // ✅ SHOW USER INSTRUCTIONS with information about scrolling
+        // Show the user instructions, with a hint about scrolling
         String message = "📍 Moviendo: " + draggedItem.get_NickName() +
                 "\n✋ Mantenga 2 seg. en destino" +
                 "\n↩️ Retroceso para cancelar";
@@ -1033,7 +1033,7 @@ public class tabRouteActivity extends ListActivity {
 
         Log.d("DragandDrop", "Drag mode ready - clicks will be handled by onListItemClick");
 
-        // ✅ IMPLEMENT 2-SECOND TIMER FOR DROP
+        // 2-second timer for the drop
         // This captures the touch location to determine where to drop the item
         final android.os.Handler dropHandler = new android.os.Handler();
         // One-element arrays hold state that the touch listener and the runnables it creates all
@@ -1143,7 +1143,7 @@ public class tabRouteActivity extends ListActivity {
             }
         });
 
-        // ✅ LONG PRESS ON ANY ITEM CANCELS DRAG MODE
+        // A long press on any item cancels drag mode
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             // Registered only for drag mode; there a long press ends the reorder and moves
             // nothing.
@@ -1158,7 +1158,7 @@ public class tabRouteActivity extends ListActivity {
             }
         });
 
-        // ✅ ENABLE AUTO-SCROLL WHILE DRAGGING
+        // Keep scrolling enabled while dragging
         enableDragScrolling();
     }
 
@@ -1260,7 +1260,7 @@ public class tabRouteActivity extends ListActivity {
             // 3 in A,B,C,D,E gives A,C,D,B,E.
             Log.i("TabRoute", "Total items in list: " + items.size());
 
-            // SIMPLIFIED APPROACH: Work with the actual list positions
+            // Work with the actual list positions
             // Remove item from original position
             dtRoute_Daily movedItem = items.get(fromPosition);
 
@@ -1801,8 +1801,6 @@ public class tabRouteActivity extends ListActivity {
             Log.d("TakingPicture", "🔐 Unhandled requestCode: " + requestCode);
         }
     }
-
-    // ==================== NUEVOS DIÁLOGOS MODERNOS INLINE ====================
 
     /**
      * Switch to a tab with customer data
