@@ -127,7 +127,7 @@ public class TabNewsellActivity extends GenericActivity {
     int Action;
     int option;
     dtClientFull fullClient;
-    private dtRoute_Daily client;
+    private dtRoute_Daily savedClient;
     CustomArrayAdapter<dtProducts> productsAdapter;
     DaoOpenHelper dao;
     MainActivity ParentActivity;
@@ -654,13 +654,13 @@ public class TabNewsellActivity extends GenericActivity {
         long result_saved = dao.updateFullClient(fullClient);
 
         // Update GPS data in dtRoute_Daily if we have GPS location
-        client = dao.getClient();
+        savedClient = dao.getClient();
         // The location goes to the route record that dao.getClient() returns after the insert.
         // This same record later names the photos in actionPhoto.
-        if (!gpsLocation.isEmpty() && client != null) {
-            client.setDataGPS(gpsLocation);
-            dao.updateClient(client);
-            Log.i("GPSCapture", "GPS data updated for new client ID: " + client.get_id_Customer() + " GPS: " + gpsLocation);
+        if (!gpsLocation.isEmpty() && savedClient != null) {
+            savedClient.setDataGPS(gpsLocation);
+            dao.updateClient(savedClient);
+            Log.i("GPSCapture", "GPS data updated for new client ID: " + savedClient.get_id_Customer() + " GPS: " + gpsLocation);
         }
         fullClient.set_id(result_saved);
 
@@ -1654,11 +1654,11 @@ public class TabNewsellActivity extends GenericActivity {
      * Accion de tomar foto o elegirla de la galeria
      */
     private void actionPhoto(int typeOption) {
-        // Needs `client` and `fullClient` from a successful saveSell. The local id, server id and
+        // Needs `savedClient` and `fullClient` from a successful saveSell. The local id, server id and
         // transaction of that route record name the photo.
-        idCustomerLocal = (int) client.get_id0();
+        idCustomerLocal = (int) savedClient.get_id0();
         idCustomerServer = (int) fullClient.getId_Customer();
-        this.photoTransaction = client.get_TransactionID();
+        this.photoTransaction = savedClient.get_TransactionID();
         photoName = PhotoService.getImageName(idCustomerLocal);
         Log.d("TabNewSellActivity", "actionTakePhoto " + idCustomerServer);
 
