@@ -975,7 +975,7 @@ public class tabRouteActivity extends ListActivity {
         isDragging = true;
         draggedItemPosition = position; // Store dragged item position
         originalPosition = position;    // Store original position for cancellation
-        draggedItem = (dtRoute_Daily) adapter.getItem(position); // Store the actual dragged item for handleDrop
+        draggedItem = adapter.getItem(position); // Store the actual dragged item for handleDrop
 
         if (draggedItem == null) {
             Log.e("DragandDrop", "Cannot get item at position " + position);
@@ -1253,7 +1253,7 @@ public class tabRouteActivity extends ListActivity {
             // Get current list from adapter
             List<dtRoute_Daily> items = new ArrayList<>();
             for (int i = 0; i < adapter.getCount(); i++) {
-                items.add((dtRoute_Daily) adapter.getItem(i));
+                items.add(adapter.getItem(i));
             }
             // Below, the moved row is removed from a copy of the loaded rows and reinserted at
             // toPosition, so toPosition is its index in the final order. Example: moving from 1 to
