@@ -825,7 +825,7 @@ public class TabNewsellActivity extends GenericActivity {
             // ParentActivity is read again on each resume, so it is set even when no state was
             // restored. Tab 10 gets a soft reset and any tab other than 1 a full one. Both then
             // mark tab 1, so a plain resume leaves the form alone.
-            if ((ParentActivity = (MainActivity) getParent()).getCurrentTab() == 10) {
+            if ((ParentActivity = (MainActivity) getParent()).getCurrentTab() == MainActivity.RENEW_HELPER) {
                 softResetControlsAndData();
                 ParentActivity.setCurrentTab(1);
             } else if (ParentActivity.getCurrentTab() != 1) {
@@ -913,7 +913,7 @@ public class TabNewsellActivity extends GenericActivity {
                 // Resetear la accion para evitar repeticiones
                 ParentActivity.setAction(-1);
 
-            } else if (Action == 3) {
+            } else if (Action == MainActivity.RENEW_ACTION) {
                 // Action 3 allows renewal only: the new-sale option is hidden.
                 optionnew1.setSelected(false);
                 optionnew1.setVisibility(View.INVISIBLE);
