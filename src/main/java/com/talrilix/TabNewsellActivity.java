@@ -42,6 +42,7 @@ import com.talrilix.adapters.CustomArrayAdapter;
 import com.talrilix.asynctask.LoanReportsAsyncTask;
 import com.talrilix.classes.ExecStopDialogGenerator;
 import com.talrilix.model.ActionLogged;
+import com.talrilix.model.Constants;
 import com.talrilix.model.ModulePrivileges;
 import com.talrilix.model.dtClientFull;
 import com.talrilix.model.dtConfig;
@@ -126,14 +127,14 @@ public class TabNewsellActivity extends GenericActivity {
     int Action;
     int option;
     dtClientFull fullClient;
-    private dtRoute_Daily client;
+    private dtRoute_Daily savedClient;
     CustomArrayAdapter<dtProducts> productsAdapter;
     DaoOpenHelper dao;
     MainActivity ParentActivity;
     dtConfig config;
     Webservices ws;
     ExecStopDialogGenerator dialogGenerator;
-    String Key_2;
+    String scannedKey;
     Activity activityAux;
     ProgressBar pbNewSell;
     ProgressDialog progressDialog;
@@ -362,8 +363,8 @@ public class TabNewsellActivity extends GenericActivity {
         // Position 19 is 20 quotas, the default that goes with the 20% rate below. It needs
         // maxLoanDays of at least 20.
         lstQuotas.setSelection(19);
-        edRateValue.setText("20");
-        Key_2 = "";
+        edRateValue.setText(DEFAULT_INTEREST);
+        scannedKey = "";
         productsAdapter = new CustomArrayAdapter<>(context, dao.getListProducts());
         lstProducts.setAdapter(productsAdapter);
         lstProducts.setOnItemSelectedListener(new ProductsAdapter());
@@ -653,13 +654,13 @@ public class TabNewsellActivity extends GenericActivity {
         long result_saved = dao.updateFullClient(fullClient);
 
         // Update GPS data in dtRoute_Daily if we have GPS location
-        client = dao.getClient();
+        savedClient = dao.getClient();
         // The location goes to the route record that dao.getClient() returns after the insert.
         // This same record later names the photos in actionPhoto.
-        if (!gpsLocation.isEmpty() && client != null) {
-            client.setDataGPS(gpsLocation);
-            dao.updateClient(client);
-            Log.i("GPSCapture", "GPS data updated for new client ID: " + client.get_id_Customer() + " GPS: " + gpsLocation);
+        if (!gpsLocation.isEmpty() && savedClient != null) {
+            savedClient.setDataGPS(gpsLocation);
+            dao.updateClient(savedClient);
+            Log.i("GPSCapture", "GPS data updated for new client ID: " + savedClient.get_id_Customer() + " GPS: " + gpsLocation);
         }
         fullClient.set_id(result_saved);
 
@@ -685,7 +686,7 @@ public class TabNewsellActivity extends GenericActivity {
 
 
             // bloque para motivar al vendedor a tomar la foto al cliente
-            if(ModulePrivileges.getInstance().canAccess(1)) {
+            if(ModulePrivileges.getInstance().canAccess(ModulePrivileges.MODULE_IMAGES)) {
                 // With privilege 1, the form turns into the photo step and the reset waits for
                 // actionEndSale. Otherwise the form resets and tab 2 opens at once.
                 isTakingPhotos = true;
@@ -741,7 +742,7 @@ public class TabNewsellActivity extends GenericActivity {
         Log.i("TNSA", "Restore instance state: " + idCustomerServer);
         if (savedInstanceState != null) {
             long id_customer = savedInstanceState.getLong("idCustomer");
-            Key_2 = savedInstanceState.getString("Key");
+            scannedKey = savedInstanceState.getString("Key");
             Action = savedInstanceState.getInt("Action");
             option = savedInstanceState.getInt("option");
             chkInsNewKey.setSelected(savedInstanceState.getBoolean("chkInsNewKey"));
@@ -787,7 +788,7 @@ public class TabNewsellActivity extends GenericActivity {
         outState.putInt("Action", Action);
         outState.putInt("option", option);
         outState.putBoolean("chkInsNewKey", chkInsNewKey.isChecked());
-        outState.putString("Key", Key_2);
+        outState.putString("Key", scannedKey);
 
         // Guarda el estado de los campos de texto.
         outState.putString("edDoc1", edDoc1.getText().toString());
@@ -824,7 +825,7 @@ public class TabNewsellActivity extends GenericActivity {
             // ParentActivity is read again on each resume, so it is set even when no state was
             // restored. Tab 10 gets a soft reset and any tab other than 1 a full one. Both then
             // mark tab 1, so a plain resume leaves the form alone.
-            if ((ParentActivity = (MainActivity) getParent()).getCurrentTab() == 10) {
+            if ((ParentActivity = (MainActivity) getParent()).getCurrentTab() == MainActivity.RENEW_HELPER) {
                 softResetControlsAndData();
                 ParentActivity.setCurrentTab(1);
             } else if (ParentActivity.getCurrentTab() != 1) {
@@ -860,7 +861,6 @@ public class TabNewsellActivity extends GenericActivity {
                     fullClient = dao.findFullClientbyId(this.Client.get_id_Loan());
                 if (fullClient == null) {
                     Log.i("TabNEwSellActivity", "Renovacion interes 20 ");
-                    fullClient = new dtClientFull();
                     fullClient = new dtClientFull();
                     getClientDataFromServer();
 
@@ -913,7 +913,7 @@ public class TabNewsellActivity extends GenericActivity {
                 // Resetear la accion para evitar repeticiones
                 ParentActivity.setAction(-1);
 
-            } else if (Action == 3) {
+            } else if (Action == MainActivity.RENEW_ACTION) {
                 // Action 3 allows renewal only: the new-sale option is hidden.
                 optionnew1.setSelected(false);
                 optionnew1.setVisibility(View.INVISIBLE);
@@ -1013,7 +1013,7 @@ public class TabNewsellActivity extends GenericActivity {
             lstQuotas.setSelection(19);
             //Position 0 establecida por defecto para la frecuencia de pago.
             lstFrequency.setSelection(0);
-            edRateValue.setText("20");
+            edRateValue.setText(DEFAULT_INTEREST);
             edAlias.setText("");
             if (Client != null) {
                 tvMsgRenew.setVisibility(View.VISIBLE);
@@ -1293,7 +1293,7 @@ public class TabNewsellActivity extends GenericActivity {
         else
             fullClient.setWeekDay_Collect(0);
 
-        fullClient.setNewKeys_id(Key_2);
+        fullClient.setNewKeys_id(scannedKey);
         fullClient.setEmail(edEmail.getText().toString());
 
         // Only a loan without an id gets a new one. A later tap on confirm, after a code
@@ -1477,7 +1477,7 @@ public class TabNewsellActivity extends GenericActivity {
         if (requestCode == 0 && typeOfActivity.compareTo("IMAGE") != 0) {
             if (resultCode != Activity.RESULT_OK)
                 return;
-            Key_2 = intent.getStringExtra("SCAN_RESULT");
+            scannedKey = intent.getStringExtra("SCAN_RESULT");
 
             // With the new-key box unchecked, the scanned key picks the client to renew. With it
             // checked, the key is added to the customer being created.
@@ -1486,16 +1486,16 @@ public class TabNewsellActivity extends GenericActivity {
                 tvMsgRenew.setVisibility(View.GONE);
                 // se carga el cliente usando la llave escaneada.
                 dao = new DaoOpenHelper(this);
-                Client = dao.findClientHistbyKey(Key_2);
+                Client = dao.findClientHistbyKey(scannedKey);
                 // No matching history and no customer in progress means nothing happens.
                 if (Client == null && fullClient == null)
                     return;
-                Log.d("NewSell", "Found Client or fullClient! " + Key_2);
+                Log.d("NewSell", "Found Client or fullClient! " + scannedKey);
                 ScannedAndFound();
                 return;
             }
             // enrolar solo llave
-            dtRoute_Daily client = dao.findClientbyKey(Key_2);
+            dtRoute_Daily client = dao.findClientbyKey(scannedKey);
             // A key already linked to a route client is refused, and the message names that
             // client.
             if (client != null) {
@@ -1508,7 +1508,7 @@ public class TabNewsellActivity extends GenericActivity {
                 fullClient = new dtClientFull();
             // Each accepted key is added to fullClient and counted, and the count shows on the
             // checkbox label.
-            fullClient.addNewKey(Key_2);
+            fullClient.addNewKey(scannedKey);
             newKeys++;
             setTextnewKey();
             toast = Toast.makeText(getApplicationContext(),
@@ -1517,8 +1517,8 @@ public class TabNewsellActivity extends GenericActivity {
         } else {
             // Only codes 1 (camera) and 2 (gallery) are handled here. Other codes return without a
             // toast.
-            if (requestCode != 1) {
-                if (requestCode == 2 && resultCode == RESULT_OK) {
+            if (requestCode != Constants.TAKE_PHOTO_CODE) {
+                if (requestCode == Constants.SELECT_PICTURE && resultCode == RESULT_OK) {
                     String picturePath;
                     Log.i("TabNewSellActivity", "data photo:" + intent.getData().getPath());
 
@@ -1573,7 +1573,7 @@ public class TabNewsellActivity extends GenericActivity {
         Log.d("TabNewSellActivity", "\ud83d\udcf1 onRequestPermissionsResult called - requestCode: " + requestCode);
         // 100 is the camera permission request. A result that arrives outside a photo flow is
         // ignored.
-        if (requestCode == 100) {
+        if (requestCode == Constants.PERMISSION_REQUEST_CAMERA) {
             Log.d("TabNewSellActivity", "\u2705 Received camera permission result");
             if (!isTakingPhotos) {
                 Log.d("TabNewSellActivity", "\u274c Not in photo taking process, ignoring permission result");
@@ -1654,11 +1654,11 @@ public class TabNewsellActivity extends GenericActivity {
      * Accion de tomar foto o elegirla de la galeria
      */
     private void actionPhoto(int typeOption) {
-        // Needs `client` and `fullClient` from a successful saveSell. The local id, server id and
+        // Needs `savedClient` and `fullClient` from a successful saveSell. The local id, server id and
         // transaction of that route record name the photo.
-        idCustomerLocal = (int) client.get_id0();
+        idCustomerLocal = (int) savedClient.get_id0();
         idCustomerServer = (int) fullClient.getId_Customer();
-        this.photoTransaction = client.get_TransactionID();
+        this.photoTransaction = savedClient.get_TransactionID();
         photoName = PhotoService.getImageName(idCustomerLocal);
         Log.d("TabNewSellActivity", "actionTakePhoto " + idCustomerServer);
 
@@ -1698,20 +1698,20 @@ public class TabNewsellActivity extends GenericActivity {
         String _payFreqsAllowed = dao.getConfig().getPayFreqsAllowed();
         String[] payFreqsAllowed = Misc.getIntsFromString((_payFreqsAllowed));
         // Se valida si es Diario, Semanal por Interes, Semanal por Cuotas Fijas, Quincenal, Mensual.
-        if (Misc.isIntInArray(payFreqsAllowed, 0))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_daily), 0));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_DAILY))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_daily), PAY_FREQ_DAILY));
         //Frecuencia de Prestamo Semanal por interes.
-        if (Misc.isIntInArray(payFreqsAllowed, 1))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_interest), 1));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_WEEKLY_INTEREST))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_interest), PAY_FREQ_WEEKLY_INTEREST));
         //Frecuencia de Prestamo Semanal por cuotas fijas.
-        if (Misc.isIntInArray(payFreqsAllowed, 4))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_fee), 4));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_WEEKLY_FEES))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_weekly_by_fee), PAY_FREQ_WEEKLY_FEES));
         //Frecuencia de Prestamo quincenal.
-        if (Misc.isIntInArray(payFreqsAllowed, 2))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_biweekly), 2));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_BIWEEKLY))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_biweekly), PAY_FREQ_BIWEEKLY));
         //Frecuencia de Prestamo Mensual.
-        if (Misc.isIntInArray(payFreqsAllowed, 3))
-            lst.add(new DataSpinner(getString(R.string.payment_frequency_monthly), 3));
+        if (Misc.isIntInArray(payFreqsAllowed, PAY_FREQ_MONTHLY))
+            lst.add(new DataSpinner(getString(R.string.payment_frequency_monthly), PAY_FREQ_MONTHLY));
         return lst;
     }
     /**
@@ -1957,7 +1957,7 @@ public class TabNewsellActivity extends GenericActivity {
                             if (fullClient.getInterest_rate() > 0) {
                                 edRateValue.setText(Integer.toString((int) fullClient.getInterest_rate()));
                             } else {
-                                edRateValue.setText("20");
+                                edRateValue.setText(DEFAULT_INTEREST);
                             }
                             lstQuotas.setSelection(fullClient.getPayment_Number() - 1);
                         } else {
@@ -1965,7 +1965,7 @@ public class TabNewsellActivity extends GenericActivity {
                                 lstQuotas.setSelection(11);
                             else
                                 lstQuotas.setSelection(19);
-                            edRateValue.setText("20");
+                            edRateValue.setText(DEFAULT_INTEREST);
                         }
                     }
                 } else {
@@ -2010,7 +2010,7 @@ public class TabNewsellActivity extends GenericActivity {
                         if (fullClient.getInterest_rate() > 0) {
                             edRateValue.setText(Integer.toString((int) fullClient.getInterest_rate()));
                         } else {
-                            edRateValue.setText("20");
+                            edRateValue.setText(DEFAULT_INTEREST);
                         }
                         lstQuotas.setSelection(fullClient.getPayment_Number() - 1);
                         return;
@@ -2019,7 +2019,7 @@ public class TabNewsellActivity extends GenericActivity {
                         lstQuotas.setSelection(11);
                     else
                         lstQuotas.setSelection(19);
-                    edRateValue.setText("20");
+                    edRateValue.setText(DEFAULT_INTEREST);
                     return;
                 }
                 // mensual con producto sin interes
@@ -2048,13 +2048,13 @@ public class TabNewsellActivity extends GenericActivity {
                     edFeeValue.setText("0");
                     if (fullClient == null) {
                         lstQuotas.setSelection(19);
-                        edRateValue.setText("20");
+                        edRateValue.setText(DEFAULT_INTEREST);
                         return;
                     }
                     if (fullClient.getInterest_rate() > 0) {
                         edRateValue.setText(Integer.toString((int) fullClient.getInterest_rate()));
                     } else {
-                        edRateValue.setText("20");
+                        edRateValue.setText(DEFAULT_INTEREST);
                     }
                 } else {
                     // semanal por cuota fija

@@ -93,7 +93,7 @@ public class tabRouteActivity extends ListActivity {
      */
     int quotaLimit;
     Context context;
-    Context context2;
+    Context activityContext;
     dtRoute_Daily rowData; // contains data for active row
     private CustomRouteListAdapter adapter;
     Webservices ws;
@@ -177,10 +177,10 @@ public class tabRouteActivity extends ListActivity {
         applyThemeColors();
 
         context = getApplicationContext();
-        context2 = this;
+        activityContext = this;
         dialogGenerator = new ExecStopDialogGenerator(this);
-        ws = new Webservices(context2);
-        dao = new DaoOpenHelper(context2);
+        ws = new Webservices(activityContext);
+        dao = new DaoOpenHelper(activityContext);
         config = dao.getConfig();
         // quotaLimit is read once here; later config reloads in this class do not change it.
         quotaLimit = config.getQuotaLimit();
@@ -334,7 +334,7 @@ public class tabRouteActivity extends ListActivity {
      * Shows the no-internet banner only while there is no connection
      */
     public void setInternetStatus() {
-        if (Misc.IFInternetConnection(context2))
+        if (Misc.IFInternetConnection(activityContext))
             tlInternet.setVisibility(View.GONE);
         else
             tlInternet.setVisibility(View.VISIBLE);
@@ -540,20 +540,20 @@ public class tabRouteActivity extends ListActivity {
         // Protected items follow one pattern. Where needed, the connection is checked first, then
         // the configured password. A mismatch shows the wrong-password message and opens nothing.
         if (menuItemIndex == R.id.menu_sales_report) {
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {//compare password
-                    int intent = (int) rowData.get_id_Customer();
-                    Intent dialog = new Intent(getApplicationContext(), SellHistoryActivity.class);
-                    dialog.putExtra("idCustomer", intent);
-                    startActivity(dialog);
-                    new LoanReportsAsyncTask(ws, context2);
+                    int idCustomer = (int) rowData.get_id_Customer();
+                    Intent intent = new Intent(getApplicationContext(), SellHistoryActivity.class);
+                    intent.putExtra("idCustomer", idCustomer);
+                    startActivity(intent);
+                    new LoanReportsAsyncTask(ws, activityContext);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
 
             } else
-                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
             return true;
         }
 
@@ -723,7 +723,7 @@ public class tabRouteActivity extends ListActivity {
                 Intent mapList = new Intent(getApplicationContext(), MapActivity.class);
                 startActivity(mapList);
             } else {
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
 
             return true;
@@ -744,13 +744,13 @@ public class tabRouteActivity extends ListActivity {
                 startActivity(mapViewCustomer);
             } else {
                 Log.i("Mapview", "Wrong password entered for maps");
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
             return true;
         }
 
         if (menuItemIndex == R.id.menu_update_customer) {
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {//compare password
                     int cliId = (int) rowData.get_id_Customer();
@@ -760,34 +760,34 @@ public class tabRouteActivity extends ListActivity {
                     startActivity(updateCli);
 
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             } else
-                Misc.ShowMessage(getString(R.string.title_activity_update_customer), getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage(getString(R.string.title_activity_update_customer), getString(R.string.this_query_requires_internet_please_connect), activityContext);
 
             return true;
         }
 
         if (menuItemIndex == R.id.menu_customer_info) {
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {//compare password
                     try {
                         int cliId = (int) rowData.get_id_Customer();
                         Log.d("CustomerDetail", "Opening customer info for ID: " + cliId);
-                        Intent mapList = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
-                        mapList.putExtra("idCustomer", cliId);
-                        startActivity(mapList);
+                        Intent customerDetail = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
+                        customerDetail.putExtra("idCustomer", cliId);
+                        startActivity(customerDetail);
                     } catch (Exception e) {
                         Log.e("TabRoute", "Error opening customer detail: " + e.getMessage());
-                        Misc.ShowMessage(getString(R.string.error), getString(R.string.could_not_open_customer_info), context2);
+                        Misc.ShowMessage(getString(R.string.error), getString(R.string.could_not_open_customer_info), activityContext);
                     }
 
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             } else
-                Misc.ShowMessage(getString(R.string.customer_info_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage(getString(R.string.customer_info_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
 
             return true;
         }
@@ -829,7 +829,7 @@ public class tabRouteActivity extends ListActivity {
                 // and its payment cannot be changed from here.
                 int sales_same_customer = dao.countRepeats(rowData.get_id_Customer());
                 if (sales_same_customer > 1) {
-                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), activityContext);
                     return false;
                 }
             }
@@ -847,7 +847,7 @@ public class tabRouteActivity extends ListActivity {
                 // the customer.
                 int sales_same_customer = dao.countRepeats(rowData.get_id_Customer());
                 if (sales_same_customer > 1) {
-                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+                    Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), activityContext);
                     return false;
                 }
             }
@@ -860,18 +860,18 @@ public class tabRouteActivity extends ListActivity {
 
         if (menuItemIndex == R.id.menu_payment_history) {
 
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int loanId = (int) rowData.get_id_Loan();
-                    Intent dialog = new Intent(getApplicationContext(), HistoryPayments.class);
-                    dialog.putExtra("id_loan", loanId);
-                    startActivity(dialog);
+                    Intent intent = new Intent(getApplicationContext(), HistoryPayments.class);
+                    intent.putExtra("id_loan", loanId);
+                    startActivity(intent);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             } else
-                Misc.ShowMessage("Historial Pagos", getString(R.string.this_query_requires_internet_please_connect), context2);
+                Misc.ShowMessage("Historial Pagos", getString(R.string.this_query_requires_internet_please_connect), activityContext);
             return true;
         }
 
@@ -975,7 +975,7 @@ public class tabRouteActivity extends ListActivity {
         isDragging = true;
         draggedItemPosition = position; // Store dragged item position
         originalPosition = position;    // Store original position for cancellation
-        draggedItem = (dtRoute_Daily) adapter.getItem(position); // Store the actual dragged item for handleDrop
+        draggedItem = adapter.getItem(position); // Store the actual dragged item for handleDrop
 
         if (draggedItem == null) {
             Log.e("DragandDrop", "Cannot get item at position " + position);
@@ -985,7 +985,7 @@ public class tabRouteActivity extends ListActivity {
 
         Log.d("DragandDrop", "Drag mode starting for: " + draggedItem.get_NickName());
 
-        // ✅ CRITICAL: Close the context menu immediately after menu item is selected
+        // Close the context menu immediately after menu item is selected
         try {
             Log.d("DragandDrop", "Final attempt to close context menu");
             closeContextMenu();
@@ -994,14 +994,14 @@ public class tabRouteActivity extends ListActivity {
             Log.w("DragandDrop", "Error in final menu close attempt: " + e.getMessage());
         }
 
-        // ✅ KEEP CONTEXT MENU REGISTERED (user needs to interact with rows!)
+        // The context menu stays registered, since the user still interacts with the rows
         Log.d("DragandDrop", "Keeping context menu registered (not unregistering)");
 
-        // ✅ HIGHLIGHT THE SELECTED ITEM WITH VISUAL FEEDBACK
+        // Highlight the selected item as visual feedback
         adapter.setSelectedPosition(position);
         Log.d("DragandDrop", "Item highlighted at position: " + position);
 
-        // ✅ ADD VIBRATION FOR FEEDBACK (optional)
+        // Vibrate for feedback, where the device can
         try {
             android.os.Vibrator v = (android.os.Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (v != null) {
@@ -1012,7 +1012,7 @@ public class tabRouteActivity extends ListActivity {
             Log.w("DragandDrop", "Could not vibrate: " + e.getMessage());
         }
 
-        // ✅ SHOW USER INSTRUCTIONS with information about scrolling
+        // Show the user instructions, with a hint about scrolling
         String message = "📍 Moviendo: " + draggedItem.get_NickName() +
                 "\n✋ Mantenga 2 seg. en destino" +
                 "\n↩️ Retroceso para cancelar";
@@ -1033,7 +1033,7 @@ public class tabRouteActivity extends ListActivity {
 
         Log.d("DragandDrop", "Drag mode ready - clicks will be handled by onListItemClick");
 
-        // ✅ IMPLEMENT 2-SECOND TIMER FOR DROP
+        // 2-second timer for the drop
         // This captures the touch location to determine where to drop the item
         final android.os.Handler dropHandler = new android.os.Handler();
         // One-element arrays hold state that the touch listener and the runnables it creates all
@@ -1143,7 +1143,7 @@ public class tabRouteActivity extends ListActivity {
             }
         });
 
-        // ✅ LONG PRESS ON ANY ITEM CANCELS DRAG MODE
+        // A long press on any item cancels drag mode
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             // Registered only for drag mode; there a long press ends the reorder and moves
             // nothing.
@@ -1158,7 +1158,7 @@ public class tabRouteActivity extends ListActivity {
             }
         });
 
-        // ✅ ENABLE AUTO-SCROLL WHILE DRAGGING
+        // Keep scrolling enabled while dragging
         enableDragScrolling();
     }
 
@@ -1253,14 +1253,14 @@ public class tabRouteActivity extends ListActivity {
             // Get current list from adapter
             List<dtRoute_Daily> items = new ArrayList<>();
             for (int i = 0; i < adapter.getCount(); i++) {
-                items.add((dtRoute_Daily) adapter.getItem(i));
+                items.add(adapter.getItem(i));
             }
             // Below, the moved row is removed from a copy of the loaded rows and reinserted at
             // toPosition, so toPosition is its index in the final order. Example: moving from 1 to
             // 3 in A,B,C,D,E gives A,C,D,B,E.
             Log.i("TabRoute", "Total items in list: " + items.size());
 
-            // SIMPLIFIED APPROACH: Work with the actual list positions
+            // Work with the actual list positions
             // Remove item from original position
             dtRoute_Daily movedItem = items.get(fromPosition);
 
@@ -1502,8 +1502,6 @@ public class tabRouteActivity extends ListActivity {
                 headerItem.setTitle((rowData != null ? rowData.get_NickName() : "Cliente").toUpperCase());
             }
 
-            MenuItem menuWithoutPayment = menu.findItem(R.id.menu_without_payment);
-
             // Size the menu item icons
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem menuItem = menu.getItem(i);
@@ -1568,18 +1566,18 @@ public class tabRouteActivity extends ListActivity {
         boolean showVerified = config.is_insViewVerified();
         // The inverse of the show-all setting. dao.getRouteDay receives it as limitToZone, as the
         // log below shows.
-        boolean showNotVerified = !config.isShowAllCustomers();
+        boolean onlyVisibles = !config.isShowAllCustomers();
         int offset = 0;
 
         Log.i("TabRoute", "Calling dao.getRouteDay with:");
         Log.i("TabRoute", "  - filterNickName: '" + nickName + "'");
         Log.i("TabRoute", "  - showVerified: " + showVerified);
-        Log.i("TabRoute", "  - limitToZone: " + showNotVerified);
+        Log.i("TabRoute", "  - limitToZone: " + onlyVisibles);
         Log.i("TabRoute", "  - offset: " + offset);
         Log.i("TabRoute", "  - quantity: " + limit);
 
         lstRoute = dao.getRouteDay(nickName, showVerified,
-                showNotVerified, offset, limit);
+                onlyVisibles, offset, limit);
 
         Log.i("TabRoute", "Retrieved " + (lstRoute != null ? lstRoute.size() : 0) + " route items");
         Log.i("TabRoute", "=== END GETTING ROUTE DATA ===");
@@ -1606,14 +1604,14 @@ public class tabRouteActivity extends ListActivity {
         }
 
         dtConfig config = dao.getConfig();
-        String filter1 = edFind.getText().toString().trim();
+        String filter = edFind.getText().toString().trim();
         boolean showVerified = config.is_insViewVerified();
-        boolean showNotVerified = !config.isShowAllCustomers();
+        boolean onlyVisibles = !config.isShowAllCustomers();
 
         // Set the new limit based on the number of items loaded
         limit = totalItemsCount;
 
-        lstRouteActual = dao.getRouteDay(filter1, showVerified, showNotVerified, limit, QUANTITY);
+        lstRouteActual = dao.getRouteDay(filter, showVerified, onlyVisibles, limit, QUANTITY);
         if (lstRouteActual.size() > 0) {
             Handler handler = new Handler();
             handler.post(new Runnable() {
@@ -1644,7 +1642,7 @@ public class tabRouteActivity extends ListActivity {
 
         // Request code 1 is the camera result. The busy flag is cleared for every result code, so
         // a new photo can be started even after a cancel.
-        if (requestCode == 1) { // Camera request code
+        if (requestCode == Constants.TAKE_PHOTO_CODE) { // Camera request code
             // Reset the camera flag
             isPhotoProcessActive = false;
 
@@ -1653,11 +1651,9 @@ public class tabRouteActivity extends ListActivity {
                 Log.d("TabRouteActivity", "Photo taken successfully, saving...");
                 // The file CameraService wrote: the server id's folder, the name with ".jpg"
                 String dataPath = PhotoService.getLocalDir(this) + idCustomerServer + "/" + photoName + ".jpg";
-                int customerId = idCustomerServer;
-                String photoName = this.photoName;
 
                 try {
-                    PhotoService.savePicture(dataPath, customerId, photoName, photoTransaction, idCustomerLocal);
+                    PhotoService.savePicture(dataPath, idCustomerServer, photoName, photoTransaction, idCustomerLocal);
                     Toast.makeText(getApplicationContext(), "Foto guardada exitosamente", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Log.e("TabRouteActivity", "Error saving photo: " + e.getMessage());
@@ -1666,7 +1662,7 @@ public class tabRouteActivity extends ListActivity {
             } else if (resultCode == RESULT_CANCELED) {
                 Log.d("TabRouteActivity", "Photo cancelled by user");
             }
-        } else if (requestCode == 2) {// Gallery request code
+        } else if (requestCode == Constants.SELECT_PICTURE) {// Gallery request code
             if (resultCode == RESULT_OK) {
                 // resultPhotoProcess holds what the earlier gallery request reported. When it is
                 // false, the maximum-images message is shown and nothing is saved.
@@ -1696,13 +1692,11 @@ public class tabRouteActivity extends ListActivity {
                                 // Verify it's an image file
                                 if (dataPath != null && (dataPath.toLowerCase().contains(".jpg") ||
                                     dataPath.toLowerCase().contains(".jpeg") || dataPath.toLowerCase().contains(".png"))) {
-                                    int customerId = idCustomerServer;
-                                    String photoName = this.photoName;
-                                    PhotoService.savePicture(dataPath, customerId, photoName, photoTransaction, idCustomerLocal);
+                                    PhotoService.savePicture(dataPath, idCustomerServer, photoName, photoTransaction, idCustomerLocal);
                                     Toast.makeText(getApplicationContext(), "Foto guardada en carpeta de sincronización", Toast.LENGTH_SHORT).show();
-                                    Log.i("TabRouteActivity", "Photo saved successfully for customer: " + customerId);
+                                    Log.i("TabRouteActivity", "Photo saved successfully for customer: " + idCustomerServer);
                                 } else {
-                                    Misc.ShowMessage(getString(R.string.invalid_value), "Solo se permiten imágenes JPG/PNG", context2);
+                                    Misc.ShowMessage(getString(R.string.invalid_value), "Solo se permiten imágenes JPG/PNG", activityContext);
                                 }
                             } else {
                                 Log.e("TabRouteActivity", "Failed to get cursor for selected image");
@@ -1808,8 +1802,6 @@ public class tabRouteActivity extends ListActivity {
         }
     }
 
-    // ==================== NUEVOS DIÁLOGOS MODERNOS INLINE ====================
-
     /**
      * Switch to a tab with customer data
      */
@@ -1852,7 +1844,7 @@ public class tabRouteActivity extends ListActivity {
         boolean[] permissions = new boolean[3];
         permissions[0] = ModulePrivileges.getInstance().canAccess(ModulePrivileges.MODULE_IMAGES);
         // Module 3 is the maps module, as in hideMenuItemsBasedOnPermissions.
-        permissions[1] = ModulePrivileges.getInstance().canAccess(3);
+        permissions[1] = ModulePrivileges.getInstance().canAccess(Constants.MODULE_MAPS);
         permissions[2] = dao.getConfig().get_OrderByRoute() == dtConfig.OrderByRoute.COLLECTION; // Orden de ruta
 
         // Get customer status
@@ -1897,20 +1889,20 @@ public class tabRouteActivity extends ListActivity {
     }
 
     /**
-     * Renewal checks for rowData; false when a message refused it.
-     */
-    /**
      * The platform menu's lock on the payment entries: a checked row with a nonzero id whose
      * customer has more than one sale keeps its payment, and the message says why.
      */
     private boolean paymentLocked(dtRoute_Daily rowData) {
         if (rowData.get_Checked().equalsIgnoreCase("Y") && rowData.get_id() != 0 && dao.countRepeats(rowData.get_id_Customer()) > 1) {
-            Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), context2);
+            Misc.ShowMessage(getString(R.string.update_not_allowed_exclamation), getString(R.string.payment_update_not_allowed_sale_was_renew), activityContext);
             return true;
         }
         return false;
     }
 
+    /**
+     * Renewal checks for rowData; false when a message refused it.
+     */
     private boolean renewalAllowed() {
         Log.i("TabRouteActivity", "Renovacion de venta");
 
@@ -1923,7 +1915,7 @@ public class tabRouteActivity extends ListActivity {
         // A NumberPayments of zero or less counts as 1, so the division below never divides by
         // zero and the quota is then the whole FinalValue.
         int totalQuotas = rowData.get_NumberPayments() > 0 ? rowData.get_NumberPayments() : 1;
-        double valuePayment = (double) rowData.get_FinalValue() / totalQuotas;
+        double valuePayment = rowData.get_FinalValue() / totalQuotas;
         valuePayment = FormatAndParse.round(valuePayment, 0, 0);
         int paymentsDone = rowData.get_Payment_number();
         int countLoans = dao.countLoans(rowData.get_id_Customer());
@@ -1949,7 +1941,7 @@ public class tabRouteActivity extends ListActivity {
             } else {
                 strMsg = "No es posible renovar una venta nueva, aún cuando esté pagada a totalidad.";
             }
-            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, activityContext);
             return false;
         }
 
@@ -1960,7 +1952,7 @@ public class tabRouteActivity extends ListActivity {
             // mensaje
             strMsg = getString(R.string.impossible_to_renew_sale_not_paid_value) + getString(R.string.currency_sign) + FormatAndParse.FormatCurrency(parcial, 0);
 
-            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, activityContext);
             return false;
         }
 
@@ -1969,7 +1961,7 @@ public class tabRouteActivity extends ListActivity {
             // clientes con otras
             // ventas activas
             strMsg = getString(R.string.impossible_to_renew_customer_with_more_sales);
-            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, context2);
+            Misc.ShowMessage(getString(R.string.impossible_to_renew), strMsg, activityContext);
             return false;
         }
 
@@ -1993,7 +1985,7 @@ public class tabRouteActivity extends ListActivity {
                 dao.useKeyAuth(key, config.get_id_Cash(), 0, "N");
             } else {
                 message = getString(R.string.renew_sale) + ", " + getString(R.string.not_allowed_without_authkey);
-                Misc.ShowMessage(getString(R.string.key_required), message, context2);
+                Misc.ShowMessage(getString(R.string.key_required), message, activityContext);
                 return false;
             }
         }
@@ -2012,17 +2004,17 @@ public class tabRouteActivity extends ListActivity {
         if (itemId == R.id.menu_payment_history) {
             // Historial de pagos de la venta
             Log.i("MenuClick", "Payment history selected for: " + rowData.get_NickName());
-            if (!Misc.IFInternetConnection(context2)) {
-                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+            if (!Misc.IFInternetConnection(activityContext)) {
+                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
             } else {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
-                    int intent = (int) rowData.get_id_Loan();
-                    Intent dialog = new Intent(getApplicationContext(), HistoryPayments.class);
-                    dialog.putExtra("id_loan", intent);
-                    startActivity(dialog);
+                    int loanId = (int) rowData.get_id_Loan();
+                    Intent intent = new Intent(getApplicationContext(), HistoryPayments.class);
+                    intent.putExtra("id_loan", loanId);
+                    startActivity(intent);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
@@ -2107,7 +2099,7 @@ public class tabRouteActivity extends ListActivity {
                 Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
                 // Request code 2 is what onActivityResult treats as a gallery pick.
-                startActivityForResult(pickIntent, 2);
+                startActivityForResult(pickIntent, Constants.SELECT_PICTURE);
             }
 
         } else if (itemId == R.id.menu_view_map) {
@@ -2118,7 +2110,7 @@ public class tabRouteActivity extends ListActivity {
                 Intent mapList = new Intent(getApplicationContext(), MapActivity.class);
                 startActivity(mapList);
             } else {
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
 
         } else if (itemId == R.id.menu_view_customer_map) {
@@ -2132,7 +2124,7 @@ public class tabRouteActivity extends ListActivity {
                 Log.i("Mapview", "Starting MapActivity with customer: " + customer);
                 startActivity(mapViewCustomer);
             } else {
-                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
             }
 
         } else if (itemId == R.id.menu_reorder_item) {
@@ -2144,22 +2136,22 @@ public class tabRouteActivity extends ListActivity {
         } else if (itemId == R.id.menu_customer_info) {
             // Información del cliente
             Log.i("MenuClick", "Customer info selected for: " + rowData.get_NickName());
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int cliId = (int) rowData.get_id_Customer();
-                    Intent mapList = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
-                    mapList.putExtra("idCustomer", cliId);
-                    startActivity(mapList);
+                    Intent customerDetail = new Intent(getApplicationContext(), com.talrilix.route.CustomerDetail.class);
+                    customerDetail.putExtra("idCustomer", cliId);
+                    startActivity(customerDetail);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
         } else if (itemId == R.id.menu_update_customer) {
             // Editar cliente
             Log.i("MenuClick", "Update customer selected for: " + rowData.get_NickName());
-            if (Misc.IFInternetConnection(context2)) {
+            if (Misc.IFInternetConnection(activityContext)) {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
                     int cliId = (int) rowData.get_id_Customer();
@@ -2167,7 +2159,7 @@ public class tabRouteActivity extends ListActivity {
                     updateCli.putExtra("IDCUSTOMER", cliId);
                     startActivity(updateCli);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
@@ -2184,17 +2176,17 @@ public class tabRouteActivity extends ListActivity {
         } else if (itemId == R.id.menu_sales_report) {
             // Reporte de ventas del cliente (SellHistoryActivity)
             Log.i("MenuClick", "Sales report selected for: " + rowData.get_NickName());
-            if (!Misc.IFInternetConnection(context2)) {
-                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), context2);
+            if (!Misc.IFInternetConnection(activityContext)) {
+                Misc.ShowMessage(getString(R.string.sale_history_title), getString(R.string.this_query_requires_internet_please_connect), activityContext);
             } else {
                 String pass = dialogGenerator.dialogPassWithExecutionStop(getString(R.string.password));
                 if (config.get_Password().equals(pass)) {
-                    int intent = (int) rowData.get_id_Customer();
-                    Intent dialog = new Intent(getApplicationContext(), SellHistoryActivity.class);
-                    dialog.putExtra("idCustomer", intent);
-                    startActivity(dialog);
+                    int idCustomer = (int) rowData.get_id_Customer();
+                    Intent intent = new Intent(getApplicationContext(), SellHistoryActivity.class);
+                    intent.putExtra("idCustomer", idCustomer);
+                    startActivity(intent);
                 } else {
-                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), context2);
+                    Misc.ShowMessage(getString(R.string.wrong_password), getString(R.string.a_valid_key_is_needed_to_get_full_customer_data), activityContext);
                 }
             }
 
@@ -2235,7 +2227,7 @@ public class tabRouteActivity extends ListActivity {
         }
 
         // Hide map-related menu items if user doesn't have the maps permission (code 3)
-        boolean canAccessMaps = ModulePrivileges.getInstance().canAccess(3);
+        boolean canAccessMaps = ModulePrivileges.getInstance().canAccess(Constants.MODULE_MAPS);
         Log.i("Mapview", "Map module access check: " + canAccessMaps);
         if (!canAccessMaps) {
             Log.i("Mapview", "Hiding map menu items - module disabled");
@@ -2300,7 +2292,7 @@ public class tabRouteActivity extends ListActivity {
         Log.i("TabRouteActivity", "Showing manual payment dialog for: " + client.get_NickName());
 
         // Accepts digits and a decimal point, with no sign.
-        final EditText input = new EditText(context2);
+        final EditText input = new EditText(activityContext);
         input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
         input.setHint("Ingrese el monto del pago");
 
@@ -2321,7 +2313,7 @@ public class tabRouteActivity extends ListActivity {
         double balance = client.get_FinalValue() - client.get_Amount_paid() - client.get_TAmount_paid();
         message += "Saldo pendiente: $" + String.format("%.0f", balance);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         builder.setTitle("Pago Manual")
             .setMessage(message)
             .setIcon(R.drawable.ic_pay)
@@ -2331,7 +2323,7 @@ public class tabRouteActivity extends ListActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     String value = input.getText().toString().trim();
                     if (value.isEmpty()) {
-                        Toast.makeText(context2, "Por favor ingrese un monto", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, "Por favor ingrese un monto", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -2340,7 +2332,7 @@ public class tabRouteActivity extends ListActivity {
                         // Only amounts above zero go on. Empty text and text that does not parse
                         // are refused by the checks around this one.
                         if (amount <= 0) {
-                            Toast.makeText(context2, "El monto debe ser mayor a 0", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, "El monto debe ser mayor a 0", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -2354,7 +2346,7 @@ public class tabRouteActivity extends ListActivity {
                         Log.d("TabRoute", "Payment processed, data prepared");
 
                         // Show success toast
-                        Toast.makeText(context2, "Pago registrado: $" + String.format("%.2f", amount), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, "Pago registrado: $" + String.format("%.2f", amount), Toast.LENGTH_LONG).show();
 
                         Log.d("TabRoute", "Toast shown");
 
@@ -2364,7 +2356,7 @@ public class tabRouteActivity extends ListActivity {
 
                         if (parent == null) {
                             Log.e("TabRoute", "ERROR: ParentActivity is NULL!");
-                            Toast.makeText(context2, "Error: No se pudo acceder a la actividad principal", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, "Error: No se pudo acceder a la actividad principal", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -2390,7 +2382,7 @@ public class tabRouteActivity extends ListActivity {
                         Log.d("TabRoute", "=== END MANUAL PAYMENT PROCESS ===");
 
                     } catch (NumberFormatException e) {
-                        Toast.makeText(context2, "Monto inválido", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, "Monto inválido", Toast.LENGTH_SHORT).show();
                     }
                 }
             })
@@ -2414,7 +2406,7 @@ public class tabRouteActivity extends ListActivity {
             "Otro motivo"
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
         builder.setTitle("Seleccione el motivo de no pago")
             .setIcon(R.drawable.ic_admiration)
             .setSingleChoiceItems(reasons, -1, null)
@@ -2435,7 +2427,7 @@ public class tabRouteActivity extends ListActivity {
                         saveNoPaymentReasonHere(client, selectedReason);
 
                         // Show confirmation
-                        Toast.makeText(context2, "Motivo registrado: " + selectedReason, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activityContext, "Motivo registrado: " + selectedReason, Toast.LENGTH_LONG).show();
 
                         // Navigate to tabChargeMoneyActivity to finalize
                         // This way the user can review the data and confirm it's correct
@@ -2450,7 +2442,7 @@ public class tabRouteActivity extends ListActivity {
                         // Switch to tabChargeMoneyActivity (section 2 = without payment)
                         parent.switchTab(0, 2);
                     } else {
-                        Toast.makeText(context2, "Por favor seleccione un motivo", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityContext, "Por favor seleccione un motivo", Toast.LENGTH_SHORT).show();
                     }
                 }
             })
@@ -2476,7 +2468,7 @@ public class tabRouteActivity extends ListActivity {
 
         } catch (Exception e) {
             Log.e("TabRouteActivity", "Error processing manual payment: " + e.getMessage());
-            Toast.makeText(context2, "Error al procesar el pago", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "Error al procesar el pago", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2508,7 +2500,7 @@ public class tabRouteActivity extends ListActivity {
 
         } catch (Exception e) {
             Log.e("TabRouteActivity", "Error preparing no payment reason: " + e.getMessage());
-            Toast.makeText(context2, "Error al preparar el motivo", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, "Error al preparar el motivo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2517,7 +2509,7 @@ public class tabRouteActivity extends ListActivity {
      */
     private void handlePixPaymentLinkRequest(dtRoute_Daily client) {
         // Validate internet connectivity
-        if (!Misc.IFInternetConnection(context2)) {
+        if (!Misc.IFInternetConnection(activityContext)) {
             Toast.makeText(this, getString(R.string.pix_error_no_internet), Toast.LENGTH_LONG).show();
             return;
         }
