@@ -249,9 +249,7 @@ public class PhotosTest {
 
     @Test
     public void expenseTakesAPhotoThatTheSyncScreenUploads() throws Exception {
-        office.setModule("imageExpense", "Y");
-        AppFlow.openMain(office);
-        ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
+        ExpensesIncoActivity expenses = expensesWithPhotos();
         expenses.findViewById(R_2.id.btnAddNew).performClick();
         ((EditText) expenses.findViewById(R_2.id.edAmountExpInc)).setText("12000");
         BlockingDialogs.answers.add(1);
@@ -270,9 +268,7 @@ public class PhotosTest {
 
     @Test
     public void aNewExpenseAfterOneWithAPhotoHasNone() throws Exception {
-        office.setModule("imageExpense", "Y");
-        AppFlow.openMain(office);
-        ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
+        ExpensesIncoActivity expenses = expensesWithPhotos();
         android.widget.ListView list = expenses.findViewById(R_2.id.lvExpenses);
         int photographed = list.getCount();
         expenses.findViewById(R_2.id.btnAddNew).performClick();
@@ -295,9 +291,7 @@ public class PhotosTest {
 
     @Test
     public void aGalleryPickWithoutAPathOrNoJpegSavesNothingAndKeepsTheLimitKey() {
-        office.setModule("imageExpense", "Y");
-        AppFlow.openMain(office);
-        ExpensesIncoActivity expenses = Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
+        ExpensesIncoActivity expenses = expensesWithPhotos();
         android.widget.ListView list = expenses.findViewById(R_2.id.lvExpenses);
         int before = list.getCount();
         expenses.findViewById(R_2.id.btnAddNew).performClick();
@@ -318,6 +312,13 @@ public class PhotosTest {
     }
 
     /** The gallery's answer to the expense screen: a picked image whose data column holds this path. */
+    /** The expenses screen, opened from main with the expense-photo module on. */
+    private ExpensesIncoActivity expensesWithPhotos() {
+        office.setModule("imageExpense", "Y");
+        AppFlow.openMain(office);
+        return Robolectric.buildActivity(ExpensesIncoActivity.class).setup().get();
+    }
+
     private void galleryPick(ExpensesIncoActivity expenses, String path) {
         Uri uri = Uri.parse("content://com.example.gallery/images/8");
         shadowOf(app.getContentResolver()).setCursor(uri, new BaseCursor() {

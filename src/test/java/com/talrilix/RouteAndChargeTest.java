@@ -78,7 +78,6 @@ public class RouteAndChargeTest {
     public void routeSortedByCollectionOrderIsReorderedByDragging() {
         MainActivity main = AppFlow.openMain(office);
         tabRouteActivity route = AppFlow.tab(main, tabRouteActivity.class);
-        ListView list = route.getListView();
         AppFlow.pick(route, 0, R.string.sort_unit);
         AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
         sort.getListView().setItemChecked(1, true); // by collection order
@@ -91,12 +90,7 @@ public class RouteAndChargeTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertFalse(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("Moviendo"));
 
-        AppFlow.pick(route, 0, R.string.change_collection_position);
-        android.view.View target = list.getChildAt(2);
-        float x = target.getLeft() + 5, y = target.getTop() + target.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        dragFirstRowTo(route, 2);
 
         assertEquals("Luz papelería", row(route, 0).get_NickName());
         assertEquals("José taller", row(route, 2).get_NickName());
@@ -113,13 +107,7 @@ public class RouteAndChargeTest {
         AppFlow.ok(sort);
         ((EditText) route.findViewById(R.id.edFind)).setText("ía"); // Luz, Pedro, Jorge, Marta
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        AppFlow.pick(route, 0, R.string.change_collection_position);
-        ListView list = route.getListView();
-        android.view.View target = list.getChildAt(2);
-        float x = target.getLeft() + 5, y = target.getTop() + target.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        dragFirstRowTo(route, 2);
 
         assertEquals("Luz papelería", row(route, 2).get_NickName());
         java.util.Set<Integer> numbers = new java.util.HashSet<>();
@@ -417,6 +405,17 @@ public class RouteAndChargeTest {
             assertTrue(sql, c.moveToFirst());
             return c.getDouble(0);
         }
+    }
+
+    /** Picks "change position" on the first row, then holds a touch on the row at position for the drop's 2 s. */
+    private static void dragFirstRowTo(tabRouteActivity route, int position) {
+        AppFlow.pick(route, 0, R.string.change_collection_position);
+        ListView list = route.getListView();
+        android.view.View target = list.getChildAt(position);
+        float x = target.getLeft() + 5, y = target.getTop() + target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     private static dtRoute_Daily row(tabRouteActivity route, int position) {
